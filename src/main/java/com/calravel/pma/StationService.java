@@ -1,0 +1,17 @@
+package com.calravel.pma;
+
+import com.calravel.rbm.data.Station;
+
+import io.reactivex.rxjava3.core.Maybe;
+import retrofit2.Response;
+
+public class StationService {
+
+    /**
+     * @return the station of a successful response, else nothing
+     */
+    public static Maybe<Station> processStationResponse(Response<Station> response) {
+        Station station = response.body();
+        return response.isSuccessful() && station != null ? Maybe.just(station) : Maybe.empty();
+    }
+}
