@@ -7,11 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.calravel.rbm.data.DisplayMethod;
 import com.calravel.rbm.data.Segment;
-import com.sun.net.httpserver.HttpServer;
+import com.calravel.testing.LocalServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -28,34 +27,26 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveFeedsTest {
-    private HttpServer server;
+    private LocalServer server;
 
     @Before
     public void serveFeeds() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/feeds/", exchange -> {
-            byte[] body;
+        server = new LocalServer().handle("/feeds/", exchange -> {
             try {
-                body = Files.readAllBytes(Paths.get("stubs/data", exchange.getRequestURI().getPath()));
-                exchange.sendResponseHeaders(200, body.length);
+                LocalServer.send(exchange, 200, new String(Files.readAllBytes(Paths.get("stubs/data", exchange.getRequestURI().getPath())), StandardCharsets.UTF_8));
             } catch (java.nio.file.NoSuchFileException e) {
-                body = new byte[0];
-                exchange.sendResponseHeaders(404, -1);
-            }
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                LocalServer.send(exchange, 404, "");
             }
         });
-        server.start();
     }
 
     @After
     public void stop() {
-        server.stop(0);
+        server.close();
     }
 
     private URL feed(String name) throws Exception {
-        return new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/feeds/" + name);
+        return new URL(server.url("/feeds/" + name));
     }
 
     private static long time(String pattern, String value) throws Exception {
