@@ -1,0 +1,9 @@
+package com.calravel.player;
+
+public class SbtPlayerException extends Exception {
+
+    public SbtPlayerException(Throwable cause) {
+        super(cause);
+    }
+
+}
