@@ -23,6 +23,8 @@ import com.calravel.player.base.SbtPlayerBase;
 import com.calravel.player.util.ExoPlayers;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 public class SbtPlayerExoVideo extends SbtPlayerBase {
 
@@ -30,7 +32,7 @@ public class SbtPlayerExoVideo extends SbtPlayerBase {
     private final SimpleExoPlayer exo;
     private PlayerView playerView;
     private ImaAdsLoader adsLoader;
-    private Player.Listener exoPlayerListener;
+    private final Map<SbtPlayer.Listener, Player.Listener> exoPlayerListeners = new HashMap<>();
 
     private boolean useController = true;
 
@@ -93,15 +95,13 @@ public class SbtPlayerExoVideo extends SbtPlayerBase {
             return;
         }
         super.addPlayerListener(listener);
-        exoPlayerListener = new Player.Listener() {
+        final Player.Listener exoPlayerListener = new Player.Listener() {
 
             private int oldState = Player.STATE_IDLE;
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playbackState == Player.STATE_BUFFERING) {
-                    listener.onPlayerStateChanged(PlaybackState.PREPARING, isPlayWhenReady());
-                } else if (playbackState == Player.STATE_READY) {
                     listener.onPlayerStateChanged(PlaybackState.PREPARING, isPlayWhenReady());
                 }
                 if (playbackState == Player.STATE_READY && playWhenReady) {
@@ -122,12 +122,14 @@ public class SbtPlayerExoVideo extends SbtPlayerBase {
             }
 
         };
+        exoPlayerListeners.put(listener, exoPlayerListener);
         exo.addListener(exoPlayerListener);
     }
 
     @Override
     public void removePlayerListener(SbtPlayer.Listener listener) {
         super.removePlayerListener(listener);
+        final Player.Listener exoPlayerListener = exoPlayerListeners.remove(listener);
         if (exoPlayerListener != null) {
             this.exo.removeListener(exoPlayerListener);
         }
