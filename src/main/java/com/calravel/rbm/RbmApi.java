@@ -1,0 +1,4 @@
+package com.calravel.rbm;
+
+public class RbmApi {
+}
