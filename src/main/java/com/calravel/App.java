@@ -1,0 +1,88 @@
+package com.calravel;
+
+import android.widget.Toast;
+
+import androidx.annotation.StringRes;
+
+import com.calravel.commons.android.app.BaseApp;
+import com.calravel.component.UnderwritingManager;
+import com.calravel.configuration.SettingsProvider;
+import com.calravel.messaging.CloudMessaging;
+import com.calravel.model.Model;
+import com.calravel.pma.StationService;
+import com.calravel.pma.app.navigation.AppNavigation;
+import com.calravel.pma.common.uid.AppUidProvider;
+import com.calravel.pma.core.assembly.AppInitializer;
+import com.calravel.pma.feature.alarm.data.AlarmService;
+import com.calravel.pma.feature.nowplaying.entity.NowPlayingService;
+import com.calravel.pra.app.cache.CacheDatabase;
+import com.calravel.pra.initialization.Initialization;
+import com.calravel.pra.player.Player;
+import com.calravel.pra.player.service.MediaSessionHelper;
+import com.calravel.service.StationsCacheService;
+
+import javax.inject.Inject;
+
+public class App extends BaseApp {
+    @Inject AlarmService alarmService;
+    @Inject AppUidProvider appUidProvider;
+    @Inject Model mModel;
+    @Inject CacheDatabase mCacheDb;
+    @Inject CloudMessaging cloudMessaging;
+    @Inject NowPlayingService nowPlaying;
+    @Inject Player player;
+    @Inject SettingsProvider settingsProvider;
+    @Inject StationService stationService;
+    @Inject MediaSessionHelper mediaSessionHelper;
+    @Inject AppNavigation navigation;
+    @Inject UnderwritingManager underwritingManager;
+    @Inject Initialization initialization;
+    @Inject StationsCacheService stationCacheService;
+    @Inject AppInitializer appInitializer;
+
+    public static App ctx() {
+        return (App) getInstance();
+    }
+
+    public static SettingsProvider getSettings() {
+        return ctx().settingsProvider;
+    }
+
+    public static Player getAudioService() {
+        return ctx().player;
+    }
+
+    public static StationService getStationsService() {
+        return ctx().stationService;
+    }
+
+    public static Toast toast(String text) {
+        Toast toast = Toast.makeText(ctx(), text, Toast.LENGTH_SHORT);
+        toast.show();
+        return toast;
+    }
+
+    public static Toast toast(@StringRes int text) {
+        return toast(ctx().getString(text));
+    }
+
+    public Model model() {
+        return mModel;
+    }
+
+    public Player player() {
+        return player;
+    }
+
+    public NowPlayingService nowPlaying() {
+        return nowPlaying;
+    }
+
+    public AppNavigation getNavigation() {
+        return navigation;
+    }
+
+    public Initialization getInitialization() {
+        return initialization;
+    }
+}

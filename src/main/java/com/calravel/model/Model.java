@@ -1,0 +1,18 @@
+package com.calravel.model;
+
+import android.content.Context;
+
+import com.calravel.configuration.SettingsProvider;
+import com.calravel.pma.StationService;
+import com.calravel.pma.feature.pbs.passport.PbsPassportManager;
+import com.calravel.pma.feature.registration.entity.RegistrationModelImpl;
+import com.calravel.pra.app.cache.CacheRecordDao;
+import com.calravel.rbm.RbmApi;
+import com.calravel.rbm.api.RbmWebApi;
+
+public class Model {
+    public Model(Context context, StationService stationService, RbmWebApi rbmWebApi, RbmApi rbmApi,
+            RegistrationModelImpl registrationModel, CacheRecordDao cacheRecordDao,
+            PbsPassportManager pbsPassportManager, SettingsProvider settingsProvider) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.calravel.pma.app.navigation;
+
+public interface NavigationRequest {
+}

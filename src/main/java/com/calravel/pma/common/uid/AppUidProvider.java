@@ -1,0 +1,8 @@
+package com.calravel.pma.common.uid;
+
+import android.content.Context;
+
+public class AppUidProvider {
+    public AppUidProvider(Context context) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.calravel.pma.core.assembly;
+
+public interface StartupHook<T> {
+}

@@ -1,0 +1,4 @@
+package com.calravel.pma.feature.main.enitity;
+
+public interface AccountDeletionManager {
+}

@@ -1,0 +1,4 @@
+package com.calravel.pma.feature.main.gateway;
+
+public interface RemoteFileStorage {
+}

@@ -1,0 +1,4 @@
+package com.calravel.pma.feature.main.interactor;
+
+public interface SelectedChannelIdRepo {
+}

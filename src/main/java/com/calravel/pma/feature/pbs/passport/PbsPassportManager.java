@@ -1,0 +1,4 @@
+package com.calravel.pma.feature.pbs.passport;
+
+public interface PbsPassportManager {
+}

@@ -1,0 +1,4 @@
+package com.calravel.pma.feature.player.interactor;
+
+public interface LivePlayerFactoryTypeGateway {
+}

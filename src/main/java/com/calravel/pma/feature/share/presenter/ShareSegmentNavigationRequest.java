@@ -1,0 +1,6 @@
+package com.calravel.pma.feature.share.presenter;
+
+import com.calravel.pma.app.navigation.NavigationRequest;
+
+public class ShareSegmentNavigationRequest implements NavigationRequest {
+}

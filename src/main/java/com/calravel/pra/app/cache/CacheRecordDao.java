@@ -1,0 +1,4 @@
+package com.calravel.pra.app.cache;
+
+public class CacheRecordDao {
+}

@@ -1,0 +1,4 @@
+package com.calravel.pra.player;
+
+public interface Player {
+}
