@@ -1,0 +1,9 @@
+package com.calravel.pma.feature.main.interactor;
+
+import javax.inject.Inject;
+
+public class CheckNotificationStatusUseCase {
+    @Inject
+    public CheckNotificationStatusUseCase() {
+    }
+}

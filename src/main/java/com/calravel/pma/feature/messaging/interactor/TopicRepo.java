@@ -1,0 +1,4 @@
+package com.calravel.pma.feature.messaging.interactor;
+
+public interface TopicRepo {
+}

@@ -1,0 +1,4 @@
+package com.calravel.pma.feature.registration.interactor;
+
+public interface Interactor {
+}
