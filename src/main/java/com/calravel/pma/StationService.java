@@ -1,11 +1,18 @@
 package com.calravel.pma;
 
+import android.content.Context;
+
+import com.calravel.configuration.SettingsProvider;
+import com.calravel.rbm.api.RbmWebApi;
 import com.calravel.rbm.data.Station;
 
 import io.reactivex.rxjava3.core.Maybe;
 import retrofit2.Response;
 
 public class StationService {
+
+    public StationService(Context context, RbmWebApi rbmWebApi, SettingsProvider settingsProvider) {
+    }
 
     /**
      * @return the station of a successful response, else nothing
