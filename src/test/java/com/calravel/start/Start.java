@@ -1,0 +1,238 @@
+package com.calravel.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * The app's start outside the test suite (tools/start.sh): runs the real App and an activity under Robolectric,
+ * follows the activities it starts, takes the user's steps, then prints the texts on screen and saves a screenshot.
+ * System properties: start.open (an activity class, ".x.Y" under com.calravel, or a URI; default the launcher),
+ * start.extras ("key=value;..."), start.steps ("tap:ID;type:ID=TEXT;back;wait:MS", IDs as resource id names,
+ * "android:button1" for a dialog's positive button), start.screenshot (PNG file).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    private final Deque<Screen> screens = new ArrayDeque<>();
+
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        open(startIntent(System.getProperty("start.open", "")), -1);
+        settle(3000);
+        for (String step : System.getProperty("start.steps", "").split(";")) {
+            if (!step.isEmpty()) {
+                System.out.println("> " + step);
+                step(step.trim());
+                settle(3000);
+            }
+        }
+        report(System.getProperty("start.screenshot", "target/start/screen.png"));
+    }
+
+    private Intent startIntent(String open) {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent;
+        if (open.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        } else if (open.contains(":")) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(open)).setPackage(pkg);
+        } else {
+            intent = new Intent().setClassName(pkg, open.startsWith(".") ? "com.calravel" + open : open);
+        }
+        for (String extra : System.getProperty("start.extras", "").split(";")) {
+            int eq = extra.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+            }
+        }
+        return intent;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode) throws ClassNotFoundException {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("(no activity of the app handles " + intent + ")");
+                return;
+            }
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        System.out.println("== " + intent.getComponent().getShortClassName());
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        screens.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
+    }
+
+    /** Lets the app run (its main looper and its background work) and follows the activities it starts and ends. */
+    private void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end && !screens.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Activity top = screens.peek().controller.get();
+            Intent started = shadowOf(top).getNextStartedActivity();
+            if (started != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(top).peekNextStartedActivityForResult();
+                int requestCode = -1;
+                if (forResult != null && forResult.intent.filterEquals(started)) {
+                    requestCode = shadowOf(top).getNextStartedActivityForResult().requestCode;
+                }
+                if (started.getComponent() != null && !started.getComponent().getPackageName().equals(top.getPackageName())) {
+                    System.out.println("(leaves the app: " + started + ")");
+                } else {
+                    screens.peek().controller.pause().stop();
+                    open(started, requestCode);
+                }
+            } else if (top.isFinishing()) {
+                Screen done = screens.pop();
+                done.controller.pause().stop().destroy();
+                System.out.println("== finished " + top.getLocalClassName());
+                while (!screens.isEmpty() && screens.peek().controller.get().isFinishing()) {
+                    screens.pop().controller.destroy();
+                }
+                if (!screens.isEmpty()) {
+                    Screen parent = screens.peek();
+                    if (done.requestCode >= 0) {
+                        shadowOf(parent.controller.get()).receiveResult(top.getIntent(),
+                                shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                    }
+                    parent.controller.restart().resume();
+                }
+            } else {
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    private void step(String step) throws Exception {
+        Activity top = screens.peek().controller.get();
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        if (step.equals("back")) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.onBackPressed();
+            } else {
+                top.onBackPressed();
+            }
+        } else if (step.startsWith("wait:")) {
+            settle(Long.parseLong(arg));
+        } else if (step.startsWith("tap:")) {
+            find(top, arg).performClick();
+        } else if (step.startsWith("type:")) {
+            ((TextView) find(top, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    private static View find(Activity top, String idName) {
+        String pkg = idName.startsWith("android:") ? "android" : top.getPackageName();
+        int id = top.getResources().getIdentifier(idName.substring(idName.indexOf(':') + 1), "id", pkg);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        if (view == null) {
+            view = top.getWindow().getDecorView().findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on screen");
+        }
+        return view;
+    }
+
+    private void report(String screenshot) throws Exception {
+        if (screens.isEmpty()) {
+            System.out.println("(the app has closed)");
+            return;
+        }
+        Activity top = screens.peek().controller.get();
+        System.out.println("== screen: " + top.getLocalClassName());
+        View root = top.getWindow().getDecorView();
+        printTexts(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (dialogRoot != null) {
+            System.out.println("== dialog:");
+            printTexts(dialogRoot);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialogRoot != null) {
+            canvas.translate((width - dialogRoot.getWidth()) / 2f, (height - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+        }
+        File file = new File(screenshot);
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screenshot: " + file.getAbsolutePath());
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = view.getId() != View.NO_ID && view.getId() > 0 ? safeName(view) : "";
+            System.out.println("  " + ((TextView) view).getText() + id);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+
+    private static String safeName(View view) {
+        try {
+            return "  [" + view.getResources().getResourceEntryName(view.getId()) + "]";
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+}
