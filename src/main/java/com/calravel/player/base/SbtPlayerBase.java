@@ -125,6 +125,9 @@ public abstract class SbtPlayerBase implements SbtPlayer {
         mediaSource = source;
         currentIndex = itemIndex;
         playWhenReady = play;
+        if (!play) {
+            doPause();
+        }
         changeState(PlaybackState.PREPARING);
         source.setListener(sourceListener);
         source.prepare();

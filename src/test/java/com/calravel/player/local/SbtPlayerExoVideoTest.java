@@ -142,6 +142,19 @@ public class SbtPlayerExoVideoTest {
     }
 
     @Test
+    public void sourcePreparedNotToPlayStaysPausedAfterPlayback() throws InterruptedException {
+        player.addPlayerListener(listener);
+        player.prepare(SbtMediaSources.of(wav()), true);
+        runUntil("READY true");
+
+        player.prepare(SbtMediaSources.of(wav()), false);
+        runUntil("READY false");
+
+        assertTrue(player.isPaused());
+        assertFalse(player.isPlayWhenReady());
+    }
+
+    @Test
     public void removedListenerHearsNothingMore() throws InterruptedException {
         final List<String> removed = new ArrayList<>();
         final SbtPlayer.Listener first = new Recorder(removed);
