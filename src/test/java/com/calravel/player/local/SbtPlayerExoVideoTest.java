@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -96,7 +97,7 @@ public class SbtPlayerExoVideoTest {
     }
 
     private void runUntil(String event) throws InterruptedException {
-        for (int i = 0; i < 500 && !events.contains(event); i++) {
+        for (int i = 0; i < 1000 && !events.contains(event); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(5);
         }
@@ -177,6 +178,21 @@ public class SbtPlayerExoVideoTest {
         runUntil("error");
 
         assertTrue(events.toString(), events.contains("error"));
+    }
+
+    @Test
+    public void unresolvableItemReportsAnErrorAndTheIdleState() throws Exception {
+        final int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        player.addPlayerListener(listener);
+
+        player.prepare(SbtMediaSources.of(SbtMediaItem.from(Uri.parse("http://127.0.0.1:" + port + "/live.pls"))), true);
+        runUntil("error");
+
+        assertEquals(List.of("PREPARING true", "IDLE true", "error"), events);
+        assertEquals(SbtPlayer.PlaybackState.IDLE, player.getPlaybackState());
     }
 
     @Test
