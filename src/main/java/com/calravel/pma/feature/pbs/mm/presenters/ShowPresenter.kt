@@ -1,0 +1,3 @@
+package com.calravel.pma.feature.pbs.mm.presenters
+
+class ShowPresenter(view: ShowScreen.View) : ShowScreen.Presenter
