@@ -1,0 +1,8 @@
+package com.calravel.pma.feature.player.entity
+
+/** Which player plays the live streams. */
+enum class LivePlayerFactoryType {
+    EXO,
+    SBT,
+    SBT_TWEAKED
+}
