@@ -24,6 +24,8 @@ import com.calravel.service.StationsCacheService;
 import javax.inject.Inject;
 
 public class App extends BaseApp {
+    public static final Keys keys = new Keys(BuildConfig.APPLICATION_ID);
+
     @Inject AlarmService alarmService;
     @Inject AppUidProvider appUidProvider;
     @Inject Model mModel;
@@ -66,6 +68,10 @@ public class App extends BaseApp {
         return toast(ctx().getString(text));
     }
 
+    public static void close() {
+        System.exit(0);
+    }
+
     public Model model() {
         return mModel;
     }
@@ -84,5 +90,18 @@ public class App extends BaseApp {
 
     public Initialization getInitialization() {
         return initialization;
+    }
+
+    /** Names of the app's intent extras, prefixed with its application id. */
+    public static final class Keys {
+        private final String prefix;
+
+        Keys(String prefix) {
+            this.prefix = prefix + ".";
+        }
+
+        public String extra(String name) {
+            return prefix + name;
+        }
     }
 }
