@@ -68,6 +68,10 @@ public class App extends BaseApp {
         return toast(ctx().getString(text));
     }
 
+    public static String getUserAgent() {
+        return BuildConfig.APPLICATION_ID + "/" + BuildConfig.VERSION_NAME;
+    }
+
     public static void close() {
         System.exit(0);
     }

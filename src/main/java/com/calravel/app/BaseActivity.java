@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.calravel.App;
 import com.calravel.model.Model;
 import com.calravel.pma.StationService;
+import com.calravel.pma.app.navigation.AppNavigator;
 import com.calravel.pma.feature.alarm.data.AlarmService;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -25,6 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Generate
     private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
+    private AppNavigator navigator;
 
     public BaseActivity() {
         addOnContextAvailableListener(context -> inject());
@@ -65,5 +67,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Generate
 
     public StationService getStationsService() {
         return App.getStationsService();
+    }
+
+    public AppNavigator getNavigator() {
+        return navigator;
+    }
+
+    public void setNavigator(AppNavigator navigator) {
+        this.navigator = navigator;
     }
 }
