@@ -21,8 +21,11 @@ import com.calravel.pra.player.Player;
 import com.calravel.pra.player.service.MediaSessionHelper;
 import com.calravel.service.StationsCacheService;
 
+import dagger.hilt.android.HiltAndroidApp;
+
 import javax.inject.Inject;
 
+@HiltAndroidApp
 public class App extends BaseApp {
     public static final Keys keys = new Keys(BuildConfig.APPLICATION_ID);
 
