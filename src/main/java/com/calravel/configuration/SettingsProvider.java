@@ -2,7 +2,23 @@ package com.calravel.configuration;
 
 import android.content.Context;
 
-public class SettingsProvider {
+import com.calravel.commons.android.app.SimplePreferences;
+
+/** The app's settings, kept in its shared preferences. */
+public class SettingsProvider extends SimplePreferences {
+    private static final String FIRST_START = "firstStart";
+
+    public final PrefString tutorialShownForAppVersion = prefString("tutorialShownForAppVersion", null);
+
     public SettingsProvider(Context context) {
+        super(context, "settings");
+    }
+
+    public boolean isFirstStart() {
+        return getPrefs().getBoolean(FIRST_START, true);
+    }
+
+    public void setFirstStart(boolean firstStart) {
+        getPrefs().edit().putBoolean(FIRST_START, firstStart).apply();
     }
 }
