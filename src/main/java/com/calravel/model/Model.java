@@ -11,8 +11,15 @@ import com.calravel.rbm.RbmApi;
 import com.calravel.rbm.api.RbmWebApi;
 
 public class Model {
+    private final RegistrationModelImpl registration;
+
     public Model(Context context, StationService stationService, RbmWebApi rbmWebApi, RbmApi rbmApi,
             RegistrationModelImpl registrationModel, CacheRecordDao cacheRecordDao,
             PbsPassportManager pbsPassportManager, SettingsProvider settingsProvider) {
+        this.registration = registrationModel;
+    }
+
+    public RegistrationModelImpl getRegistration() {
+        return registration;
     }
 }
