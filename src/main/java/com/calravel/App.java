@@ -21,8 +21,11 @@ import com.calravel.pra.player.Player;
 import com.calravel.pra.player.service.MediaSessionHelper;
 import com.calravel.service.StationsCacheService;
 
+import dagger.hilt.android.HiltAndroidApp;
+
 import javax.inject.Inject;
 
+@HiltAndroidApp
 public class App extends BaseApp {
     public static final Keys keys = new Keys(BuildConfig.APPLICATION_ID);
 
@@ -66,6 +69,10 @@ public class App extends BaseApp {
 
     public static Toast toast(@StringRes int text) {
         return toast(ctx().getString(text));
+    }
+
+    public static String getUserAgent() {
+        return BuildConfig.APPLICATION_ID + "/" + BuildConfig.VERSION_NAME;
     }
 
     public static void close() {
