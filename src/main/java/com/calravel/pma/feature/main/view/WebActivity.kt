@@ -69,6 +69,6 @@ class WebActivity : Hilt_WebActivity() {
         val audioUrl: String? = null,
         val segment: Segment? = null,
     ) : Parcelable {
-        fun launcher() = WebActivity::class.pmaIntent(this)
+        fun launcher() = pmaIntent(WebActivity::class, this)
     }
 }
