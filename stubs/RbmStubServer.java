@@ -1,0 +1,141 @@
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+/**
+ * Stand-in for the RBM server (the app's backend), answering from the data files under stubs/data:
+ * GET /station_groups/{id}.xml (the group of the station with that id), /stations.xml (every station),
+ * /user.xml (the user of the request's Basic credentials, from users.txt "login:password" lines), and the files
+ * that the data names (feeds, playlists, ...; an image path answers a blank PNG). The data's host
+ * http://rbm.stub.example is replaced by the host the request came to, so the links lead back here.
+ * Run: java stubs/RbmStubServer.java PORT [DATA_DIR]
+ */
+public class RbmStubServer {
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mP8/x8AAwMCAO+ip1sAAAAASUVORK5CYII=");
+    private static final Pattern STATION = Pattern.compile("<station>.*?</station>", Pattern.DOTALL);
+
+    private final Path data;
+
+    RbmStubServer(Path data) {
+        this.data = data;
+    }
+
+    /** Starts a server on the loopback address and the port (0: any free one) and returns it. */
+    public static HttpServer start(int port, Path data) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        RbmStubServer stub = new RbmStubServer(data);
+        server.createContext("/", exchange -> {
+            try {
+                stub.answer(exchange);
+            } catch (RuntimeException | IOException e) {
+                send(exchange, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        HttpServer server = start(Integer.parseInt(args[0]), Paths.get(args.length > 1 ? args[1] : "stubs/data"));
+        System.out.println("RBM stub on http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String origin = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        Matcher group = Pattern.compile("/station_groups/(\\d+)\\.xml").matcher(path);
+        if (group.matches()) {
+            for (String xml : stationGroups()) {
+                if (stations(xml).stream().anyMatch(s -> s.contains("<id>" + group.group(1) + "</id>"))) {
+                    sendXml(exchange, origin, xml);
+                    return;
+                }
+            }
+            send(exchange, 404, "text/plain", new byte[0]);
+        } else if (path.equals("/stations.xml")) {
+            StringBuilder all = new StringBuilder("<station-group>\n  <stations>\n");
+            for (String xml : stationGroups()) {
+                stations(xml).forEach(s -> all.append("    ").append(s).append('\n'));
+            }
+            sendXml(exchange, origin, all.append("  </stations>\n</station-group>\n").toString());
+        } else if (path.equals("/user.xml")) {
+            String login = user(exchange.getRequestHeaders().getFirst("Authorization"));
+            if (login == null) {
+                exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"rbm\"");
+                send(exchange, 401, "text/plain", new byte[0]);
+            } else {
+                sendXml(exchange, origin, "<user><login>" + login + "</login></user>\n");
+            }
+        } else if (path.startsWith("/images/")) {
+            send(exchange, 200, "image/png", PNG);
+        } else {
+            Path file = data.resolve(path.substring(1)).normalize();
+            if (file.startsWith(data) && Files.isRegularFile(file)) {
+                sendXml(exchange, origin, new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 404, "text/plain", new byte[0]);
+            }
+        }
+    }
+
+    private List<String> stationGroups() throws IOException {
+        List<String> groups = new ArrayList<>();
+        try (Stream<Path> files = Files.list(data)) {
+            for (Path file : (Iterable<Path>) files.sorted()::iterator) {
+                if (file.getFileName().toString().startsWith("station_group")) {
+                    groups.add(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return groups;
+    }
+
+    private static List<String> stations(String xml) {
+        List<String> stations = new ArrayList<>();
+        Matcher m = STATION.matcher(xml);
+        while (m.find()) {
+            stations.add(m.group());
+        }
+        return stations;
+    }
+
+    /** @return the login of Basic credentials that users.txt holds, else null */
+    private String user(String authorization) throws IOException {
+        if (authorization == null || !authorization.startsWith("Basic ")) {
+            return null;
+        }
+        String credentials = new String(Base64.getDecoder().decode(authorization.substring(6).trim()),
+                StandardCharsets.UTF_8);
+        Path users = data.resolve("users.txt");
+        boolean known = Files.exists(users) && Files.readAllLines(users).contains(credentials);
+        return known ? credentials.substring(0, credentials.indexOf(':')) : null;
+    }
+
+    private static void sendXml(HttpExchange exchange, String origin, String body) throws IOException {
+        String type = body.startsWith("<") ? "application/xml" : "text/plain";
+        send(exchange, 200, type, body.replace("http://rbm.stub.example", origin).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
