@@ -3,15 +3,30 @@ package com.calravel.pma;
 import android.content.Context;
 
 import com.calravel.configuration.SettingsProvider;
+import com.calravel.rbm.RbmApi;
 import com.calravel.rbm.api.RbmWebApi;
+import com.calravel.rbm.api.StationGroupResponseConverter;
 import com.calravel.rbm.data.Station;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
 import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 import retrofit2.Response;
 
 public class StationService {
+    private final RbmWebApi rbmWebApi;
+    private final SettingsProvider settingsProvider;
+    private volatile List<Station> stations = new ArrayList<>();
 
     public StationService(Context context, RbmWebApi rbmWebApi, SettingsProvider settingsProvider) {
+        this.rbmWebApi = rbmWebApi;
+        this.settingsProvider = settingsProvider;
     }
 
     /**
@@ -20,5 +35,68 @@ public class StationService {
     public static Maybe<Station> processStationResponse(Response<Station> response) {
         Station station = response.body();
         return response.isSuccessful() && station != null ? Maybe.just(station) : Maybe.empty();
+    }
+
+    // The start: the station configuration of this build or of the user's primary station.
+
+    /** @return whether this build lets the user pick the primary station (it names no station group) */
+    public boolean isNonBranded() {
+        return RbmApi.config.stationGroupId == 0;
+    }
+
+    public boolean isPrimaryStationSelected() {
+        return settingsProvider.getPrimaryStationId() != 0;
+    }
+
+    /** Loads the stations of this build's group, or of the primary station's group, and keeps them. */
+    public Single<List<Station>> loadStations() {
+        int groupId = isNonBranded() ? settingsProvider.getPrimaryStationId() : RbmApi.config.stationGroupId;
+        return fetch(rbmWebApi.service().stationGroup(groupId)).doOnSuccess(loaded -> stations = loaded);
+    }
+
+    /** @return every station the server offers, to pick the primary one from */
+    public Single<List<Station>> loadAllStations() {
+        return fetch(rbmWebApi.service().stations());
+    }
+
+    public List<Station> getStations() {
+        return stations;
+    }
+
+    /** @return the station of the group's or the user's choice, else the first one */
+    public Station getPrimaryStation() {
+        int id = isNonBranded() ? settingsProvider.getPrimaryStationId() : RbmApi.config.stationGroupId;
+        for (Station station : stations) {
+            if (station.getId() == id) {
+                return station;
+            }
+        }
+        return stations.isEmpty() ? null : stations.get(0);
+    }
+
+    /** @return whether the primary station's content asks for an account that the user hasn't got */
+    public boolean isRegistrationRequired() {
+        Station primary = getPrimaryStation();
+        return primary != null && primary.hasAuthenticatedLiveContent()
+                && !settingsProvider.getCredentialsProvider().isValidCredentials();
+    }
+
+    private static Single<List<Station>> fetch(Call<ResponseBody> call) {
+        return Single.fromCallable(() -> {
+            Response<ResponseBody> response = call.execute();
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new ServiceException(response.code());
+            }
+            try (ResponseBody body = response.body()) {
+                return StationGroupResponseConverter.deserializeXml(body.string());
+            }
+        }).subscribeOn(Schedulers.io());
+    }
+
+    /** The server answered, with an error. */
+    public static class ServiceException extends IOException {
+        public ServiceException(int code) {
+            super("HTTP " + code);
+        }
     }
 }

@@ -2,9 +2,38 @@ package com.calravel.rbm.api;
 
 import android.content.Context;
 
+import com.calravel.commons.connection.http.Httpx;
 import com.calravel.pma.feature.registration.entity.RegistrationModelImpl;
+import com.calravel.rbm.RbmApi;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 public class RbmWebApi {
+    private final Service service;
+
     public RbmWebApi(Context context, RegistrationModelImpl registrationModel) {
+        RbmApi.config.init(context);
+        service = new Retrofit.Builder()
+                .baseUrl(RbmApi.config.baseUrl)
+                .callFactory(request -> Httpx.getClient().newCall(request))
+                .build()
+                .create(Service.class);
+    }
+
+    public Service service() {
+        return service;
+    }
+
+    /** The RBM server's requests; the XML answers are read with the converters of com.calravel.rbm.api. */
+    public interface Service {
+        @GET("station_groups/{id}.xml")
+        Call<ResponseBody> stationGroup(@Path("id") int stationGroupId);
+
+        @GET("stations.xml")
+        Call<ResponseBody> stations();
     }
 }

@@ -7,11 +7,31 @@ import com.calravel.model.Model;
 import com.calravel.pma.feature.main.enitity.AccountDeletionManager;
 import com.calravel.rbm.RbmApi;
 
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import javax.inject.Inject;
 
 public class AccountDeletionManagerImpl implements AccountDeletionManager {
+    private final SettingsProvider settingsProvider;
+    private final RbmApi rbmApi;
+
     @Inject
     public AccountDeletionManagerImpl(Model model, RemoteFileStorage remoteFileStorage, SettingsProvider settingsProvider,
             RbmApi rbmApi, Context context) {
+        this.settingsProvider = settingsProvider;
+        this.rbmApi = rbmApi;
+    }
+
+    /** A requested deletion is still processing while the server still knows the account. */
+    @Override
+    public Single<DeletionState> getDeletionState() {
+        return Single.fromCallable(() -> {
+            if (!settingsProvider.isAccountDeletionRequested()) {
+                return DeletionState.NOT_REQUESTED;
+            }
+            boolean known = rbmApi.checkLogin(settingsProvider.getUserLogin(), settingsProvider.getUserPassword());
+            return known ? DeletionState.IN_PROGRESS : DeletionState.DONE;
+        }).subscribeOn(Schedulers.io());
     }
 }

@@ -4,6 +4,14 @@ import com.calravel.configuration.SettingsProvider;
 import com.calravel.rbm.RbmApi;
 
 public class RegistrationModelImpl {
+    private final SettingsProvider settingsProvider;
+
     public RegistrationModelImpl(RbmApi rbmApi, SettingsProvider settingsProvider) {
+        this.settingsProvider = settingsProvider;
+    }
+
+    /** @return whether the user has registered or logged in: the settings hold the RBM credentials */
+    public boolean isAuthorized() {
+        return settingsProvider.getCredentialsProvider().isValidCredentials();
     }
 }
