@@ -1,7 +1,10 @@
 package com.calravel.app;
 
+import android.view.LayoutInflater;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
 
 import com.calravel.App;
 import com.calravel.model.Model;
@@ -13,6 +16,10 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import javax.inject.Inject;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base of the app's activities: it holds the Hilt activity component, injects itself once its
@@ -65,5 +72,29 @@ public abstract class BaseActivity extends AppCompatActivity implements Generate
 
     public StationService getStationsService() {
         return App.getStationsService();
+    }
+
+    // For InitialActivity: its view-binding delegate, the child-security switch and the starting flag.
+
+    private boolean childSecurityCheckEnabled = true;
+    private boolean starting;
+
+    /** @return the binding that {@code inflate} makes with this activity's layout inflater, on first use */
+    protected <T extends ViewBinding> Lazy<T> viewBinding(Function1<LayoutInflater, T> inflate) {
+        return LazyKt.lazy(() -> inflate.invoke(getLayoutInflater()));
+    }
+
+    /** The start screen turns off the child-security check that the app's screens are under. */
+    public void setChildSecurityCheckEnabled(boolean enabled) {
+        childSecurityCheckEnabled = enabled;
+    }
+
+    /** @return whether this is the screen that starts the app */
+    public boolean isStarting() {
+        return starting;
+    }
+
+    public void setStarting(boolean starting) {
+        this.starting = starting;
     }
 }
