@@ -19,6 +19,7 @@ import java.util.stream.Stream;
 /**
  * Stand-in for the RBM server (the app's backend), answering from the data files under stubs/data:
  * GET /station_groups/{id}.xml (the group of the station with that id), /stations.xml (every station),
+ * /schedules/{id}.xml (the station's schedule of the day),
  * /user.xml (the user of the request's Basic credentials, from users.txt "login:password" lines), and the files
  * that the data names (feeds, playlists, ...; an image path answers a blank PNG). The data's host
  * http://rbm.stub.example is replaced by the host the request came to, so the links lead back here.
@@ -81,15 +82,21 @@ public class RbmStubServer {
             } else {
                 sendXml(exchange, origin, "<user><login>" + login + "</login></user>\n");
             }
+        } else if (path.matches("/schedules/\\d+\\.xml")) {
+            // the day's schedule of the station (query date=YYYY-MM-DD): the data holds one for every day
+            sendFile(exchange, origin, data.resolve("schedules_" + path.replaceAll("\\D", "") + ".xml"));
         } else if (path.startsWith("/images/")) {
             send(exchange, 200, "image/png", PNG);
         } else {
-            Path file = data.resolve(path.substring(1)).normalize();
-            if (file.startsWith(data) && Files.isRegularFile(file)) {
-                sendXml(exchange, origin, new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
-            } else {
-                send(exchange, 404, "text/plain", new byte[0]);
-            }
+            sendFile(exchange, origin, data.resolve(path.substring(1)).normalize());
+        }
+    }
+
+    private void sendFile(HttpExchange exchange, String origin, Path file) throws IOException {
+        if (file.startsWith(data) && Files.isRegularFile(file)) {
+            sendXml(exchange, origin, new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        } else {
+            send(exchange, 404, "text/plain", new byte[0]);
         }
     }
 

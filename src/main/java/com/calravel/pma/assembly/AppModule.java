@@ -13,6 +13,7 @@ import com.calravel.pma.app.data.db.AppDatabase;
 import com.calravel.pma.app.navigation.AppNavigation;
 import com.calravel.pma.app.navigation.NavigationHandler;
 import com.calravel.pma.app.navigation.NavigationRequest;
+import com.calravel.pma.common.imageloader.ImageLoaderStartupHook;
 import com.calravel.pma.common.uid.AppUidProvider;
 import com.calravel.pma.core.assembly.AppInitializer;
 import com.calravel.pma.core.assembly.StartupHook;
@@ -167,6 +168,6 @@ public class AppModule {
     @Provides
     @ElementsIntoSet
     static Set<StartupHook<App>> startupHookSet() {
-        return Collections.emptySet();
+        return Collections.singleton(new ImageLoaderStartupHook());
     }
 }
