@@ -20,8 +20,9 @@ import java.util.stream.Stream;
  * Stand-in for the RBM server (the app's backend), answering from the data files under stubs/data:
  * GET /station_groups/{id}.xml (the group of the station with that id), /stations.xml (every station),
  * /schedules/{id}.xml (the station's schedule of the day),
- * /user.xml (the user of the request's Basic credentials, from users.txt "login:password" lines), and the files
- * that the data names (feeds, playlists, ...; an image path answers a blank PNG). The data's host
+ * /user.xml (the user of the request's Basic credentials, from users.txt "login:password" lines), the files under
+ * stubs/data by their path (the feeds), and what else the data names: images (a blank PNG), audio (MP3 of silence),
+ * stream playlists (HLS, of that audio) and web pages (a page titled by its path). The data's host
  * http://rbm.stub.example is replaced by the host the request came to, so the links lead back here.
  * Run: java stubs/RbmStubServer.java PORT [DATA_DIR]
  */
@@ -87,6 +88,17 @@ public class RbmStubServer {
             sendFile(exchange, origin, data.resolve("schedules_" + path.replaceAll("\\D", "") + ".xml"));
         } else if (path.startsWith("/images/")) {
             send(exchange, 200, "image/png", PNG);
+        } else if (path.startsWith("/audio/") && path.endsWith(".mp3")) {
+            send(exchange, 200, "audio/mpeg", silence(10));
+        } else if (path.startsWith("/audio/") && path.endsWith(".m3u8")) {
+            // a live HLS playlist of the stream, whose segment is the stream's name as MP3
+            String segment = path.substring(path.lastIndexOf('/') + 1).replace(".m3u8", ".mp3");
+            send(exchange, 200, "application/vnd.apple.mpegurl", ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n"
+                    + "#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:10.0,\n" + segment + "\n").getBytes(StandardCharsets.UTF_8));
+        } else if (!path.contains(".") && !Files.exists(data.resolve(path.substring(1)))) {
+            // a web page that the data links to (a story, a segment, a sponsor)
+            send(exchange, 200, "text/html", ("<html><head><title>" + path + "</title></head><body><h1>" + path
+                    + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
         } else {
             sendFile(exchange, origin, data.resolve(path.substring(1)).normalize());
         }
@@ -98,6 +110,16 @@ public class RbmStubServer {
         } else {
             send(exchange, 404, "text/plain", new byte[0]);
         }
+    }
+
+    /** @return an MP3 of silence: MPEG-1 layer III frames (128 kbit/s, 44.1 kHz) with no audio data */
+    private static byte[] silence(int seconds) {
+        int frames = seconds * 44100 / 1152;
+        byte[] mp3 = new byte[frames * 417];
+        for (int i = 0; i < frames; i++) {
+            System.arraycopy(new byte[] {(byte) 0xFF, (byte) 0xFB, (byte) 0x90, 0x64}, 0, mp3, i * 417, 4);
+        }
+        return mp3;
     }
 
     private List<String> stationGroups() throws IOException {
