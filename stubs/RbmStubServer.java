@@ -19,6 +19,7 @@ import java.util.stream.Stream;
 /**
  * Stand-in for the RBM server (the app's backend), answering from the data files under stubs/data:
  * GET /station_groups/{id}.xml (the group of the station with that id), /stations.xml (every station),
+ * /programs/{id}/segments.xml?start=&end= (the program with its segments aired in those days, YYYY-MM-DD),
  * /schedules/{id}.xml (the station's schedule of the day),
  * /user.xml (the user of the request's Basic credentials, from users.txt "login:password" lines), the files under
  * stubs/data by their path (the feeds), and what else the data names: images (a blank PNG), audio (MP3 of silence),
@@ -83,6 +84,15 @@ public class RbmStubServer {
             } else {
                 sendXml(exchange, origin, "<user><login>" + login + "</login></user>\n");
             }
+        } else if (path.matches("/programs/\\d+/segments\\.xml")) {
+            Path file = data.resolve("program_" + path.replaceAll("\\D", "") + ".xml");
+            if (Files.exists(file)) {
+                String query = exchange.getRequestURI().getQuery();
+                sendXml(exchange, origin, segmentsAired(new String(Files.readAllBytes(file), StandardCharsets.UTF_8),
+                        param(query, "start", "0000-00-00"), param(query, "end", "9999-99-99")));
+            } else {
+                send(exchange, 404, "text/plain", new byte[0]);
+            }
         } else if (path.matches("/schedules/\\d+\\.xml")) {
             // the day's schedule of the station (query date=YYYY-MM-DD): the data holds one for every day
             sendFile(exchange, origin, data.resolve("schedules_" + path.replaceAll("\\D", "") + ".xml"));
@@ -110,6 +120,27 @@ public class RbmStubServer {
         } else {
             send(exchange, 404, "text/plain", new byte[0]);
         }
+    }
+
+    /** @return the program with only its segments aired from the day start to the day end (YYYY-MM-DD, included) */
+    private static String segmentsAired(String program, String start, String end) {
+        Matcher m = Pattern.compile("\\s*<segment>.*?<air-date>(\\d{4}-\\d\\d-\\d\\d).*?</segment>", Pattern.DOTALL)
+                .matcher(program);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            boolean aired = m.group(1).compareTo(start) >= 0 && m.group(1).compareTo(end) <= 0;
+            m.appendReplacement(out, aired ? Matcher.quoteReplacement(m.group()) : "");
+        }
+        return m.appendTail(out).toString();
+    }
+
+    private static String param(String query, String name, String otherwise) {
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return pair.substring(name.length() + 1);
+            }
+        }
+        return otherwise;
     }
 
     /** @return an MP3 of silence: MPEG-1 layer III frames (128 kbit/s, 44.1 kHz) with no audio data */

@@ -2,15 +2,22 @@ package com.calravel.pma;
 
 import android.content.Context;
 
+import com.calravel.commons.serialization.SerDes;
 import com.calravel.configuration.SettingsProvider;
 import com.calravel.rbm.RbmApi;
 import com.calravel.rbm.api.RbmWebApi;
 import com.calravel.rbm.api.StationGroupResponseConverter;
+import com.calravel.rbm.data.Program;
 import com.calravel.rbm.data.Station;
 
 import java.io.IOException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.OptionalInt;
 
 import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Single;
@@ -66,12 +73,8 @@ public class StationService {
     /** @return the station of the group's or the user's choice, else the first one */
     public Station getPrimaryStation() {
         int id = isNonBranded() ? settingsProvider.getPrimaryStationId() : RbmApi.config.stationGroupId;
-        for (Station station : stations) {
-            if (station.getId() == id) {
-                return station;
-            }
-        }
-        return stations.isEmpty() ? null : stations.get(0);
+        Station station = getStationFromMemOrNull(id);
+        return station != null || stations.isEmpty() ? station : stations.get(0);
     }
 
     /** @return whether the primary station's content asks for an account that the user hasn't got */
@@ -79,6 +82,47 @@ public class StationService {
         Station primary = getPrimaryStation();
         return primary != null && primary.hasAuthenticatedLiveContent()
                 && !settingsProvider.getCredentialsProvider().isValidCredentials();
+    }
+
+    /** @return the program with its segments aired from start to end (days included), null if the server has none */
+    public Program getOnDemandProgramSegments(int programId, Date start, Date end) {
+        DateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        try {
+            Response<ResponseBody> response = rbmWebApi.service()
+                    .programSegments(programId, day.format(start), day.format(end)).execute();
+            if (response.code() == 404) {
+                return null;
+            }
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new ServiceException(response.code());
+            }
+            try (ResponseBody body = response.body()) {
+                return SerDes.XML.get().deserialize(body.string(), Program.class);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Program " + programId + " not loaded", e);
+        }
+    }
+
+    /** @return the loaded station of that id, else null */
+    public Station getStationFromMemOrNull(int stationId) {
+        for (Station station : stations) {
+            if (station.getId() == stationId) {
+                return station;
+            }
+        }
+        return null;
+    }
+
+    /** @return whether the station has a live stream to play */
+    public static boolean isStationPlayable(Station station) {
+        return station != null && station.getDefaultStream() != null;
+    }
+
+    /** @return the station group of this build, none in a non-branded build */
+    public static OptionalInt getStationGroupId() {
+        int id = RbmApi.config.stationGroupId;
+        return id != 0 ? OptionalInt.of(id) : OptionalInt.empty();
     }
 
     private static Single<List<Station>> fetch(Call<ResponseBody> call) {

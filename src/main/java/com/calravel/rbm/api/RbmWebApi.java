@@ -11,6 +11,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public class RbmWebApi {
     private final Service service;
@@ -35,5 +36,9 @@ public class RbmWebApi {
 
         @GET("stations.xml")
         Call<ResponseBody> stations();
+
+        @GET("programs/{id}/segments.xml")
+        Call<ResponseBody> programSegments(@Path("id") int programId, @Query("start") String startDay,
+                @Query("end") String endDay);
     }
 }
