@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -56,6 +57,10 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        // The device starts locked: Robolectric's keyguard, when unlocked, fails InitialActivity's
+        // requestDismissKeyguard(activity, null), whose callback Android lets be null.
+        KeyguardManager keyguard = RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class);
+        shadowOf(keyguard).setKeyguardLocked(true);
         open(startIntent(System.getProperty("start.open", "")), -1);
         settle(3000);
         for (String step : System.getProperty("start.steps", "").split(";")) {
