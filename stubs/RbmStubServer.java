@@ -1,0 +1,201 @@
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+/**
+ * Stand-in for the RBM server (the app's backend), answering from the data files under stubs/data:
+ * GET /station_groups/{id}.xml (the group of the station with that id), /stations.xml (every station),
+ * /programs/{id}/segments.xml?start=&end= (the program with its segments aired in those days, YYYY-MM-DD),
+ * /schedules/{id}.xml (the station's schedule of the day),
+ * /user.xml (the user of the request's Basic credentials, from users.txt "login:password" lines), the files under
+ * stubs/data by their path (the feeds), and what else the data names: images (a blank PNG), audio (MP3 of silence),
+ * stream playlists (HLS, of that audio) and web pages (a page titled by its path). The data's host
+ * http://rbm.stub.example is replaced by the host the request came to, so the links lead back here.
+ * Run: java stubs/RbmStubServer.java PORT [DATA_DIR]
+ */
+public class RbmStubServer {
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mP8/x8AAwMCAO+ip1sAAAAASUVORK5CYII=");
+    private static final Pattern STATION = Pattern.compile("<station>.*?</station>", Pattern.DOTALL);
+
+    private final Path data;
+
+    RbmStubServer(Path data) {
+        this.data = data;
+    }
+
+    /** Starts a server on the loopback address and the port (0: any free one) and returns it. */
+    public static HttpServer start(int port, Path data) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        RbmStubServer stub = new RbmStubServer(data);
+        server.createContext("/", exchange -> {
+            try {
+                stub.answer(exchange);
+            } catch (RuntimeException | IOException e) {
+                send(exchange, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        HttpServer server = start(Integer.parseInt(args[0]), Paths.get(args.length > 1 ? args[1] : "stubs/data"));
+        System.out.println("RBM stub on http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String origin = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        Matcher group = Pattern.compile("/station_groups/(\\d+)\\.xml").matcher(path);
+        if (group.matches()) {
+            for (String xml : stationGroups()) {
+                if (stations(xml).stream().anyMatch(s -> s.contains("<id>" + group.group(1) + "</id>"))) {
+                    sendXml(exchange, origin, xml);
+                    return;
+                }
+            }
+            send(exchange, 404, "text/plain", new byte[0]);
+        } else if (path.equals("/stations.xml")) {
+            StringBuilder all = new StringBuilder("<station-group>\n  <stations>\n");
+            for (String xml : stationGroups()) {
+                stations(xml).forEach(s -> all.append("    ").append(s).append('\n'));
+            }
+            sendXml(exchange, origin, all.append("  </stations>\n</station-group>\n").toString());
+        } else if (path.equals("/user.xml")) {
+            String login = user(exchange.getRequestHeaders().getFirst("Authorization"));
+            if (login == null) {
+                exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"rbm\"");
+                send(exchange, 401, "text/plain", new byte[0]);
+            } else {
+                sendXml(exchange, origin, "<user><login>" + login + "</login></user>\n");
+            }
+        } else if (path.matches("/programs/\\d+/segments\\.xml")) {
+            Path file = data.resolve("program_" + path.replaceAll("\\D", "") + ".xml");
+            if (Files.exists(file)) {
+                String query = exchange.getRequestURI().getQuery();
+                sendXml(exchange, origin, segmentsAired(new String(Files.readAllBytes(file), StandardCharsets.UTF_8),
+                        param(query, "start", "0000-00-00"), param(query, "end", "9999-99-99")));
+            } else {
+                send(exchange, 404, "text/plain", new byte[0]);
+            }
+        } else if (path.matches("/schedules/\\d+\\.xml")) {
+            // the day's schedule of the station (query date=YYYY-MM-DD): the data holds one for every day
+            sendFile(exchange, origin, data.resolve("schedules_" + path.replaceAll("\\D", "") + ".xml"));
+        } else if (path.startsWith("/images/")) {
+            send(exchange, 200, "image/png", PNG);
+        } else if (path.startsWith("/audio/") && path.endsWith(".mp3")) {
+            send(exchange, 200, "audio/mpeg", silence(10));
+        } else if (path.startsWith("/audio/") && path.endsWith(".m3u8")) {
+            // a live HLS playlist of the stream, whose segment is the stream's name as MP3
+            String segment = path.substring(path.lastIndexOf('/') + 1).replace(".m3u8", ".mp3");
+            send(exchange, 200, "application/vnd.apple.mpegurl", ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n"
+                    + "#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:10.0,\n" + segment + "\n").getBytes(StandardCharsets.UTF_8));
+        } else if (!path.contains(".") && !Files.exists(data.resolve(path.substring(1)))) {
+            // a web page that the data links to (a story, a segment, a sponsor)
+            send(exchange, 200, "text/html", ("<html><head><title>" + path + "</title></head><body><h1>" + path
+                    + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+        } else {
+            sendFile(exchange, origin, data.resolve(path.substring(1)).normalize());
+        }
+    }
+
+    private void sendFile(HttpExchange exchange, String origin, Path file) throws IOException {
+        if (file.startsWith(data) && Files.isRegularFile(file)) {
+            sendXml(exchange, origin, new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        } else {
+            send(exchange, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    /** @return the program with only its segments aired from the day start to the day end (YYYY-MM-DD, included) */
+    private static String segmentsAired(String program, String start, String end) {
+        Matcher m = Pattern.compile("\\s*<segment>.*?<air-date>(\\d{4}-\\d\\d-\\d\\d).*?</segment>", Pattern.DOTALL)
+                .matcher(program);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            boolean aired = m.group(1).compareTo(start) >= 0 && m.group(1).compareTo(end) <= 0;
+            m.appendReplacement(out, aired ? Matcher.quoteReplacement(m.group()) : "");
+        }
+        return m.appendTail(out).toString();
+    }
+
+    private static String param(String query, String name, String otherwise) {
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return pair.substring(name.length() + 1);
+            }
+        }
+        return otherwise;
+    }
+
+    /** @return an MP3 of silence: MPEG-1 layer III frames (128 kbit/s, 44.1 kHz) with no audio data */
+    private static byte[] silence(int seconds) {
+        int frames = seconds * 44100 / 1152;
+        byte[] mp3 = new byte[frames * 417];
+        for (int i = 0; i < frames; i++) {
+            System.arraycopy(new byte[] {(byte) 0xFF, (byte) 0xFB, (byte) 0x90, 0x64}, 0, mp3, i * 417, 4);
+        }
+        return mp3;
+    }
+
+    private List<String> stationGroups() throws IOException {
+        List<String> groups = new ArrayList<>();
+        try (Stream<Path> files = Files.list(data)) {
+            for (Path file : (Iterable<Path>) files.sorted()::iterator) {
+                if (file.getFileName().toString().startsWith("station_group")) {
+                    groups.add(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return groups;
+    }
+
+    private static List<String> stations(String xml) {
+        List<String> stations = new ArrayList<>();
+        Matcher m = STATION.matcher(xml);
+        while (m.find()) {
+            stations.add(m.group());
+        }
+        return stations;
+    }
+
+    /** @return the login of Basic credentials that users.txt holds, else null */
+    private String user(String authorization) throws IOException {
+        if (authorization == null || !authorization.startsWith("Basic ")) {
+            return null;
+        }
+        String credentials = new String(Base64.getDecoder().decode(authorization.substring(6).trim()),
+                StandardCharsets.UTF_8);
+        Path users = data.resolve("users.txt");
+        boolean known = Files.exists(users) && Files.readAllLines(users).contains(credentials);
+        return known ? credentials.substring(0, credentials.indexOf(':')) : null;
+    }
+
+    private static void sendXml(HttpExchange exchange, String origin, String body) throws IOException {
+        String type = body.startsWith("<") ? "application/xml" : "text/plain";
+        send(exchange, 200, type, body.replace("http://rbm.stub.example", origin).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
