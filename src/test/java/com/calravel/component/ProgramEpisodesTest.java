@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.calravel.R;
 import com.calravel.pma.StationService;
 import com.calravel.rbm.RbmApi;
+import com.calravel.rbm.api.RbmWebApi;
 import com.calravel.rbm.data.Program;
 import com.calravel.testing.LocalServer;
 
@@ -46,6 +47,11 @@ public class ProgramEpisodesTest {
         RbmApi.config.baseUrl = server.url("/");
     }
 
+    private static StationService service() {
+        return new StationService(RuntimeEnvironment.getApplication(),
+                new RbmWebApi(RuntimeEnvironment.getApplication(), null), null);
+    }
+
     @After
     public void stop() {
         server.close();
@@ -53,7 +59,7 @@ public class ProgramEpisodesTest {
 
     @Test
     public void loadsTheEpisodesOfAPeriod() {
-        StationService service = new StationService(RuntimeEnvironment.getApplication(), null, null);
+        StationService service = service();
         Program program = service.getOnDemandProgramSegments(1201, new GregorianCalendar(2022, 10, 24).getTime(),
                 new GregorianCalendar(2022, 11, 1).getTime());
         assertEquals(Program.ProgramGroupingStyle.WEEK, program.getGroupingStyle());
@@ -64,7 +70,7 @@ public class ProgramEpisodesTest {
 
     @Test
     public void filtersTheListByTypedText() throws Exception {
-        Program program = new StationService(RuntimeEnvironment.getApplication(), null, null)
+        Program program = service()
                 .getOnDemandProgramSegments(1201, new Date(), new Date());
         List<Object> rows = new ArrayList<>();
         rows.add("Play entire show");
