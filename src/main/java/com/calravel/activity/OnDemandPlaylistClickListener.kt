@@ -55,8 +55,8 @@ class OnDemandPlaylistClickListener(
         val arguments = SegmentDetailsActivity.Arguments()
         arguments.segment = selectedSegment
 
-        val segmentText: String? = selectedSegment.getSegmentDescription()
+        val segmentText: String? = selectedSegment.segmentDescription
         arguments.useHtmlTemplate = !segmentText.isNullOrBlank()
-        SegmentDetailsActivity.start(arguments, context)
+        with(SegmentDetailsActivity) { arguments.start(context) }
     }
 }

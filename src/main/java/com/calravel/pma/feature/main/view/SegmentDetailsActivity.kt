@@ -61,10 +61,10 @@ class SegmentDetailsActivity : Hilt_SegmentDetailsActivity() {
                                 .filterNot { dm -> dm == DisplayMethod.UNSPECIFIED }
                                 .mapToBoolean { dm -> dm == DisplayMethod.IN_APP_DESCRIPTION }
                             val converter = DisplayMethodConverter()
-                            if (o.forceOverride || DisplayMethod.UNSPECIFIED.equals(defaultValue)) {
+                            if (o.forceOverride || segment.displayMethod == DisplayMethod.UNSPECIFIED) {
                                 converter.deserialize(o.value)
                             } else {
-                                defaultValue
+                                segment.displayMethod
                             }
                         }
                         .mapToBoolean { dm -> dm == DisplayMethod.IN_APP_DESCRIPTION }
@@ -187,7 +187,7 @@ class SegmentDetailsActivity : Hilt_SegmentDetailsActivity() {
     private fun onSegmentChanged(segment: Segment?) {
         val fragmentManager = this.supportFragmentManager
         val contentFragment = fragmentManager.findFragmentById(vb.contentRoot.id)
-        if (contentFragment != null && contentFragment is SegmentDetailsFragment) {
+        if (contentFragment != null && contentFragment is SegmentDetailsFragment && segment != null) {
             contentFragment.onSegmentChanged(segment)
         }
     }
