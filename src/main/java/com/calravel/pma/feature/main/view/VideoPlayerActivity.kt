@@ -1,7 +1,10 @@
 package com.calravel.pma.feature.main.view
 
+import android.os.Bundle
+import com.calravel.commons.extension.android.os.delegate
 import com.calravel.pma.feature.pbs.passport.PbsPassportManager
 import com.calravel.pra.player.Player
+import com.calravel.rbm.data.Segment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -13,4 +16,16 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
 
     @Inject
     lateinit var player: Player
+
+    /** The launch arguments: the video and what the player shows about it. */
+    class Arguments(val bundle: Bundle = Bundle()) {
+        var segment by bundle.delegate<Segment>(null)
+        var imageUrl by bundle.delegate<String>(null)
+        var videoPath by bundle.delegate<String>(null)
+        var videoTitle by bundle.delegate("")
+        var description by bundle.delegate<CharSequence>("")
+        var videoSubtitle by bundle.delegate("")
+        var shareUrl by bundle.delegate<String>(null)
+        var videoCollection by bundle.delegate<String>(null)
+    }
 }
