@@ -1,0 +1,59 @@
+package com.calravel.pma.feature.main.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.res.Configuration;
+
+import com.calravel.model.ScreenSize;
+import com.calravel.rbm.data.Underwriting;
+import com.calravel.rbm.data.VisualAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Which of an underwriting's visual ads the ad view shows, for the device's screen. */
+@RunWith(RobolectricTestRunner.class)
+public class UnderwritingAdsTest {
+
+    private static VisualAd ad(Underwriting underwriting, String style, String orientation, int width) {
+        VisualAd ad = new VisualAd();
+        ad.setStyle(style);
+        ad.setOrientation(orientation);
+        ad.setWidth(width);
+        ad.setHeight(50);
+        underwriting.getVisualAds().add(ad);
+        return ad;
+    }
+
+    @Test
+    public void picksTheAdOfTheOrientationThenSizeThenWidth() {
+        Underwriting underwriting = new Underwriting();
+        VisualAd full = ad(underwriting, VisualAd.STYLE_FULL_MEDIUM, "Portrait", 320);
+        VisualAd small = ad(underwriting, VisualAd.STYLE_BANNER_SMALL, "Portrait", 320);
+        VisualAd medium = ad(underwriting, VisualAd.STYLE_BANNER_MEDIUM, "Portrait", 600);
+        VisualAd wide = ad(underwriting, VisualAd.STYLE_BANNER_MEDIUM, "Landscape", 900);
+        VisualAd.Style banner = new VisualAd.Style(VisualAd.Type.BANNER, VisualAd.Size.MEDIUM);
+
+        assertSame(medium, VisualAdsKt.pickTheBestAdSize(underwriting, banner, Configuration.ORIENTATION_PORTRAIT, 320));
+        assertSame(wide, VisualAdsKt.pickTheBestAdSize(underwriting, banner, Configuration.ORIENTATION_LANDSCAPE, 320));
+        assertSame(small, VisualAdsKt.pickTheBestAdSize(underwriting,
+                new VisualAd.Style(VisualAd.Type.BANNER, VisualAd.Size.SMALL), Configuration.ORIENTATION_PORTRAIT, 900));
+        assertSame(full, VisualAdsKt.pickTheBestAdSize(underwriting,
+                new VisualAd.Style(VisualAd.Type.FULL, VisualAd.Size.LARGE), Configuration.ORIENTATION_LANDSCAPE, 0));
+        assertNull(VisualAdsKt.pickTheBestAdSize(new Underwriting(), banner, Configuration.ORIENTATION_PORTRAIT, 320));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void screenSizeOfTheDevice() {
+        ScreenSize size = ScreenSize.getSystemValue(RuntimeEnvironment.getApplication());
+        assertEquals(ScreenSize.XLARGE, size);
+        assertEquals(VisualAd.Size.XLARGE, VisualAd.Size.parse(size.stringValue));
+        assertEquals(ScreenSize.MEDIUM, ScreenSize.parse("Medium"));
+    }
+}
