@@ -234,7 +234,7 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
                 mSegmentList.add(segment);
             }
         }
-        Log.i(TAG, "segments size: " + mProgram.getSegments().size());
+        Log.i(TAG, "segments size: " + list.size());
     }
 
     private void loadSegments(@NonNull LocalDate start, @NonNull LocalDate end) {
@@ -243,7 +243,7 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
         if (program != null && program.getSegments() != null) {
             Program.ProgramGroupingStyle groupingStyle = program.getGroupingStyle();
             mProgram.setGroupingStyle(LangUtils.check(groupingStyle, Program.ProgramGroupingStyle.DAY));
-            Log.i(TAG, "segments size: " + mProgram.getSegments().size());
+            Log.i(TAG, "segments size: " + program.getSegments().size());
             for (Segment segment : program.getSegments()) {
                 segment.setProgram(mProgram);
                 boolean isContain = false;
