@@ -21,4 +21,18 @@ public class SettingsProvider extends SimplePreferences {
     public void setFirstStart(boolean firstStart) {
         getPrefs().edit().putBoolean(FIRST_START, firstStart).apply();
     }
+
+    // The user's RBM account (registration and login).
+
+    public String getUserLogin() {
+        return getPrefs().getString("userLogin", "");
+    }
+
+    public String getUserPassword() {
+        return getPrefs().getString("userPassword", "");
+    }
+
+    public void setUserCredentials(String login, String password) {
+        getPrefs().edit().putString("userLogin", login).putString("userPassword", password).apply();
+    }
 }

@@ -13,11 +13,13 @@ import com.calravel.pma.feature.registration.entity.FormData
 import com.calravel.pma.feature.registration.interactor.Interactor
 import com.calravel.rbm.AuthenticationException
 import com.calravel.rbm.RbmRequestErrorException
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
  * ViewModel for the registration form display and actions.
  */
+@HiltViewModel
 class RegistrationViewModel @Inject constructor(interactor: Interactor) : ViewModel() {
 
     private val interactorAsync = AsyncTaskWrapper(Interactor::class.java, interactor)
