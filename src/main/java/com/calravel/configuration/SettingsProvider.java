@@ -35,4 +35,15 @@ public class SettingsProvider extends SimplePreferences {
     public void setUserCredentials(String login, String password) {
         getPrefs().edit().putString("userLogin", login).putString("userPassword", password).apply();
     }
+
+    // Account deletion (account settings).
+
+    /** @return the id of the station the user chose as primary, 0 if none */
+    public int getPrimaryStationId() {
+        return getPrefs().getInt("primaryStationId", 0);
+    }
+
+    public void setAccountDeletionRequested(boolean requested) {
+        getPrefs().edit().putBoolean("accountDeletionRequested", requested).apply();
+    }
 }

@@ -7,11 +7,32 @@ import com.calravel.model.Model;
 import com.calravel.pma.feature.main.enitity.AccountDeletionManager;
 import com.calravel.rbm.RbmApi;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.time.ZonedDateTime;
+
 import javax.inject.Inject;
 
 public class AccountDeletionManagerImpl implements AccountDeletionManager {
+    private final RemoteFileStorage remoteFileStorage;
+    private final SettingsProvider settingsProvider;
+
     @Inject
     public AccountDeletionManagerImpl(Model model, RemoteFileStorage remoteFileStorage, SettingsProvider settingsProvider,
             RbmApi rbmApi, Context context) {
+        this.remoteFileStorage = remoteFileStorage;
+        this.settingsProvider = settingsProvider;
+    }
+
+    /** Uploads the request file (named by the user's login) and remembers that the deletion was requested. */
+    @Override
+    public Completable requestDeletion() {
+        return Completable.fromAction(() -> {
+            String login = settingsProvider.getUserLogin();
+            remoteFileStorage.upload(login + ".json", FileContentModelKt.accountDeletionRequestJson(ZonedDateTime.now(),
+                    settingsProvider.getPrimaryStationId(), login));
+            settingsProvider.setAccountDeletionRequested(true);
+        }).subscribeOn(Schedulers.io());
     }
 }

@@ -5,7 +5,14 @@ import com.calravel.model.Model;
 import javax.inject.Inject;
 
 public class AccountLogoutUseCase {
+    private final Model model;
+
     @Inject
     public AccountLogoutUseCase(Model model) {
+        this.model = model;
+    }
+
+    public void execute() {
+        model.getRegistration().logout();
     }
 }

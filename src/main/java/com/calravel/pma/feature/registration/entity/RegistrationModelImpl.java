@@ -6,10 +6,23 @@ import com.calravel.configuration.SettingsProvider;
 import com.calravel.rbm.RbmApi;
 
 public class RegistrationModelImpl {
+    private final SettingsProvider settingsProvider;
+
     public RegistrationModelImpl(RbmApi rbmApi, SettingsProvider settingsProvider) {
+        this.settingsProvider = settingsProvider;
     }
 
     public boolean isValidEmail(String email) {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /** @return the login of the user's RBM account, empty when not registered or logged out */
+    public String getLogin() {
+        return settingsProvider.getUserLogin();
+    }
+
+    /** Forgets the user's credentials. */
+    public void logout() {
+        settingsProvider.setUserCredentials("", "");
     }
 }
