@@ -1,0 +1,66 @@
+package com.calravel.pma.feature.main.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import android.widget.TextView
+
+/**
+ * A row of tabs, one per station of its [adapter]. A tap first goes to the [OnTabClickListener], which may consume
+ * it; otherwise the tab becomes the selected one and the [OnTabSelectListener] hears of it.
+ */
+class PagedTabsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
+
+    fun interface OnTabClickListener {
+        fun onTabClick(position: Int): Boolean
+    }
+
+    fun interface OnTabSelectListener {
+        fun onTabSelect(position: Int)
+    }
+
+    private var onTabClickListener: OnTabClickListener? = null
+    private var onTabSelectListener: OnTabSelectListener? = null
+
+    var adapter: StreamPickerAdapter? = null
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+
+    var selectedTabIndex: Int = 0
+        set(value) {
+            field = value
+            for (i in 0 until childCount) {
+                getChildAt(i).isSelected = i == value
+            }
+        }
+
+    fun setOnTabClickListener(listener: OnTabClickListener?) {
+        onTabClickListener = listener
+    }
+
+    fun setOnTabSelectListener(listener: OnTabSelectListener?) {
+        onTabSelectListener = listener
+    }
+
+    /** Rebuilds the tabs from the adapter. */
+    fun notifyDataSetChanged() {
+        removeAllViews()
+        val adapter = adapter ?: return
+        for (position in 0 until adapter.count) {
+            addView(TextView(context).apply {
+                text = adapter.getPageTitle(position) ?: adapter.get(position).name
+                isSelected = position == selectedTabIndex
+                setOnClickListener { onTabTap(position) }
+            })
+        }
+    }
+
+    private fun onTabTap(position: Int) {
+        if (onTabClickListener?.onTabClick(position) != true) {
+            selectedTabIndex = position
+            onTabSelectListener?.onTabSelect(position)
+        }
+    }
+}
