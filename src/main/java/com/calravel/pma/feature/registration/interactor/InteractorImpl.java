@@ -59,7 +59,7 @@ public class InteractorImpl implements Interactor {
                     throw e;
                 }
                 if (!rbmApi.checkLogin(login, password)) {
-                    throw new LoginException(LOGIN_TAKEN);
+                    throw new LoginException("The password does not match the account of " + login);
                 }
             }
             settingsProvider.setUserCredentials(login, password);
