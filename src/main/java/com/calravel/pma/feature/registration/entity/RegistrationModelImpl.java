@@ -20,4 +20,14 @@ public class RegistrationModelImpl {
     public boolean isValidEmail(String email) {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
+
+    /** @return the login of the user's RBM account, empty when not registered or logged out */
+    public String getLogin() {
+        return settingsProvider.getUserLogin();
+    }
+
+    /** Forgets the user's credentials. */
+    public void logout() {
+        settingsProvider.setUserCredentials("", "");
+    }
 }
