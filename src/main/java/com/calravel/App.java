@@ -17,6 +17,7 @@ import com.calravel.pma.feature.alarm.data.AlarmService;
 import com.calravel.pma.feature.nowplaying.entity.NowPlayingService;
 import com.calravel.pra.app.cache.CacheDatabase;
 import com.calravel.pra.initialization.Initialization;
+import com.calravel.pra.metrics.Metrics;
 import com.calravel.pra.player.Player;
 import com.calravel.pra.player.service.MediaSessionHelper;
 import com.calravel.service.StationsCacheService;
@@ -78,6 +79,13 @@ public class App extends BaseApp {
 
     public Player player() {
         return player;
+    }
+
+    // The app's metrics (added for the player feature)
+    private final Metrics metrics = new Metrics();
+
+    public Metrics metrics() {
+        return metrics;
     }
 
     public NowPlayingService nowPlaying() {

@@ -1,5 +1,8 @@
 package com.calravel.app;
 
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -57,6 +60,19 @@ public abstract class BaseActivity extends AppCompatActivity implements Generate
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    // Screen rotation (added for PrerollActivity): an activity stays in portrait unless it allows rotating
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!isAllowedToRotate()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    protected boolean isAllowedToRotate() {
+        return false;
     }
 
     public Model getModel() {

@@ -1,11 +1,342 @@
 package com.calravel.pra.player;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.calravel.pma.common.uid.AppUidProvider;
+import com.calravel.player.SbtMediaItem;
+import com.calravel.player.SbtMediaSource;
+import com.calravel.player.SbtMediaSources;
+import com.calravel.player.SbtPlayer;
+import com.calravel.player.SbtPlayerException;
+import com.calravel.player.local.SbtPlayerExoVideo;
+import com.calravel.player.local.SbtPlayerLocal;
+import com.calravel.rbm.data.Program;
+import com.calravel.rbm.data.Segment;
+import com.calravel.rbm.data.Station;
+import com.calravel.rbm.data.Stream;
 import com.calravel.service.StationsCacheService;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.Pair;
+
 public class PlayerImpl implements Player {
+    private static final long TIMELINE_PERIOD_MS = 500L;
+
+    final Callbacks mCallbacks = new Callbacks();
+    private final StationsCacheService stationsCacheService;
+    private final List<OnTimelineChangeListener> timelineListeners = new CopyOnWriteArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable timelineTick = this::dispatchTimeline;
+    private SgRewind sgRewind;
+    private SbtPlayerLocal playerLocal;
+    private boolean liveMode = true;
+    private Station station;
+    private Stream stream;
+    private Segment segment;
+    private long lastPosition = -1L;
+    private long lastDuration = -1L;
+    private long lastBuffered = -1L;
+
     public PlayerImpl(Context context, AppUidProvider uidProvider, StationsCacheService stationsCacheService) {
+        this.stationsCacheService = stationsCacheService;
+    }
+
+    /** The local player, made on first use (its ExoPlayer needs the running app). */
+    SbtPlayer getPlayerLocal() {
+        if (playerLocal == null) {
+            playerLocal = new SbtPlayerLocal(new SbtPlayerExoVideo());
+            playerLocal.addPlayerListener(mCallbacks);
+        }
+        return playerLocal;
+    }
+
+    private SgRewind sgRewind() {
+        if (sgRewind == null) {
+            sgRewind = new SgRewind(this, stationsCacheService);
+        }
+        return sgRewind;
+    }
+
+    Stream getStream() {
+        return stream;
+    }
+
+    @Override
+    public void addCallback(Callback callback) {
+        mCallbacks.callbacks.addIfAbsent(callback);
+    }
+
+    @Override
+    public void removeCallback(Callback callback) {
+        mCallbacks.callbacks.remove(callback);
+    }
+
+    @Override
+    public void registerOnTimelineChangeListener(OnTimelineChangeListener listener) {
+        if (!timelineListeners.contains(listener)) {
+            timelineListeners.add(listener);
+        }
+        handler.removeCallbacks(timelineTick);
+        handler.post(timelineTick);
+    }
+
+    @Override
+    public void unregisterOnTimelineChangeListener(OnTimelineChangeListener listener) {
+        timelineListeners.remove(listener);
+        if (timelineListeners.isEmpty()) {
+            handler.removeCallbacks(timelineTick);
+        }
+    }
+
+    private void dispatchTimeline() {
+        if (timelineListeners.isEmpty()) {
+            return;
+        }
+        final SbtPlayer p = getPlayerLocal();
+        final Long rewindPosition = liveMode ? sgRewind().getPosition() : null;
+        final long position = rewindPosition != null ? rewindPosition : p.getPosition();
+        final long duration = rewindPosition != null ? sgRewind().getDuration() : p.getDuration();
+        final long buffered = rewindPosition != null ? sgRewind().getBufferDuration()
+                : position + p.getBufferDuration();
+        for (OnTimelineChangeListener l : timelineListeners) {
+            l.onTimelineChange(position, position != lastPosition, duration, duration != lastDuration,
+                    buffered, buffered != lastBuffered);
+        }
+        lastPosition = position;
+        lastDuration = duration;
+        lastBuffered = buffered;
+        handler.postDelayed(timelineTick, TIMELINE_PERIOD_MS);
+    }
+
+    @Override
+    public void playLive(Station station) {
+        this.station = station;
+        stream = station.getDefaultStream();
+        segment = null;
+        liveMode = true;
+        sgRewind().onPlayerStop();
+        mCallbacks.onSwitchToLive(station);
+        if (stream == null || stream.getUrl() == null) {
+            getPlayerLocal().stop();
+            return;
+        }
+        play(SbtMediaItem.from(Uri.parse(stream.getUrl())), true);
+        sgRewind().onPlayerPlayLive();
+    }
+
+    @Override
+    public void setLiveDataAndSwitch(Station station) {
+        if (station != null) {
+            playLive(station);
+        }
+    }
+
+    @Override
+    public void playOnDemand(Segment segment, Program program, boolean play) {
+        playOnDemandSegment(segment, program, null, play);
+    }
+
+    @Override
+    public void playOnDemandSegment(Segment segment, Program program, String logoUri, boolean play) {
+        if (program != null && segment.getProgram() == null) {
+            segment.setProgram(program);
+        }
+        this.segment = segment;
+        liveMode = false;
+        sgRewind().onPlayerStop();
+        mCallbacks.onSwitchToOnDemand(segment);
+        final String url = segment.hasVideo() ? segment.getVideoUrl() : segment.getAudioUrl();
+        if (url == null) {
+            getPlayerLocal().stop();
+            return;
+        }
+        play(SbtMediaItem.from(Uri.parse(url)), play);
+    }
+
+    private void play(SbtMediaItem item, boolean play) {
+        final SbtMediaSource source = SbtMediaSources.of(item);
+        getPlayerLocal().prepare(source, play);
+    }
+
+    @Override
+    public void play() {
+        if (liveMode && station != null) {
+            playLive(station);
+        } else if (!liveMode && segment != null) {
+            playOnDemandSegment(segment, null, null, true);
+        }
+    }
+
+    @Override
+    public void pause() {
+        getPlayerLocal().setPlayWhenReady(false);
+    }
+
+    @Override
+    public void resume() {
+        getPlayerLocal().setPlayWhenReady(true);
+    }
+
+    @Override
+    public void stop() {
+        getPlayerLocal().stop();
+        sgRewind().onPlayerStop();
+    }
+
+    @Override
+    public void skipToNext() {
+        getPlayerLocal().next();
+    }
+
+    @Override
+    public void seekRelative(long deltaMs) {
+        if (liveMode && sgRewind().seekRelative(deltaMs)) {
+            return;
+        }
+        final SbtPlayer p = getPlayerLocal();
+        p.seekTo(Math.max(0L, p.getPosition() + deltaMs));
+    }
+
+    @Override
+    public Pair<Boolean, Boolean> canSgRewind() {
+        return sgRewind().onPlayerCanSgRewind();
+    }
+
+    @Override
+    public void playSgRewindNext() {
+        sgRewind().onPlayerPlaySgRewindNext();
+    }
+
+    @Override
+    public void playSgRewindPrev() {
+        sgRewind().onPlayerPlaySgRewindPrev();
+    }
+
+    @Override
+    public boolean isStarted() {
+        return getPlayerLocal().isStarted();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return getPlayerLocal().isPlaying();
+    }
+
+    @Override
+    public boolean isPaused() {
+        return getPlayerLocal().isPaused();
+    }
+
+    @Override
+    public boolean isPlayWhenReady() {
+        return getPlayerLocal().isPlayWhenReady();
+    }
+
+    @Override
+    public SbtPlayer.PlaybackState getPlaybackState() {
+        return getPlayerLocal().getPlaybackState();
+    }
+
+    @Override
+    public boolean isLiveMode() {
+        return liveMode;
+    }
+
+    @Override
+    public boolean isOnDemandMode() {
+        return !liveMode;
+    }
+
+    @Override
+    public Station getStation() {
+        return station;
+    }
+
+    @Override
+    public Station getCurrentlyPlayingStation() {
+        return liveMode ? station : null;
+    }
+
+    @Override
+    public Segment getSegment() {
+        return segment;
+    }
+
+    @Override
+    public int getBufferedPercentage() {
+        return getPlayerLocal().getLoadingPercentage();
+    }
+
+    @Override
+    public void setVisualOutContainer(ViewGroup container) {
+        getPlayerLocal().setVisualOutContainer(container);
+    }
+
+    @Override
+    public void setUseController(boolean use) {
+        getPlayerLocal().setUseController(use);
+    }
+
+    /** No cast session: no cast device is available here. */
+    @Override
+    public boolean isRemoteSessionEnabled() {
+        return false;
+    }
+
+    @Override
+    @Deprecated
+    public SbtPlayer getUnderlyingLocalPlayer() {
+        return getPlayerLocal();
+    }
+
+    /** Hands the local player's events and the app's own to every registered callback. */
+    static class Callbacks implements Callback {
+        final CopyOnWriteArrayList<Callback> callbacks = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void onPlayerStateChanged(SbtPlayer.PlaybackState state, boolean playWhenReady) {
+            for (Callback c : callbacks) c.onPlayerStateChanged(state, playWhenReady);
+        }
+
+        @Override
+        public void onError(SbtPlayerException e) {
+            for (Callback c : callbacks) c.onError(e);
+        }
+
+        @Override
+        public void onItemTransition(SbtMediaSource source, SbtMediaItem item, int positionInWindow) {
+            for (Callback c : callbacks) c.onItemTransition(source, item, positionInWindow);
+        }
+
+        @Override
+        public void onAdEvent(SbtPlayer.AdEvent adEvent) {
+            for (Callback c : callbacks) c.onAdEvent(adEvent);
+        }
+
+        @Override
+        public void onSwitchToLive(Station station) {
+            for (Callback c : callbacks) c.onSwitchToLive(station);
+        }
+
+        @Override
+        public void onSwitchToOnDemand(Segment segment) {
+            for (Callback c : callbacks) c.onSwitchToOnDemand(segment);
+        }
+
+        @Override
+        public void onPrerollStarted() {
+            for (Callback c : callbacks) c.onPrerollStarted();
+        }
+
+        @Override
+        public void onSgRewindShiftChanged(int shiftSeconds) {
+            for (Callback c : callbacks) c.onSgRewindShiftChanged(shiftSeconds);
+        }
     }
 }

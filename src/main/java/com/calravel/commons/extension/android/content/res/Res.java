@@ -1,5 +1,8 @@
 package com.calravel.commons.extension.android.content.res;
 
+import android.content.res.Resources;
+
+import androidx.annotation.BoolRes;
 import androidx.annotation.StringRes;
 
 import com.calravel.commons.android.app.Ctx;
@@ -9,5 +12,13 @@ public final class Res {
 
     public static String str(@StringRes int id) {
         return Ctx.res().getString(id);
+    }
+
+    public static boolean bool(@BoolRes int id) {
+        return Ctx.res().getBoolean(id);
+    }
+
+    public static Resources get() {
+        return Ctx.res();
     }
 }

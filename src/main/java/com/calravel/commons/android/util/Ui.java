@@ -1,0 +1,39 @@
+package com.calravel.commons.android.util;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
+/** View helpers. */
+public final class Ui {
+
+    private Ui() {
+    }
+
+    /** Shows the view, or takes it out of the layout (GONE). */
+    public static void setDisplaying(View view, boolean displaying) {
+        if (view != null) {
+            view.setVisibility(displaying ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Shows the view, or hides it keeping its place (INVISIBLE). */
+    public static void setVisibility(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public static void setTint(ImageView view, @ColorRes int color) {
+        view.setColorFilter(ContextCompat.getColor(view.getContext(), color));
+    }
+
+    /** @return a copy of the drawable that can be tinted without changing the shared one */
+    public static Drawable getMutableDrawable(Resources res, @DrawableRes int id) {
+        return ResourcesCompat.getDrawable(res, id, null).mutate();
+    }
+}

@@ -1,0 +1,23 @@
+package com.calravel.pra.metrics;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.calravel.pra.metrics.google.GoogleAnalytics;
+
+/**
+ * The app's usage metrics: screen views and analytics events. No analytics service is reachable here, so they are
+ * written to the log.
+ */
+public class Metrics {
+    private static final String TAG = "Metrics";
+    private final GoogleAnalytics analytics = new GoogleAnalytics();
+
+    public void setScreenName(Activity activity, String screenName) {
+        Log.i(TAG, "screen " + screenName + " (" + activity.getClass().getSimpleName() + ")");
+    }
+
+    public GoogleAnalytics analytics() {
+        return analytics;
+    }
+}
