@@ -14,6 +14,8 @@ for aar in "$target"/aar/*.aar; do
     dir=$target/aar-unpacked/$name
     unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+    # Kotlin finds a library's top-level functions (e.g. viewModelScope) through its module file
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         # aapt 1 reads the libraries' values only after these rewrites
         find "$dir/res" -name '*.xml' -path '*/values*' -exec sed -i -E \

@@ -9,10 +9,28 @@ import com.calravel.pma.feature.registration.entity.RegistrationModelImpl;
 import com.calravel.pra.app.cache.CacheRecordDao;
 import com.calravel.rbm.RbmApi;
 import com.calravel.rbm.api.RbmWebApi;
+import com.calravel.rbm.data.Station;
 
 public class Model {
     public Model(Context context, StationService stationService, RbmWebApi rbmWebApi, RbmApi rbmApi,
             RegistrationModelImpl registrationModel, CacheRecordDao cacheRecordDao,
             PbsPassportManager pbsPassportManager, SettingsProvider settingsProvider) {
+    }
+
+    // Added for the player feature: the live station the user selected, and the member authorization
+    private volatile Station liveSelectedStation;
+    private volatile boolean userAuthorized;
+
+    public Station getLiveSelectedStation() {
+        return liveSelectedStation;
+    }
+
+    public void setLiveSelectedStation(Station station) {
+        liveSelectedStation = station;
+    }
+
+    /** @return whether a member has logged in, which authenticated live content needs */
+    public boolean isUserAuthorized() {
+        return userAuthorized;
     }
 }

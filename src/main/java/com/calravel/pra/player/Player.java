@@ -60,6 +60,8 @@ public interface Player {
 
     void skipToNext();
 
+    void seekTo(long positionMs);
+
     void seekRelative(long deltaMs);
 
     Pair<Boolean, Boolean> canSgRewind();

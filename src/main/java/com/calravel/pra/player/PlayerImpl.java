@@ -195,6 +195,14 @@ public class PlayerImpl implements Player {
     }
 
     @Override
+    public void seekTo(long positionMs) {
+        if (liveMode && sgRewind().seek(positionMs)) {
+            return;
+        }
+        getPlayerLocal().seekTo(positionMs);
+    }
+
+    @Override
     public void seekRelative(long deltaMs) {
         if (liveMode && sgRewind().seekRelative(deltaMs)) {
             return;

@@ -1,4 +1,5 @@
 package com.calravel.pma.feature.main.interactor;
 
 public interface ConfigurationRepo {
+    StationConfiguration getConfigurationForStation(int stationId);
 }

@@ -26,9 +26,11 @@ import com.calravel.pra.player.Player
 import com.calravel.rbm.data.Segment
 import com.calravel.rbm.data.Station
 import com.calravel.rbm.data.Stations
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PlayerControlViewModel @Inject constructor(
     private val player: Player,
     private val selectedChannelIdRepo: SelectedChannelIdRepo,
@@ -126,7 +128,7 @@ class PlayerControlViewModel @Inject constructor(
     private val _collapsedSwitchToLiveVisible = MutableLiveData<Boolean>()
     val prevBtnDisplaying: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val nextBtnDisplaying: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
-    val displaySharePanel: MutableLiveData<Boolean?> = MutableLiveData()
+    val displaySharePanel: MutableLiveData<Boolean> = MutableLiveData()
 
     private val _promptPanel = MutableLiveData<PromptType>()
     private val _promptPlayBtnColor = MutableLiveData<Int>()
@@ -138,7 +140,7 @@ class PlayerControlViewModel @Inject constructor(
     private val _expandedSeekForwardBtnEnabled = MutableLiveData<Boolean>()
 
     private val _seekBarPanelDisplaying = MutableLiveData<Boolean>()
-    private val _expandedSwitchToLiveDisplaying = MutableLiveData<Boolean?>()
+    private val _expandedSwitchToLiveDisplaying = MutableLiveData<Boolean>()
 
     private val mForceOnDemandVisibilityObserver =
         Observer<Boolean> { b ->
@@ -202,7 +204,7 @@ class PlayerControlViewModel @Inject constructor(
         get() = _expandedSeekForwardBtnEnabled
     val seekBarPanelDisplaying: LiveData<Boolean>
         get() = _seekBarPanelDisplaying
-    val expandedSwitchToLiveDisplaying: LiveData<Boolean?>
+    val expandedSwitchToLiveDisplaying: LiveData<Boolean>
         get() = _expandedSwitchToLiveDisplaying
 
     init {
