@@ -226,29 +226,31 @@ public class PlayerImpl implements Player {
         sgRewind().onPlayerPlaySgRewindPrev();
     }
 
+    // The state as last reported to the callbacks, so that a callback that asks sees the state it is told of
     @Override
     public boolean isStarted() {
-        return getPlayerLocal().isStarted();
+        return mCallbacks.state != SbtPlayer.PlaybackState.IDLE;
     }
 
     @Override
     public boolean isPlaying() {
-        return getPlayerLocal().isPlaying();
+        return mCallbacks.playWhenReady && mCallbacks.state == SbtPlayer.PlaybackState.READY;
     }
 
     @Override
     public boolean isPaused() {
-        return getPlayerLocal().isPaused();
+        return !mCallbacks.playWhenReady && (mCallbacks.state == SbtPlayer.PlaybackState.PREPARING
+                || mCallbacks.state == SbtPlayer.PlaybackState.READY);
     }
 
     @Override
     public boolean isPlayWhenReady() {
-        return getPlayerLocal().isPlayWhenReady();
+        return mCallbacks.playWhenReady;
     }
 
     @Override
     public SbtPlayer.PlaybackState getPlaybackState() {
-        return getPlayerLocal().getPlaybackState();
+        return mCallbacks.state;
     }
 
     @Override
@@ -306,9 +308,13 @@ public class PlayerImpl implements Player {
     /** Hands the local player's events and the app's own to every registered callback. */
     static class Callbacks implements Callback {
         final CopyOnWriteArrayList<Callback> callbacks = new CopyOnWriteArrayList<>();
+        volatile SbtPlayer.PlaybackState state = SbtPlayer.PlaybackState.IDLE;
+        volatile boolean playWhenReady;
 
         @Override
         public void onPlayerStateChanged(SbtPlayer.PlaybackState state, boolean playWhenReady) {
+            this.state = state;
+            this.playWhenReady = playWhenReady;
             for (Callback c : callbacks) c.onPlayerStateChanged(state, playWhenReady);
         }
 
