@@ -15,9 +15,11 @@ public class Model {
     public Model(Context context, StationService stationService, RbmWebApi rbmWebApi, RbmApi rbmApi,
             RegistrationModelImpl registrationModel, CacheRecordDao cacheRecordDao,
             PbsPassportManager pbsPassportManager, SettingsProvider settingsProvider) {
+        this.rbmWebApi = rbmWebApi;
     }
 
-    // Added for the player feature: the live station the user selected, and the member authorization
+    // Added for the player feature: the live station the user selected, the member authorization, the web API
+    private final RbmWebApi rbmWebApi;
     private volatile Station liveSelectedStation;
     private volatile boolean userAuthorized;
 
@@ -32,5 +34,9 @@ public class Model {
     /** @return whether a member has logged in, which authenticated live content needs */
     public boolean isUserAuthorized() {
         return userAuthorized;
+    }
+
+    public RbmWebApi getRbmWebApi() {
+        return rbmWebApi;
     }
 }

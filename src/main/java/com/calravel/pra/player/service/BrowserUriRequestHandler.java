@@ -467,7 +467,7 @@ class BrowserUriRequestHandler implements BrowserUriRequestMapping {
                 .map(programs -> Stream.of(programs)
                     .sorted(ComparatorCompat.comparingInt(Program::getDisplayOrder)
                         .reversed()
-                        .thenComparing(it -> it.getTitle().toUpperCase())
+                        .thenComparing((Function<Program, String>) it -> it.getTitle().toUpperCase())
                     )
                     .toList()
                 )
