@@ -373,8 +373,9 @@ class PlayerControlViewModel @Inject constructor(
     }
 
     fun onUserClickCollapsedPlayPause() {
+        val wasPlaying = player.isPlaying
         unUseClickExpandedPlayPause()
-        if (!player.isPlaying) {
+        if (!wasPlaying) {
             _showLoadingIndeterminate.value = Unit
         }
     }

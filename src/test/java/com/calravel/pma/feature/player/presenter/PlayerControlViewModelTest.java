@@ -2,6 +2,7 @@ package com.calravel.pma.feature.player.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,8 +80,9 @@ public class PlayerControlViewModelTest {
         assertTrue(vm.getExpandedStopBtnEnabled().getValue());
         assertFalse(vm.getCollapsedSwitchToLiveVisible().getValue());
 
-        vm.unUseClickExpandedPlayPause();
+        vm.onUserClickCollapsedPlayPause();
         runUntil(player::isPaused);
+        assertNull(vm.getShowLoadingIndeterminate().getValue()); // no spinner for a pause
         assertEquals(new PlayerControlViewModel.PlayPauseBtnState(false, true, null, null),
                 vm.getExpandedPlayPauseBtnState().getValue());
         assertTrue(vm.getCollapsedSwitchToLiveVisible().getValue());
