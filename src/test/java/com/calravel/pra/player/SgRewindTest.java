@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.calravel.commons.serialization.SerDes;
 import com.calravel.rbm.RbmApi;
+import com.calravel.rbm.data.Segment;
 import com.calravel.rbm.data.Station;
 import com.calravel.service.StationsCacheService;
 import com.calravel.testing.LocalServer;
@@ -79,6 +80,29 @@ public class SgRewindTest {
         player.playSgRewindNext();
         assertEquals(0, (int) shifts.get(shifts.size() - 1));
         assertEquals(server.url("/sg/wvtf.m3u8"), playing(player));
+    }
+
+    @Test
+    public void onlyALiveSgRewindStreamRewindsAndItsSeekingShiftsTheStream() throws Exception {
+        server = new LocalServer().body("/schedules/586", "<schedules/>");
+        RbmApi.config.baseUrl = server.url("/");
+        final PlayerImpl player = new PlayerImpl(null, null, new StationsCacheService(null));
+        player.playLive(SerDes.XML.get().deserialize("<station><id>586</id><streams><stream><url>"
+                + server.url("/live.mp3") + "</url></stream></streams></station>", Station.class));
+        assertEquals(null, player.canSgRewind());
+
+        player.playLive(SerDes.XML.get().deserialize("<station><id>586</id><streams><stream><url>"
+                + server.url("/sg/wvtf.m3u8") + "</url><audio-engine>SgRewind</audio-engine></stream></streams></station>",
+                Station.class));
+        assertEquals(false, player.canSgRewind().getSecond());
+        player.seekRelative(-30000);
+        assertTrue(player.canSgRewind().getSecond());
+        assertEquals(server.url("/sg/wvtf_dvr_timeshift-30-20.m3u8"), playing(player));
+
+        final Segment segment = new Segment();
+        segment.setAudioUrl(server.url("/a.mp3"));
+        player.playOnDemandSegment(segment, null, null, true);
+        assertEquals(null, player.canSgRewind());
     }
 
     private static String entry(LocalTime start) {
