@@ -91,6 +91,30 @@ public class BrowserUriRequestHandlerTest {
         assertEquals(586, model.getLiveSelectedStation().getId());
     }
 
+    @Test
+    public void withoutOnDemandTheRootListsTheLiveStationsAndSeveralOnDemandStationsBecomeNodes() throws Exception {
+        server = new LocalServer();
+        final String[] group = {station(586, "WVTF", 1, "None") + station(587, "Radio IQ", 2, "None")};
+        server.handle("/station-group", exchange -> LocalServer.send(exchange, 200,
+                "<station-group><stations>" + group[0] + "</stations></station-group>"))
+                .body("/ondemand/586", "<on-demand-overview><programs><program><id>1</id><title>A</title><segments/>"
+                + "</program></programs></on-demand-overview>").body("/ondemand/587", "<on-demand-overview><programs>"
+                + "<program><id>2</id><title>B</title><segments/></program></programs></on-demand-overview>");
+        RbmApi.config.baseUrl = server.url("/");
+        App_MembersInjector.injectMModel(App.ctx(),
+                new Model(App.ctx(), null, new RbmWebApi(App.ctx(), null), null, null, null, null, null));
+        final List<MediaItem> root = new BrowserUriRequestHandler(new StationService(App.ctx(), null, null)).root();
+        assertEquals(2, root.size());
+        assertEquals(ROOT + "/live/586", root.get(0).getMediaId());
+        assertTrue(root.get(1).isPlayable());
+
+        group[0] = station(587, "Radio IQ", 2, "Rbm") + station(586, "WVTF", 1, "Rbm");
+        final List<MediaItem> stations = new BrowserUriRequestHandler(new StationService(App.ctx(), null, null)).ondemand();
+        assertEquals(ROOT + "/ondemand/586", stations.get(0).getMediaId());
+        assertEquals(ROOT + "/ondemand/587", stations.get(1).getMediaId());
+        assertTrue(stations.get(1).isBrowsable());
+    }
+
     private String station(int id, String name, int order, String onDemandSource) {
         return "<station><id>" + id + "</id><friendly-name>" + name + "</friendly-name><station-group-order>" + order
                 + "</station-group-order><on-demand-source>" + onDemandSource + "</on-demand-source><streams><stream><url>"
