@@ -1,5 +1,7 @@
 package com.calravel.app;
 
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -66,6 +68,19 @@ public abstract class BaseActivity extends AppCompatActivity implements Generate
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    // Screen rotation (added for PrerollActivity): an activity stays in portrait unless it allows rotating
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!isAllowedToRotate()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    protected boolean isAllowedToRotate() {
+        return false;
     }
 
     public Model getModel() {

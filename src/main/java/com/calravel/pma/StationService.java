@@ -2,8 +2,10 @@ package com.calravel.pma;
 
 import android.content.Context;
 
+import com.calravel.commons.lang.LangUtils;
 import com.calravel.commons.serialization.SerDes;
 import com.calravel.configuration.SettingsProvider;
+import com.calravel.model.entity.StationGroup;
 import com.calravel.rbm.RbmApi;
 import com.calravel.rbm.api.RbmWebApi;
 import com.calravel.rbm.api.StationGroupResponseConverter;
@@ -14,6 +16,8 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -142,5 +146,20 @@ public class StationService {
         public ServiceException(int code) {
             super("HTTP " + code);
         }
+    }
+
+    // For the player feature and the media browser: the station group, its stations in order.
+
+    /** @return the loaded station group, loading it first if it isn't yet */
+    public Single<StationGroup> getStationGroup() {
+        return Single.defer(() -> stations.isEmpty() ? loadStations() : Single.just(stations)).map(StationGroup::new);
+    }
+
+    /** @return the stations in the group's order (then by name) */
+    public static List<Station> sortStationByHierarchy(Collection<Station> stations) {
+        final List<Station> sorted = new ArrayList<>(stations);
+        sorted.sort(Comparator.comparing((Station s) -> LangUtils.intValue(s.getStationGroupOrder()))
+                .thenComparing(Station::getName));
+        return sorted;
     }
 }

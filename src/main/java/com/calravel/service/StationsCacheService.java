@@ -1,5 +1,7 @@
 package com.calravel.service;
 
+import android.util.Log;
+
 import com.calravel.commons.connection.http.Httpx;
 import com.calravel.commons.serialization.SerDes;
 import com.calravel.configuration.SettingsProvider;
@@ -8,10 +10,9 @@ import com.calravel.rbm.data.Schedule;
 import com.calravel.rbm.impl.ScheduleList;
 import com.calravel.rbm.impl.ScheduleListKt;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.LocalDateTime;
+import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -22,17 +23,24 @@ public class StationsCacheService {
     public StationsCacheService(SettingsProvider settingsProvider) {
     }
 
-    /** @return the station's schedule of the day of {@code now}; call it off the main thread */
-    public List<Schedule> getLiveSchedule(int stationId, Date now) throws Exception {
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now);
-        String key = stationId + "/" + day;
-        List<Schedule> kept = schedules.get(key);
-        if (kept == null) {
-            String xml = Httpx.getString(RbmApi.config.baseUrl + "schedules/" + stationId + ".xml?date=" + day);
-            kept = SerDes.XML.get().deserialize(xml, ScheduleList.class).getList();
-            ScheduleListKt.applySchedulesPostParsingStage(kept, now);
-            schedules.put(key, kept);
+    /**
+     * @return the station's schedule of the day of {@code now} (station-local), from the RBM server once a day
+     */
+    public List<Schedule> getLiveSchedule(int stationId, LocalDateTime now) {
+        final String day = now.toLocalDate().toString();
+        final String key = stationId + "/" + day;
+        List<Schedule> list = schedules.get(key);
+        if (list == null) {
+            try {
+                final String xml = Httpx.getString(RbmApi.config.baseUrl + "schedules/" + stationId + ".xml?date=" + day);
+                list = SerDes.XML.get().deserialize(xml, ScheduleList.class).getList();
+                ScheduleListKt.applySchedulesPostParsingStage(list, java.sql.Date.valueOf(now.toLocalDate()));
+                schedules.put(key, list);
+            } catch (Exception e) {
+                Log.w("StationsCacheService", "No schedule of station " + stationId + " for " + day, e);
+                return Collections.emptyList();
+            }
         }
-        return kept;
+        return list;
     }
 }
