@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MessagingService : FirebaseMessagingService() {
+class MessagingService : Hilt_MessagingService() {
 
     @Inject
     lateinit var cloudMessaging: CloudMessaging
