@@ -8,5 +8,5 @@ inline fun <reified VM : ViewModel> Fragment.viewModels(): Lazy<VM> =
     ViewModelLazy(VM::class, { viewModelStore }, { defaultViewModelProviderFactory }, { defaultViewModelCreationExtras })
 
 inline fun <reified VM : ViewModel> Fragment.activityViewModels(): Lazy<VM> =
-    ViewModelLazy(VM::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory },
-        { requireActivity().defaultViewModelCreationExtras })
+    ViewModelLazy(VM::class, { requireActivity().viewModelStore },
+        { requireActivity().defaultViewModelProviderFactory }, { requireActivity().defaultViewModelCreationExtras })

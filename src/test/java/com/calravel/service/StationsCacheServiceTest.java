@@ -8,7 +8,7 @@ import com.calravel.rbm.RbmApi;
 import com.calravel.rbm.data.Schedule;
 import com.calravel.testing.RbmStub;
 
-import java.util.Date;
+import java.time.LocalDateTime;
 import java.util.List;
 
 import org.junit.Test;
@@ -25,12 +25,12 @@ public class StationsCacheServiceTest {
             RbmApi.config.baseUrl = stub.baseUrl();
             SettingsProvider settings = new SettingsProvider(RuntimeEnvironment.getApplication());
             StationsCacheService service = new StationsCacheService(settings);
-            Date now = new Date();
+            LocalDateTime now = LocalDateTime.now();
             List<Schedule> schedules = service.getLiveSchedule(586, now);
             assertEquals(3, schedules.size());
             assertEquals("With Good Reason", schedules.get(1).getProgramName());
             assertEquals(schedules.get(2).getStartTime(), schedules.get(1).getEndTime());
-            assertSame(now, schedules.get(0).getDate());
+            assertEquals(java.sql.Date.valueOf(now.toLocalDate()), schedules.get(0).getDate());
             assertSame(schedules, service.getLiveSchedule(586, now));
         }
     }

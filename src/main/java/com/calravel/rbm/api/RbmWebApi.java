@@ -3,6 +3,7 @@ package com.calravel.rbm.api;
 import android.content.Context;
 
 import com.calravel.commons.connection.http.Httpx;
+import com.calravel.commons.serialization.SerDes;
 import com.calravel.pma.feature.registration.entity.RegistrationModelImpl;
 import com.calravel.rbm.RbmApi;
 
@@ -12,6 +13,8 @@ import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+
+import io.reactivex.rxjava3.core.Single;
 
 public class RbmWebApi {
     private final Service service;
@@ -40,5 +43,11 @@ public class RbmWebApi {
         @GET("programs/{id}/segments.xml")
         Call<ResponseBody> programSegments(@Path("id") int programId, @Query("start") String startDay,
                 @Query("end") String endDay);
+    }
+
+    // Added for the media browser: a station's on-demand programs, from the RBM server
+    public Single<OnDemandOverview> getOnDemandOverview(int stationId) {
+        return Single.fromCallable(() -> SerDes.XML.get().deserialize(
+                Httpx.getString(RbmApi.config.baseUrl + "ondemand/" + stationId), OnDemandOverview.class));
     }
 }
