@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.res.Configuration;
+import android.view.View;
 
 import com.calravel.model.ScreenSize;
 import com.calravel.rbm.data.Underwriting;
 import com.calravel.rbm.data.VisualAd;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -55,5 +57,21 @@ public class UnderwritingAdsTest {
         assertEquals(ScreenSize.XLARGE, size);
         assertEquals(VisualAd.Size.XLARGE, VisualAd.Size.parse(size.stringValue));
         assertEquals(ScreenSize.MEDIUM, ScreenSize.parse("Medium"));
+    }
+
+    @Test
+    public void adViewShowsTheBestAdAtItsAspectRatio() {
+        Underwriting underwriting = new Underwriting();
+        ad(underwriting, VisualAd.STYLE_FULL_MEDIUM, "Portrait", 320);
+        VisualAd banner = ad(underwriting, VisualAd.STYLE_BANNER_MEDIUM, "Portrait", 320);
+        banner.setVisualUrl("http://rbm.stub.example/images/banner.png");
+        UnderwritingWebView view = new UnderwritingWebView(RuntimeEnvironment.getApplication());
+        view.setUnderwriting(underwriting, "Fixed_Bottom", false);
+
+        view.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        assertSame(banner, view.getSelectedAd());
+        assertEquals(100, view.getMeasuredHeight());
+        assertEquals("http://rbm.stub.example/images/banner.png", Shadows.shadowOf(view).getLastLoadedUrl());
     }
 }
