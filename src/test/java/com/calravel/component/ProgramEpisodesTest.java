@@ -2,9 +2,7 @@ package com.calravel.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +13,7 @@ import com.calravel.rbm.RbmApi;
 import com.calravel.rbm.api.RbmWebApi;
 import com.calravel.rbm.data.Program;
 import com.calravel.testing.LocalServer;
+import com.calravel.testing.MainLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -91,9 +90,6 @@ public class ProgramEpisodesTest {
     private static void filter(MultipleSegmentAdapter adapter, String text) throws Exception {
         boolean[] done = {false};
         adapter.getFilter().filter(text, count -> done[0] = true);
-        for (int i = 0; i < 500 && !done[0]; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.idleUntil(() -> done[0]);
     }
 }

@@ -15,6 +15,7 @@ import com.calravel.pra.initialization.Initialization.State;
 import com.calravel.rbm.RbmApi;
 import com.calravel.rbm.api.RbmWebApi;
 import com.calravel.testing.RbmStub;
+import com.calravel.testing.MainLooper;
 
 import io.reactivex.rxjava3.observers.TestObserver;
 
@@ -59,9 +60,7 @@ public class InitializationTest {
 
     private static void await(TestObserver<State> states, State state) throws InterruptedException {
         states.awaitCount(1);
-        for (int i = 0; i < 500 && !states.values().contains(state); i++) {
-            Thread.sleep(20);
-        }
+        MainLooper.idleUntil(() -> states.values().contains(state));
         assertTrue(states.values() + " has no " + state, states.values().contains(state));
     }
 

@@ -2,9 +2,7 @@ package com.calravel.pra.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.calravel.commons.serialization.SerDes;
 import com.calravel.rbm.RbmApi;
@@ -12,13 +10,13 @@ import com.calravel.rbm.data.Segment;
 import com.calravel.rbm.data.Station;
 import com.calravel.service.StationsCacheService;
 import com.calravel.testing.LocalServer;
+import com.calravel.testing.MainLooper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -64,10 +62,7 @@ public class SgRewindTest {
         });
 
         player.playLive(station);
-        for (int i = 0; i < 500 && !asked.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        MainLooper.idleUntil(asked::get);
         Thread.sleep(300);
 
         player.playSgRewindPrev();

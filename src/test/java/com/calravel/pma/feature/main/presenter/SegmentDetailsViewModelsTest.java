@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
@@ -20,6 +18,7 @@ import com.calravel.pma.feature.share.presenter.ShareSegmentNavigationRequest;
 import com.calravel.rbm.data.Program;
 import com.calravel.rbm.data.Segment;
 import com.calravel.testing.LocalServer;
+import com.calravel.testing.MainLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -78,10 +77,7 @@ public class SegmentDetailsViewModelsTest {
             SegmentDetailsRssViewModel vm = new SegmentDetailsRssViewModel();
             vm.load(server.url("/news.rss"));
             assertTrue(vm.getProgressBar().getValue());
-            for (int i = 0; i < 500 && vm.getFeed().getValue() == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            MainLooper.idleUntil(() -> vm.getFeed().getValue() != null);
             SegmentDetailsRssViewModel.Feed feed = vm.getFeed().getValue();
             assertEquals(Arrays.asList("Politics", "Arts"), feed.getFilterCriteria());
             assertTrue(feed.getDisplayFeatures().contains("FilterPanel"));

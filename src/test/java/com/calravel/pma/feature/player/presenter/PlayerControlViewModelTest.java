@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.calravel.App;
 import com.calravel.App_MembersInjector;
@@ -21,6 +19,7 @@ import com.calravel.pra.player.PlayerImpl;
 import com.calravel.rbm.data.Segment;
 import com.calravel.service.StationsCacheService;
 import com.calravel.testing.LocalServer;
+import com.calravel.testing.MainLooper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,10 +96,7 @@ public class PlayerControlViewModelTest {
     }
 
     private static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
+        MainLooper.idleUntil(condition);
         assertTrue(condition.getAsBoolean());
     }
 }

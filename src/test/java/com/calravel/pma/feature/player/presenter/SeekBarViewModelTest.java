@@ -12,6 +12,7 @@ import com.calravel.pra.player.PlayerImpl;
 import com.calravel.rbm.data.Segment;
 import com.calravel.service.StationsCacheService;
 import com.calravel.testing.LocalServer;
+import com.calravel.testing.MainLooper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,10 +54,7 @@ public class SeekBarViewModelTest {
         vm.startListen();
         player.playOnDemandSegment(segment, null, null, false);
 
-        for (int i = 0; i < 1000 && vm.getSeekBarState().getValue() != SeekBarViewModel.SeekBarState.SEEK_BAR_STATE_ENABLED; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
+        MainLooper.idleUntil(() -> vm.getSeekBarState().getValue() == SeekBarViewModel.SeekBarState.SEEK_BAR_STATE_ENABLED);
         assertEquals(SeekBarViewModel.SeekBarState.SEEK_BAR_STATE_ENABLED, vm.getSeekBarState().getValue());
         assertEquals(10, vm.getSeekMaxPos().getValue().value);
         assertEquals("00:10", vm.getRightText().getValue());
