@@ -12,6 +12,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -21,7 +23,8 @@ import java.util.stream.Stream;
  * GET /station_groups/{id}.xml (the group of the station with that id), /stations.xml (every station),
  * /programs/{id}/segments.xml?start=&end= (the program with its segments aired in those days, YYYY-MM-DD),
  * /schedules/{id}.xml (the station's schedule of the day),
- * /user.xml (the user of the request's Basic credentials, from users.txt "login:password" lines), the files under
+ * /user.xml (the user of the request's Basic credentials, from users.txt "login:password" lines or registered by
+ * POST /users.xml, which refuses a taken login with HTTP 422 and its error), the files under
  * stubs/data by their path (the feeds), and what else the data names: images (a blank PNG), audio (MP3 of silence),
  * stream playlists (HLS, of that audio) and web pages (a page titled by its path). The data's host
  * http://rbm.stub.example is replaced by the host the request came to, so the links lead back here.
@@ -33,6 +36,8 @@ public class RbmStubServer {
     private static final Pattern STATION = Pattern.compile("<station>.*?</station>", Pattern.DOTALL);
 
     private final Path data;
+    /** "login:password" of the users registered since the start (POST /users.xml) */
+    private final Set<String> registered = ConcurrentHashMap.newKeySet();
 
     RbmStubServer(Path data) {
         this.data = data;
@@ -82,6 +87,16 @@ public class RbmStubServer {
                 exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"rbm\"");
                 send(exchange, 401, "text/plain", new byte[0]);
             } else {
+                sendXml(exchange, origin, "<user><login>" + login + "</login></user>\n");
+            }
+        } else if (path.equals("/users.xml") && exchange.getRequestMethod().equals("POST")) {
+            String user = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String login = element(user, "login");
+            if (login.isEmpty() || isTaken(login)) {
+                send(exchange, 422, "application/xml", ("<errors><error>" + (login.isEmpty() ? "Login can't be blank"
+                        : "Login has already been taken") + "</error></errors>").getBytes(StandardCharsets.UTF_8));
+            } else {
+                registered.add(login + ":" + element(user, "password"));
                 sendXml(exchange, origin, "<user><login>" + login + "</login></user>\n");
             }
         } else if (path.matches("/programs/\\d+/segments\\.xml")) {
@@ -181,9 +196,22 @@ public class RbmStubServer {
         }
         String credentials = new String(Base64.getDecoder().decode(authorization.substring(6).trim()),
                 StandardCharsets.UTF_8);
-        Path users = data.resolve("users.txt");
-        boolean known = Files.exists(users) && Files.readAllLines(users).contains(credentials);
+        boolean known = registered.contains(credentials) || users().contains(credentials);
         return known ? credentials.substring(0, credentials.indexOf(':')) : null;
+    }
+
+    private List<String> users() throws IOException {
+        Path users = data.resolve("users.txt");
+        return Files.exists(users) ? Files.readAllLines(users) : List.of();
+    }
+
+    private boolean isTaken(String login) throws IOException {
+        return Stream.concat(registered.stream(), users().stream()).anyMatch(u -> u.startsWith(login + ":"));
+    }
+
+    private static String element(String xml, String name) {
+        Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml);
+        return m.find() ? m.group(1).trim() : "";
     }
 
     private static void sendXml(HttpExchange exchange, String origin, String body) throws IOException {
