@@ -8,6 +8,8 @@ import com.calravel.rbm.data.Program;
 import com.calravel.rbm.data.Segment;
 import com.calravel.rbm.data.Station;
 
+import java.util.List;
+
 import kotlin.Pair;
 
 /**
@@ -49,6 +51,12 @@ public interface Player {
     void playOnDemand(Segment segment, Program program, boolean play);
 
     void playOnDemandSegment(Segment segment, Program program, String logoUri, boolean play);
+
+    /**
+     * The program's segments to play on after the one chosen (auto-segue or "play all"), with the program's logo;
+     * null: only the chosen segment plays.
+     */
+    void setSegments(List<Segment> segments, String logoUrl);
 
     void play();
 

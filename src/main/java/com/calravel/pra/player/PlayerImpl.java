@@ -20,6 +20,8 @@ import com.calravel.rbm.data.Station;
 import com.calravel.rbm.data.Stream;
 import com.calravel.service.StationsCacheService;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,6 +41,9 @@ public class PlayerImpl implements Player {
     private Station station;
     private Stream stream;
     private Segment segment;
+    private List<Segment> playlist;
+    /** the segments of the media source being played, in its order */
+    private List<Segment> queuedSegments = Collections.emptyList();
     private long lastPosition = -1L;
     private long lastDuration = -1L;
     private long lastBuffered = -1L;
@@ -51,6 +56,16 @@ public class PlayerImpl implements Player {
     SbtPlayer getPlayerLocal() {
         if (playerLocal == null) {
             playerLocal = new SbtPlayerLocal(new SbtPlayerExoVideo());
+            playerLocal.addPlayerListener(new SbtPlayer.Listener() {
+                @Override
+                public void onItemTransition(SbtMediaSource source, SbtMediaItem item, int index) {
+                    // the source moved on to the next queued segment: it is the player's segment now
+                    if (!liveMode && index < queuedSegments.size() && queuedSegments.get(index) != segment) {
+                        segment = queuedSegments.get(index);
+                        mCallbacks.onSwitchToOnDemand(segment);
+                    }
+                }
+            });
             playerLocal.addPlayerListener(mCallbacks);
         }
         return playerLocal;
@@ -151,17 +166,35 @@ public class PlayerImpl implements Player {
         liveMode = false;
         sgRewind().onPlayerStop();
         mCallbacks.onSwitchToOnDemand(segment);
-        final String url = segment.hasVideo() ? segment.getVideoUrl() : segment.getAudioUrl();
-        if (url == null) {
+        if (url(segment) == null) {
             getPlayerLocal().stop();
             return;
         }
-        play(SbtMediaItem.from(Uri.parse(url)), play);
+        // the chosen segment, then the playlist's segments after it that have something to play
+        final List<SbtMediaItem> items = new ArrayList<>();
+        final List<Segment> queued = new ArrayList<>();
+        final int first = playlist != null ? playlist.indexOf(segment) : -1;
+        for (Segment s : first >= 0 ? playlist.subList(first, playlist.size()) : Collections.singletonList(segment)) {
+            if (url(s) != null) {
+                items.add(SbtMediaItem.from(Uri.parse(url(s))));
+                queued.add(s);
+            }
+        }
+        queuedSegments = queued;
+        getPlayerLocal().prepare(SbtMediaSources.of(items.toArray(new SbtMediaItem[0])), play);
     }
 
     private void play(SbtMediaItem item, boolean play) {
-        final SbtMediaSource source = SbtMediaSources.of(item);
-        getPlayerLocal().prepare(source, play);
+        getPlayerLocal().prepare(SbtMediaSources.of(item), play);
+    }
+
+    private static String url(Segment segment) {
+        return segment.hasVideo() ? segment.getVideoUrl() : segment.getAudioUrl();
+    }
+
+    @Override
+    public void setSegments(List<Segment> segments, String logoUrl) {
+        playlist = segments;
     }
 
     @Override

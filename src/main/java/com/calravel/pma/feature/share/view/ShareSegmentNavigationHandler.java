@@ -1,7 +1,10 @@
 package com.calravel.pma.feature.share.view;
 
+import android.app.Activity;
+
 import com.calravel.pma.app.navigation.NavigationHandler;
 import com.calravel.pma.feature.share.presenter.ShareSegmentNavigationRequest;
+import com.calravel.rbm.data.Segment;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -10,5 +13,11 @@ import javax.inject.Singleton;
 public class ShareSegmentNavigationHandler implements NavigationHandler<ShareSegmentNavigationRequest> {
     @Inject
     ShareSegmentNavigationHandler() {
+    }
+
+    @Override
+    public void handle(Activity activity, ShareSegmentNavigationRequest request) {
+        Segment segment = request.getSegment();
+        new ShareHandler().share(activity, segment.getTitle(), segment.getUrl());
     }
 }
