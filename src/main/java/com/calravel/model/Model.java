@@ -9,15 +9,21 @@ import com.calravel.pma.feature.registration.entity.RegistrationModelImpl;
 import com.calravel.pra.app.cache.CacheRecordDao;
 import com.calravel.rbm.RbmApi;
 import com.calravel.rbm.api.RbmWebApi;
+import com.calravel.rbm.data.Segment;
+import com.calravel.rbm.data.SegmentShortInfo;
 import com.calravel.rbm.data.Station;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Model {
     private final StationService stationService;
     private final RbmWebApi rbmWebApi;
     private final RegistrationModelImpl registrationModel;
     private Station liveSelectedStation;
+    private final Map<String, Segment> segments = new ConcurrentHashMap<>();
 
     public Model(Context context, StationService stationService, RbmWebApi rbmWebApi, RbmApi rbmApi,
             RegistrationModelImpl registrationModel, CacheRecordDao cacheRecordDao,
@@ -64,5 +70,22 @@ public class Model {
 
     public RegistrationModelImpl getRegistration() {
         return registrationModel;
+    }
+
+    // The segments of the lists on screen, found again from the short infos their items show.
+
+    /** Keep a segment read from a feed (from any thread) and make its list item. */
+    public SegmentShortInfo cacheSegment(Segment segment) {
+        SegmentShortInfo info = new SegmentShortInfo(segment.getId() == null ? 0 : segment.getId(),
+                segment.getTitle(), segment.getImageUrl(), false, false,
+                segment.getCategories() == null ? Collections.emptySet() : segment.getCategories(), null,
+                false, segment.getUrl(), segment.getShortDescription(), segment.getAirDate());
+        segments.put(info.id + " " + info.clickUrl, segment);
+        return info;
+    }
+
+    /** @return the segment shown as this short info, or null if it is no longer cached */
+    public Segment getSegment(SegmentShortInfo info) {
+        return segments.get(info.id + " " + info.clickUrl);
     }
 }

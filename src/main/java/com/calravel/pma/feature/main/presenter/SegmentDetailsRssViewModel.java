@@ -6,13 +6,13 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.calravel.App;
 import com.calravel.pma.feature.main.data.LiveFeeds;
 import com.calravel.rbm.data.Segment;
 import com.calravel.rbm.data.SegmentShortInfo;
 
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -66,10 +66,7 @@ public class SegmentDetailsRssViewModel extends ViewModel {
             throw new java.io.IOException("Feed not read: " + url);
         }
         for (Segment segment : segments) {
-            read.segmentShortInfos.add(new SegmentShortInfo(segment.getId() == null ? 0 : segment.getId(),
-                    segment.getTitle(), segment.getImageUrl(), false, false,
-                    segment.getCategories() == null ? Collections.emptySet() : segment.getCategories(), null, false,
-                    segment.getUrl(), segment.getShortDescription(), segment.getAirDate()));
+            read.segmentShortInfos.add(App.ctx().model().cacheSegment(segment));
         }
         return read;
     }
