@@ -67,7 +67,7 @@ class NewsRiverPageView @JvmOverloads constructor(
                 if (state != null && AiringState.ENABLED != state) {
                     App.toast(R.string.river_card_not_enabled_message)
                 } else {
-                    context!!.handleSegmentClick(stationLayout, shortInfo!!)
+                    handleSegmentClick(context!!, stationLayout, shortInfo!!)
                 }
             }
             return NewsRiverItemAdapter(
