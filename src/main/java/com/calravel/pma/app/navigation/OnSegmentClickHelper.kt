@@ -81,7 +81,7 @@ fun handleSegmentClick(context: Context, stationLayout: StationLayout, segment: 
     }
     val layoutName = stationLayout.headerTitle
     if (segment.program == null) {
-        segment.setProgram(Program(layoutName))
+        segment.program = Program(layoutName)
     }
     if (handleOnDemandSource(context, stationLayout, segment)) {
         return
@@ -204,7 +204,7 @@ private fun startProgramWithPreload(context: Context, segment: Segment) {
             program
         }
         // show program in any case
-        .subscribe({ program -> ProgramDetailsActivity.start(context, program, null) }, OnSegmentClickHelperStartProgramWithPreloadClosure5)
+        .subscribe({ program -> ProgramDetailsActivity.start(context, program, null) }, { Log.e(TAG, "Can't open the program", it) })
 }
 
 fun performRegularNavigation(context: Context, stationLayout: StationLayout, segment: Segment): Boolean {
@@ -267,7 +267,7 @@ fun startInAppLinkInWebActivity(context: Context, segment: Segment, station: Sta
     WebActivity.Arguments(
         uri = Uri.parse(segment.url),
         title = segment.title,
-        showAudioPlayer = showAudioPlayer,
+        showPlayer = showAudioPlayer,
         audioUrl = if (showAudioPlayer) segment.audioUrl else null,
         segment = segment
     )

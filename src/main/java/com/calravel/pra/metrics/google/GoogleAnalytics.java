@@ -21,4 +21,8 @@ public class GoogleAnalytics {
     public void openOnDemandItem(OpenOnDemandItemParams params) {
         Log.i(TAG, "open_on_demand_item " + params);
     }
+
+    public void openSectionItem(OpenSectionItemParams params) {
+        Log.i(TAG, "open_section_item " + params);
+    }
 }
