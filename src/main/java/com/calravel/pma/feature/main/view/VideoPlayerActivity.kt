@@ -1,6 +1,9 @@
 package com.calravel.pma.feature.main.view
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+import com.calravel.commons.extension.android.content.start
 import com.calravel.commons.extension.android.os.delegate
 import com.calravel.pma.feature.pbs.passport.PbsPassportManager
 import com.calravel.pra.player.Player
@@ -27,5 +30,16 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
         var videoSubtitle by bundle.delegate("")
         var shareUrl by bundle.delegate<String>(null)
         var videoCollection by bundle.delegate<String>(null)
+        var parentType by bundle.delegate<String>(null)
+        var parentName by bundle.delegate<String>(null)
+        var childSecurity by bundle.delegate(false)
+
+        fun start(context: Context) {
+            Intent(context, VideoPlayerActivity::class.java).putExtras(bundle).start(context)
+        }
     }
+
+    /** The arguments it was started with. */
+    val arguments: Arguments
+        get() = Arguments(intent.extras!!)
 }

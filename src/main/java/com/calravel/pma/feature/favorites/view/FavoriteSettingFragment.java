@@ -1,0 +1,7 @@
+package com.calravel.pma.feature.favorites.view;
+
+import androidx.fragment.app.Fragment;
+
+/** Minimal: MetricsHelper maps this screen by class; the screen itself is not in the sources yet. */
+public class FavoriteSettingFragment extends Fragment {
+}
