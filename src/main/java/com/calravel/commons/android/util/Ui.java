@@ -24,6 +24,11 @@ public final class Ui {
                 context.getResources().getDisplayMetrics()));
     }
 
+    /** @return the width in pixels of the context's display */
+    public static int getDisplayWidthPixels(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     /** Shows the view, or takes it out of the layout (GONE). */
     public static void setDisplaying(View view, boolean displaying) {
         if (view != null) {

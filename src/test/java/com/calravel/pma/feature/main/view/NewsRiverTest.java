@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.calravel.commons.android.util.Ui;
 import com.calravel.commons.serialization.SerDes;
 import com.calravel.model.Model;
 import com.calravel.pma.feature.main.presenter.NewsRiverPageViewModel;
+import com.calravel.pma.feature.main.view.live.RssItem;
 import com.calravel.rbm.data.SegmentShortInfo;
 import com.calravel.rbm.data.Station;
 import com.calravel.rbm.data.StationLayout;
@@ -29,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A station's news river: its feed's items as cards, narrowed by the filter panel's tags. */
+/** A station's news river: its feed's items as cards, narrowed by the filter panel's tags; a layout's box item. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRiverTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -83,6 +85,9 @@ public class NewsRiverTest {
 
             filter.getChildAt(1).performClick();
             assertEquals(3, adapter.getItemCount());
+
+            RssItem box = new RssItem(context, layout("<display-style>medBox</display-style>"), 1);
+            assertEquals(Ui.dp2px(context, 120), box.getBgHeight());
         }
     }
 }
