@@ -108,6 +108,15 @@ public class StationService {
         }
     }
 
+    /**
+     * @return the station's on-demand programs, from the RBM server's on-demand overview (blocks: call it off the
+     *     main thread)
+     * @param includeSegments ignored: the overview always carries the programs' segments
+     */
+    public List<Program> getIndividualOnDemandPrograms(int stationId, boolean includeSegments) {
+        return rbmWebApi.getOnDemandOverview(stationId).blockingGet().programs();
+    }
+
     /** @return the loaded station of that id, else null */
     public Station getStationFromMemOrNull(int stationId) {
         for (Station station : stations) {

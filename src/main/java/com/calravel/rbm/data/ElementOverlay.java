@@ -10,7 +10,7 @@ import org.simpleframework.xml.Root;
 import org.simpleframework.xml.convert.Convert;
 
 /**
- * A station layout's override of a segment property (its navigation or display method).
+ * A station layout's override of a segment property (its navigation, display method or display features).
  */
 @Root(name = "element-overlay", strict = false)
 public class ElementOverlay implements Serializable {
@@ -21,6 +21,9 @@ public class ElementOverlay implements Serializable {
         SELECT_NAVIGATION,
         @SerializedName("SelectDisplayMethod")
         SELECT_DISPLAY_METHOD,
+        /** Its value lists display features (e.g. "NewsRiverHeader"), comma-separated. */
+        @SerializedName("SelectDisplayFeatures")
+        SELECT_DISPLAY_FEATURES,
         UNSPECIFIED
     }
 
@@ -48,6 +51,10 @@ public class ElementOverlay implements Serializable {
 
     public boolean isTypeSelectDisplayMethod() {
         return type == Type.SELECT_DISPLAY_METHOD;
+    }
+
+    public boolean isTypeSelectDisplayFeatures() {
+        return type == Type.SELECT_DISPLAY_FEATURES;
     }
 
     public boolean getForceOverride() {
