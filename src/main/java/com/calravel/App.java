@@ -27,7 +27,7 @@ import dagger.hilt.android.HiltAndroidApp;
 import javax.inject.Inject;
 
 @HiltAndroidApp
-public class App extends BaseApp {
+public class App extends Hilt_App {
     public static final Keys keys = new Keys(BuildConfig.APPLICATION_ID);
 
     @Inject AlarmService alarmService;
