@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.calravel.App;
+import com.calravel.R;
+
 import com.calravel.activity.AddStationActivity;
+import com.calravel.commons.connection.http.Httpx;
 import com.calravel.activity.InitialActivity;
 import com.calravel.configuration.SettingsProvider;
 import com.calravel.model.Model;
@@ -56,17 +60,28 @@ public class InitialActivityTest {
     @After
     public void tearDown() throws Exception {
         stub.close();
+        // InitialActivity installs the user's credentials into the shared HTTP client
+        Httpx.uninstallBasicAuthenticator();
     }
 
-    void wire() {
-        app.settingsProvider = new SettingsProvider(app);
+    /** Replaces App's injected services with ones reading the stub server (App's fields are package-private). */
+    void wire() throws Exception {
+        SettingsProvider settings = new SettingsProvider(app);
         RbmApi rbmApi = new RbmApi();
-        RegistrationModelImpl reg = new RegistrationModelImpl(rbmApi, app.settingsProvider);
+        RegistrationModelImpl reg = new RegistrationModelImpl(rbmApi, settings);
         RbmWebApi web = new RbmWebApi(app, reg);
-        app.stationService = new StationService(app, web, app.settingsProvider);
-        app.mModel = new Model(app, app.stationService, web, rbmApi, reg, null, null, app.settingsProvider);
-        app.initialization = new Initialization(app.stationService, new OnApplicationLaunchHook(
-                new AccountCheckDeletionStillProcessingUseCase(new AccountDeletionManagerImpl(null, null, app.settingsProvider, rbmApi, app))));
+        StationService stationService = new StationService(app, web, settings);
+        set("settingsProvider", settings);
+        set("stationService", stationService);
+        set("mModel", new Model(app, stationService, web, rbmApi, reg, null, null, settings));
+        set("initialization", new Initialization(stationService, new OnApplicationLaunchHook(
+                new AccountCheckDeletionStillProcessingUseCase(new AccountDeletionManagerImpl(null, null, settings, rbmApi, app)))));
+    }
+
+    void set(String field, Object value) throws Exception {
+        java.lang.reflect.Field f = App.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(app, value);
     }
 
     Intent next(Activity a, long ms) throws Exception {
@@ -97,7 +112,7 @@ public class InitialActivityTest {
         assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("notification", i.getBundleExtra(MainActivity.EXTRA_STARTER_DATA).getString("source"));
         assertTrue(c.get().isFinishing());
-        assertEquals(1, app.settingsProvider.getStartsCount());
+        assertEquals(1, App.getSettings().getStartsCount());
     }
 
     @Test
@@ -149,7 +164,7 @@ public class InitialActivityTest {
         Intent reg = next(c.get(), 5000);
         assertEquals(RegistrationActivity.class.getName(), reg.getComponent().getClassName());
         c.pause().stop();
-        app.settingsProvider.setUserCredentials("listener@example.com", "secret");
+        App.getSettings().setUserCredentials("listener@example.com", "secret");
         shadowOf(c.get()).receiveResult(reg, Activity.RESULT_OK, null);
         c.restart().resume();
         Intent i = next(c.get(), 8000);
@@ -170,8 +185,8 @@ public class InitialActivityTest {
     @Test
     public void deletion() throws Exception {
         wire();
-        app.settingsProvider.setUserCredentials("gone@example.com", "x");
-        app.settingsProvider.setAccountDeletionRequested(true);
+        App.getSettings().setUserCredentials("gone@example.com", "x");
+        App.getSettings().setAccountDeletionRequested(true);
         ActivityController<InitialActivity> c = Robolectric.buildActivity(InitialActivity.class).setup();
         idle(3000);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
