@@ -2,7 +2,7 @@ package com.calravel.pma.feature.player.view
 
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
+import androidx.fragment.app.viewModels
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.calravel.R
 import com.calravel.commons.extension.androidx.viewbinding.viewBinding
@@ -14,9 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class ExperimentalFragment : Hilt_ExperimentalFragment(R.layout.fragment_player_experimental) {
 
-    // ViewModelProvider(owner) passes the fragment's creation extras, which Hilt's factory needs for the
-    // SavedStateHandle; fragment-ktx 1.3.6's viewModels() passes none
-    private val vm: ExperimentalViewModel by lazy { ViewModelProvider(this)[ExperimentalViewModel::class.java] }
+    private val vm: ExperimentalViewModel by viewModels()
     private val vb by viewBinding(FragmentPlayerExperimentalBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
