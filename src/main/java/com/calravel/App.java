@@ -46,6 +46,12 @@ public class App extends Hilt_App {
     @Inject StationsCacheService stationCacheService;
     @Inject AppInitializer appInitializer;
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appInitializer.onStartup(this);
+    }
+
     public static App ctx() {
         return (App) getInstance();
     }
