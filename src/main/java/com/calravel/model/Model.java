@@ -23,7 +23,7 @@ public class Model {
     private final RbmWebApi rbmWebApi;
     private final RegistrationModelImpl registrationModel;
     private Station liveSelectedStation;
-    private static final Map<String, Segment> segments = new ConcurrentHashMap<>();
+    private final Map<String, Segment> segments = new ConcurrentHashMap<>();
 
     public Model(Context context, StationService stationService, RbmWebApi rbmWebApi, RbmApi rbmApi,
             RegistrationModelImpl registrationModel, CacheRecordDao cacheRecordDao,
@@ -75,7 +75,7 @@ public class Model {
     // The segments of the lists on screen, found again from the short infos their items show.
 
     /** Keep a segment read from a feed (from any thread) and make its list item. */
-    public static SegmentShortInfo cacheSegment(Segment segment) {
+    public SegmentShortInfo cacheSegment(Segment segment) {
         SegmentShortInfo info = new SegmentShortInfo(segment.getId() == null ? 0 : segment.getId(),
                 segment.getTitle(), segment.getImageUrl(), false, false,
                 segment.getCategories() == null ? Collections.emptySet() : segment.getCategories(), null,

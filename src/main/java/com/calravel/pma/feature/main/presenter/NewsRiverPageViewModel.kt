@@ -3,7 +3,7 @@ package com.calravel.pma.feature.main.presenter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.calravel.model.Model
+import com.calravel.App
 import com.calravel.pma.feature.main.data.LiveFeeds
 import com.calravel.rbm.data.SegmentShortInfo
 import com.calravel.rbm.data.Station
@@ -57,7 +57,7 @@ class NewsRiverPageViewModel : ViewModel() {
                 if (handler.feedDisplayFeatures.contains("FilterPanel")) {
                     tags = handler.feedFilterCriteria
                 }
-            }?.map { Model.cacheSegment(it) }
+            }?.map { App.ctx().model().cacheSegment(it) }
                 ?: throw IOException("Feed not read: ${river.feedUrl}")
         }
             .subscribeOn(Schedulers.io())

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.calravel.model.Model;
+import com.calravel.App;
 import com.calravel.pma.feature.main.data.LiveFeeds;
 import com.calravel.rbm.data.Segment;
 import com.calravel.rbm.data.SegmentShortInfo;
@@ -66,7 +66,7 @@ public class SegmentDetailsRssViewModel extends ViewModel {
             throw new java.io.IOException("Feed not read: " + url);
         }
         for (Segment segment : segments) {
-            read.segmentShortInfos.add(Model.cacheSegment(segment));
+            read.segmentShortInfos.add(App.ctx().model().cacheSegment(segment));
         }
         return read;
     }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.calravel.App;
 import com.calravel.commons.android.util.Ui;
 import com.calravel.commons.serialization.SerDes;
-import com.calravel.model.Model;
 import com.calravel.pma.feature.main.presenter.NewsRiverPageViewModel;
 import com.calravel.pma.feature.main.view.live.RssItem;
 import com.calravel.rbm.data.SegmentShortInfo;
@@ -63,7 +63,7 @@ public class NewsRiverTest {
             }
             List<SegmentShortInfo> infos = loaded.get(0).getShortInfos();
             assertEquals(3, infos.size());
-            assertEquals("Gallery reopens", new Model(null, null, null, null, null, null, null, null)
+            assertEquals("Gallery reopens", App.ctx().model()
                     .getSegment(infos.get(2)).getTitle());
 
             List<SegmentShortInfo> clicked = new ArrayList<>();
