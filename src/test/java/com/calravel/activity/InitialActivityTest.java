@@ -6,30 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
 import com.calravel.App;
 import com.calravel.R;
 
-import com.calravel.activity.AddStationActivity;
 import com.calravel.commons.connection.http.Httpx;
-import com.calravel.activity.InitialActivity;
-import com.calravel.configuration.SettingsProvider;
-import com.calravel.model.Model;
-import com.calravel.pma.StationService;
-import com.calravel.pma.common.imageloader.ImageLoaderStartupHook;
-import com.calravel.pma.feature.main.gateway.AccountDeletionManagerImpl;
-import com.calravel.pma.feature.main.interactor.AccountCheckDeletionStillProcessingUseCase;
-import com.calravel.pma.feature.main.interactor.OnApplicationLaunchHook;
 import com.calravel.pma.feature.main.view.MainActivity;
-import com.calravel.pma.feature.registration.entity.RegistrationModelImpl;
 import com.calravel.pma.feature.registration.view.RegistrationActivity;
-import com.calravel.pra.initialization.Initialization;
 import com.calravel.rbm.RbmApi;
-import com.calravel.rbm.api.RbmWebApi;
 import com.calravel.testing.RbmStub;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 
 import org.junit.After;
@@ -39,49 +30,96 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
+/**
+ * The launcher's state paths, through the app as it is injected, against the RBM stand-in on the app's configured
+ * server (rbm_base_url: rbm.stub.example, 127.0.0.1 in the JVM's hosts file, port 8642).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = InitialActivityTest.ConfiguredApp.class)
 public class InitialActivityTest {
-    RbmStub stub;
+    static RbmStub stub;
     App app;
+
+    /** The app as its process starts: its RBM settings from its resources (earlier tests change them), the stand-in up. */
+    public static class ConfiguredApp extends App {
+        @Override
+        public void onCreate() {
+            RbmApi.config.baseUrl = "";
+            RbmApi.config.stationGroupId = null;
+            try {
+                beforeStart(getSharedPreferences("settings", MODE_PRIVATE).edit());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            super.onCreate();
+        }
+
+        /** The server and the device's state before the start. */
+        void beforeStart(SharedPreferences.Editor settings) throws IOException {
+            stub = new RbmStub(8642);
+        }
+    }
+
+    public static class OfflineApp extends ConfiguredApp {
+        @Override
+        void beforeStart(SharedPreferences.Editor settings) {
+        }
+    }
+
+    public static class NonBrandedApp extends ConfiguredApp {
+        @Override
+        void beforeStart(SharedPreferences.Editor settings) throws IOException {
+            super.beforeStart(settings);
+            RbmApi.config.stationGroupId = 0;
+        }
+    }
+
+    /** A build of the station group whose content needs an account. */
+    public static class RegistrationApp extends ConfiguredApp {
+        @Override
+        void beforeStart(SharedPreferences.Editor settings) throws IOException {
+            super.beforeStart(settings);
+            RbmApi.config.stationGroupId = 587;
+        }
+    }
+
+    /** The user asked for the account's deletion; the server doesn't know the account any more. */
+    public static class DeletedApp extends ConfiguredApp {
+        @Override
+        void beforeStart(SharedPreferences.Editor settings) throws IOException {
+            super.beforeStart(settings);
+            settings.putString("userLogin", "gone@example.com").putString("userPassword", "x")
+                    .putBoolean("accountDeletionRequested", true).commit();
+        }
+    }
+
+    /** The user asked for the account's deletion; the server still knows the account. */
+    public static class DeletionProcessingApp extends ConfiguredApp {
+        @Override
+        void beforeStart(SharedPreferences.Editor settings) throws IOException {
+            super.beforeStart(settings);
+            settings.putString("userLogin", "listener@example.com").putString("userPassword", "secret")
+                    .putBoolean("accountDeletionRequested", true).commit();
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
-        stub = new RbmStub(0);
-        RbmApi.config.baseUrl = stub.baseUrl();
-        RbmApi.config.stationGroupId = 586;
         app = App.ctx();
-        new ImageLoaderStartupHook().onStartup(app);
         shadowOf((android.app.KeyguardManager) app.getSystemService(android.content.Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
     }
 
     @After
     public void tearDown() throws Exception {
-        stub.close();
+        if (stub != null) {
+            stub.close();
+            stub = null;
+        }
         // InitialActivity installs the user's credentials into the shared HTTP client
         Httpx.uninstallBasicAuthenticator();
-    }
-
-    /** Replaces App's injected services with ones reading the stub server (App's fields are package-private). */
-    void wire() throws Exception {
-        SettingsProvider settings = new SettingsProvider(app);
-        RbmApi rbmApi = new RbmApi();
-        RegistrationModelImpl reg = new RegistrationModelImpl(rbmApi, settings);
-        RbmWebApi web = new RbmWebApi(app, reg);
-        StationService stationService = new StationService(app, web, settings);
-        set("settingsProvider", settings);
-        set("stationService", stationService);
-        set("mModel", new Model(app, stationService, web, rbmApi, reg, null, null, settings));
-        set("initialization", new Initialization(stationService, new OnApplicationLaunchHook(
-                new AccountCheckDeletionStillProcessingUseCase(new AccountDeletionManagerImpl(null, null, settings, rbmApi, app)))));
-    }
-
-    void set(String field, Object value) throws Exception {
-        java.lang.reflect.Field f = App.class.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(app, value);
     }
 
     Intent next(Activity a, long ms) throws Exception {
@@ -105,7 +143,6 @@ public class InitialActivityTest {
 
     @Test
     public void mainWithExtras() throws Exception {
-        wire();
         ActivityController<InitialActivity> c = Robolectric.buildActivity(InitialActivity.class,
                 new Intent(app, InitialActivity.class).putExtra("source", "notification")).setup();
         Intent i = next(c.get(), 8000);
@@ -116,25 +153,22 @@ public class InitialActivityTest {
     }
 
     @Test
+    @Config(application = OfflineApp.class)
     public void noNetworkRetry() throws Exception {
-        stub.close();
-        wire();
         ActivityController<InitialActivity> c = Robolectric.buildActivity(InitialActivity.class).setup();
         idle(3000);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(d);
-        System.out.println("DIALOG " + shadowOf(d).getTitle() + " / " + shadowOf(d).getMessage());
-        stub = new RbmStub(stub.port);
+        assertEquals(app.getString(R.string.no_network_title), shadowOf(d).getTitle().toString());
+        stub = new RbmStub(8642);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent i = next(c.get(), 8000);
         assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
     }
 
     @Test
+    @Config(application = NonBrandedApp.class)
     public void nonBranded() throws Exception {
-        RbmApi.config.stationGroupId = 0;
-        wire();
         ActivityController<InitialActivity> c = Robolectric.buildActivity(InitialActivity.class).setup();
         idle(2000);
         View select = c.get().findViewById(R.id.selectStation);
@@ -157,9 +191,8 @@ public class InitialActivityTest {
     }
 
     @Test
+    @Config(application = RegistrationApp.class)
     public void registration() throws Exception {
-        RbmApi.config.stationGroupId = 587;
-        wire();
         ActivityController<InitialActivity> c = Robolectric.buildActivity(InitialActivity.class).setup();
         Intent reg = next(c.get(), 5000);
         assertEquals(RegistrationActivity.class.getName(), reg.getComponent().getClassName());
@@ -172,9 +205,8 @@ public class InitialActivityTest {
     }
 
     @Test
+    @Config(application = RegistrationApp.class)
     public void registrationCanceled() throws Exception {
-        RbmApi.config.stationGroupId = 587;
-        wire();
         ActivityController<InitialActivity> c = Robolectric.buildActivity(InitialActivity.class).setup();
         Intent reg = next(c.get(), 5000);
         c.pause().stop();
@@ -183,14 +215,21 @@ public class InitialActivityTest {
     }
 
     @Test
-    public void deletion() throws Exception {
-        wire();
-        App.getSettings().setUserCredentials("gone@example.com", "x");
-        App.getSettings().setAccountDeletionRequested(true);
-        ActivityController<InitialActivity> c = Robolectric.buildActivity(InitialActivity.class).setup();
+    @Config(application = DeletedApp.class)
+    public void deletionDone() throws Exception {
+        assertEquals(app.getString(R.string.account_deletion_account_was_deleted), startDialog());
+    }
+
+    @Test
+    @Config(application = DeletionProcessingApp.class)
+    public void deletionInProgress() throws Exception {
+        assertEquals(app.getString(R.string.account_deletion_still_processing), startDialog());
+    }
+
+    /** The message of the dialog that the start shows. */
+    String startDialog() throws Exception {
+        Robolectric.buildActivity(InitialActivity.class).setup();
         idle(3000);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("DIALOG " + shadowOf(d).getMessage());
-        assertEquals(app.getString(R.string.account_deletion_account_was_deleted), shadowOf(d).getMessage().toString());
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,12 +16,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calravel.App;
+import com.calravel.rbm.RbmApi;
+import com.calravel.testing.RbmStub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -35,15 +44,61 @@ import java.util.Deque;
 /**
  * The app's start outside the test suite (tools/start.sh): runs the real App and an activity under Robolectric,
  * follows the activities it starts, takes the user's steps, then prints the texts on screen and saves a screenshot.
+ * It runs the RBM stand-in (stubs/RbmStubServer.java) on the app's configured port 8642 for as long as the app runs.
  * System properties: start.open (an activity class, ".x.Y" under com.calravel, or a URI; default the launcher),
- * start.extras ("key=value;..."), start.steps ("tap:ID;type:ID=TEXT;back;wait:MS", IDs as resource id names,
- * "android:button1" for a dialog's positive button), start.screenshot (PNG file).
+ * start.extras ("key=value;..."), start.steps ("tap:ID;type:ID=TEXT;back;wait:MS;stub", IDs as resource id names,
+ * "android:button1" for a dialog's positive button, "stub" starts the stand-in), start.screenshot (PNG file),
+ * and the device before the start: start.stub ("off": no server), start.group (the build's station group, in place of
+ * the setting rbm_station_group_id), start.settings ("name=value;..." into the app's settings).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Start.StartedApp.class)
 public class Start {
 
+    private static RbmStub stub;
     private final Deque<Screen> screens = new ArrayDeque<>();
+
+    /** The app as its process starts on the device that the start's properties describe. */
+    public static class StartedApp extends App {
+        @Override
+        public void onCreate() {
+            if (!System.getProperty("start.group", "").isEmpty()) {
+                RbmApi.config.stationGroupId = Integer.valueOf(System.getProperty("start.group"));
+            }
+            SharedPreferences.Editor settings = getSharedPreferences("settings", MODE_PRIVATE).edit();
+            for (String setting : System.getProperty("start.settings", "").split(";")) {
+                String[] pair = setting.split("=", 2);
+                if (pair.length < 2) {
+                    continue;
+                } else if (pair[1].matches("true|false")) {
+                    settings.putBoolean(pair[0], Boolean.parseBoolean(pair[1]));
+                } else if (pair[1].matches("-?\\d+")) {
+                    settings.putInt(pair[0], Integer.parseInt(pair[1]));
+                } else {
+                    settings.putString(pair[0], pair[1]);
+                }
+            }
+            settings.commit();
+            if (!System.getProperty("start.stub", "").equals("off")) {
+                startStub();
+            }
+            super.onCreate();
+        }
+    }
+
+    private static void startStub() {
+        try {
+            stub = new RbmStub(8642);
+            System.out.println("(the RBM stand-in runs on port 8642)");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** App.close() exits the process; here it ends the run instead, which then reports the app closed. */
+    private static final class AppClosed extends SecurityException {
+    }
 
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -61,13 +116,39 @@ public class Start {
         // requestDismissKeyguard(activity, null), whose callback Android lets be null.
         KeyguardManager keyguard = RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class);
         shadowOf(keyguard).setKeyguardLocked(true);
-        open(startIntent(System.getProperty("start.open", "")), -1);
-        settle(3000);
-        for (String step : System.getProperty("start.steps", "").split(";")) {
-            if (!step.isEmpty()) {
-                System.out.println("> " + step);
-                step(step.trim());
-                settle(3000);
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new AppClosed();
+            }
+        });
+        try {
+            open(startIntent(System.getProperty("start.open", "")), -1);
+            settle(3000);
+            for (String step : System.getProperty("start.steps", "").split(";")) {
+                if (!step.isEmpty()) {
+                    System.out.println("> " + step);
+                    step(step.trim());
+                    settle(3000);
+                }
+            }
+        } catch (RuntimeException e) {
+            Throwable cause = e;
+            while (cause != null && !(cause instanceof AppClosed)) {
+                cause = cause.getCause();
+            }
+            if (cause == null) {
+                throw e;
+            }
+            screens.clear();
+        } finally {
+            System.setSecurityManager(null);
+            if (stub != null) {
+                stub.close();
             }
         }
         report(System.getProperty("start.screenshot", "target/start/screen.png"));
@@ -130,16 +211,21 @@ public class Start {
                 Screen done = screens.pop();
                 done.controller.pause().stop().destroy();
                 System.out.println("== finished " + top.getLocalClassName());
-                while (!screens.isEmpty() && screens.peek().controller.get().isFinishing()) {
-                    screens.pop().controller.destroy();
-                }
-                if (!screens.isEmpty()) {
-                    Screen parent = screens.peek();
+                // the result goes back to the activity below, which resumes unless it finished too (then it closes)
+                while (!screens.isEmpty()) {
+                    Activity finished = done.controller.get();
+                    Activity parent = screens.peek().controller.get();
                     if (done.requestCode >= 0) {
-                        shadowOf(parent.controller.get()).receiveResult(top.getIntent(),
-                                shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                        shadowOf(parent).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                                shadowOf(finished).getResultIntent());
                     }
-                    parent.controller.restart().resume();
+                    if (!parent.isFinishing()) {
+                        screens.peek().controller.restart().resume();
+                        break;
+                    }
+                    done = screens.pop();
+                    done.controller.destroy();
+                    System.out.println("== finished " + parent.getLocalClassName());
                 }
             } else {
                 Thread.sleep(20);
@@ -157,6 +243,8 @@ public class Start {
             } else {
                 top.onBackPressed();
             }
+        } else if (step.equals("stub")) {
+            startStub();
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(arg));
         } else if (step.startsWith("tap:")) {
