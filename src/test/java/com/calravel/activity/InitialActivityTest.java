@@ -88,21 +88,22 @@ public class InitialActivityTest {
 
     /** The user asked for the account's deletion; the server doesn't know the account any more. */
     public static class DeletedApp extends ConfiguredApp {
+        String login = "gone@example.com";
+        String password = "x";
+
         @Override
         void beforeStart(SharedPreferences.Editor settings) throws IOException {
             super.beforeStart(settings);
-            settings.putString("userLogin", "gone@example.com").putString("userPassword", "x")
+            settings.putString("userLogin", login).putString("userPassword", password)
                     .putBoolean("accountDeletionRequested", true).commit();
         }
     }
 
     /** The user asked for the account's deletion; the server still knows the account. */
-    public static class DeletionProcessingApp extends ConfiguredApp {
-        @Override
-        void beforeStart(SharedPreferences.Editor settings) throws IOException {
-            super.beforeStart(settings);
-            settings.putString("userLogin", "listener@example.com").putString("userPassword", "secret")
-                    .putBoolean("accountDeletionRequested", true).commit();
+    public static class DeletionProcessingApp extends DeletedApp {
+        {
+            login = "listener@example.com";
+            password = "secret";
         }
     }
 
