@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 
 import com.calravel.App;
@@ -17,11 +16,11 @@ import com.calravel.commons.connection.http.Httpx;
 import com.calravel.pma.feature.main.view.MainActivity;
 import com.calravel.pma.feature.registration.view.RegistrationActivity;
 import com.calravel.rbm.RbmApi;
+import com.calravel.testing.MainLooper;
 import com.calravel.testing.RbmStub;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,23 +122,10 @@ public class InitialActivityTest {
         Httpx.uninstallBasicAuthenticator();
     }
 
+    /** The next activity that a starts, within ms. */
     Intent next(Activity a, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent i = shadowOf(a).getNextStartedActivity();
-            if (i != null) return i;
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
-    void idle(long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        MainLooper.idleUntil(ms, () -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
     }
 
     @Test
@@ -157,7 +143,7 @@ public class InitialActivityTest {
     @Config(application = OfflineApp.class)
     public void noNetworkRetry() throws Exception {
         ActivityController<InitialActivity> c = Robolectric.buildActivity(InitialActivity.class).setup();
-        idle(3000);
+        MainLooper.idleUntil(3000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(d);
         assertEquals(app.getString(R.string.no_network_title), shadowOf(d).getTitle().toString());
@@ -171,14 +157,14 @@ public class InitialActivityTest {
     @Config(application = NonBrandedApp.class)
     public void nonBranded() throws Exception {
         ActivityController<InitialActivity> c = Robolectric.buildActivity(InitialActivity.class).setup();
-        idle(2000);
         View select = c.get().findViewById(R.id.selectStation);
+        MainLooper.idleUntil(2000, () -> select.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, select.getVisibility());
         select.performClick();
         Intent pick = next(c.get(), 2000);
         assertEquals(AddStationActivity.class.getName(), pick.getComponent().getClassName());
         ActivityController<AddStationActivity> a = Robolectric.buildActivity(AddStationActivity.class, pick).setup();
-        idle(2000);
+        MainLooper.idleUntil(2000, () -> a.get().findViewById(R.id.station) != null);
         View row = a.get().findViewById(R.id.station);
         assertNotNull(row);
         row.performClick();
@@ -230,7 +216,7 @@ public class InitialActivityTest {
     /** The message of the dialog that the start shows. */
     String startDialog() throws Exception {
         Robolectric.buildActivity(InitialActivity.class).setup();
-        idle(3000);
+        MainLooper.idleUntil(3000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 }

@@ -2,12 +2,11 @@ package com.calravel.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.Looper;
 
 import com.calravel.testing.LocalServer;
+import com.calravel.testing.MainLooper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,10 +52,7 @@ public class SbtMediaSourceTest {
     }
 
     private void idleUntil(int size) throws InterruptedException {
-        for (int i = 0; i < 200 && events.size() < size; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.idleUntil(2_000, () -> events.size() >= size);
     }
 
     private static SbtMediaItem item(String url) {

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -21,6 +19,7 @@ import com.calravel.player.SbtMediaSources;
 import com.calravel.player.SbtPlayer;
 import com.calravel.player.SbtPlayerException;
 import com.calravel.testing.LocalServer;
+import com.calravel.testing.MainLooper;
 import com.sun.net.httpserver.HttpExchange;
 
 import org.junit.After;
@@ -35,7 +34,6 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,10 +95,7 @@ public class SbtPlayerExoVideoTest {
     }
 
     private void runUntil(String event) throws InterruptedException {
-        for (int i = 0; i < 1000 && !events.contains(event); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
+        MainLooper.idleUntil(15_000, () -> events.contains(event));
     }
 
     private SbtMediaItem wav() {

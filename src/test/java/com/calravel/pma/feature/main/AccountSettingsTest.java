@@ -3,10 +3,8 @@ package com.calravel.pma.feature.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.calravel.configuration.SettingsProvider;
 import com.calravel.model.Model;
@@ -18,6 +16,7 @@ import com.calravel.pma.feature.main.interactor.AccountLogoutUseCase;
 import com.calravel.pma.feature.main.presenter.AccountSettingsViewModel;
 import com.calravel.pma.feature.registration.entity.RegistrationModelImpl;
 import com.calravel.testing.LocalServer;
+import com.calravel.testing.MainLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -84,11 +83,7 @@ public class AccountSettingsTest {
         assertTrue(uploads.isEmpty());
 
         vm.onUserConfirmAccountDeletion();
-        long end = System.currentTimeMillis() + 10_000;
-        while (vm.getNavigateExitApp().getValue() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.idleUntil(10_000, () -> vm.getNavigateExitApp().getValue() != null);
         assertEquals(Boolean.TRUE, vm.getNavigateExitApp().getValue());
         assertEquals(1, uploads.size());
         assertTrue(uploads.get(0), uploads.get(0).matches(

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.calravel.App;
 import com.calravel.configuration.SettingsProvider;
@@ -19,6 +17,7 @@ import com.calravel.pma.feature.registration.interactor.InteractorImpl;
 import com.calravel.pma.feature.registration.presenter.RegistrationViewModel;
 import com.calravel.rbm.RbmApi;
 import com.calravel.testing.LocalServer;
+import com.calravel.testing.MainLooper;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -151,11 +150,7 @@ public class RegistrationTest {
 
     /** Runs the main looper until the request's answer has turned the progress off. */
     private void awaitRequest() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!Boolean.FALSE.equals(vm.getShowProgress().getValue()) && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.idleUntil(10_000, () -> Boolean.FALSE.equals(vm.getShowProgress().getValue()));
         assertEquals(Boolean.FALSE, vm.getShowProgress().getValue());
     }
 }

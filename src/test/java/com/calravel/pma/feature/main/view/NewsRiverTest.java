@@ -1,10 +1,8 @@
 package com.calravel.pma.feature.main.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -19,6 +17,7 @@ import com.calravel.rbm.data.SegmentShortInfo;
 import com.calravel.rbm.data.Station;
 import com.calravel.rbm.data.StationLayout;
 import com.calravel.testing.LocalServer;
+import com.calravel.testing.MainLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -53,14 +52,13 @@ public class NewsRiverTest {
             assertEquals(Arrays.asList(top), vm.getLayouts().getValue().getSecond());
 
             List<NewsRiverPageViewModel.Segments> loaded = new ArrayList<>();
-            for (int i = 0; i < 500 && loaded.isEmpty(); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
+            MainLooper.idleUntil(5_000, () -> {
                 vm.getSegments().getValue().doIfSuccess(s -> {
                     loaded.add(s);
                     return kotlin.Unit.INSTANCE;
                 });
-            }
+                return !loaded.isEmpty();
+            });
             List<SegmentShortInfo> infos = loaded.get(0).getShortInfos();
             assertEquals(3, infos.size());
             assertEquals("Gallery reopens", App.ctx().model()

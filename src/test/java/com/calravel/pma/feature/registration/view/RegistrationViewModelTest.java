@@ -2,9 +2,7 @@ package com.calravel.pma.feature.registration.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -13,6 +11,7 @@ import com.calravel.R;
 import com.calravel.pma.feature.registration.presenter.RegistrationViewModel;
 import com.calravel.rbm.RbmApi;
 import com.calravel.testing.LocalServer;
+import com.calravel.testing.MainLooper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +31,7 @@ public class RegistrationViewModelTest {
             RbmApi.config.baseUrl = server.url("/");
             RegistrationActivity activity = Robolectric.setupActivity(RegistrationActivity.class);
             RegistrationViewModel vm = new ViewModelProvider(activity).get(RegistrationViewModel.class);
-            long end = System.currentTimeMillis() + 10_000;
-            while (vm.getDisplayForm().getValue() == null && System.currentTimeMillis() < end) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            MainLooper.idleUntil(10_000, () -> vm.getDisplayForm().getValue() != null);
             assertSame(vm, new ViewModelProvider(activity).get(RegistrationViewModel.class));
             assertEquals(View.VISIBLE, ((View) activity.findViewById(R.id.email).getParent()).getVisibility());
         }
