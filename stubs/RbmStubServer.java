@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -22,12 +23,13 @@ import java.util.stream.Stream;
  * Stand-in for the RBM server (the app's backend), answering from the data files under stubs/data:
  * GET /station_groups/{id}.xml (the group of the station with that id), /stations.xml (every station),
  * /programs/{id}/segments.xml?start=&end= (the program with its segments aired in those days, YYYY-MM-DD),
- * /schedules/{id}.xml (the station's schedule of the day),
+ * /schedules/{id}.xml (the station's schedule of the day), /ondemand/{id} (the station's on-demand programs),
  * /user.xml (the user of the request's Basic credentials, from users.txt "login:password" lines or registered by
  * POST /users.xml, which refuses a taken login with HTTP 422 and its error), the files under
  * stubs/data by their path (the feeds), and what else the data names: images (a blank PNG), audio (MP3 of silence),
  * stream playlists (HLS, of that audio) and web pages (a page titled by its path). The data's host
- * http://rbm.stub.example is replaced by the host the request came to, so the links lead back here.
+ * http://rbm.stub.example is replaced by the host the request came to, so the links lead back here, and a date
+ * {today-N} by the day N days before the request's (a program that airs daily has aired lately).
  * Run: java stubs/RbmStubServer.java PORT [DATA_DIR]
  */
 public class RbmStubServer {
@@ -103,11 +105,13 @@ public class RbmStubServer {
             Path file = data.resolve("program_" + path.replaceAll("\\D", "") + ".xml");
             if (Files.exists(file)) {
                 String query = exchange.getRequestURI().getQuery();
-                sendXml(exchange, origin, segmentsAired(new String(Files.readAllBytes(file), StandardCharsets.UTF_8),
+                sendXml(exchange, origin, segmentsAired(read(file),
                         param(query, "start", "0000-00-00"), param(query, "end", "9999-99-99")));
             } else {
                 send(exchange, 404, "text/plain", new byte[0]);
             }
+        } else if (path.matches("/ondemand/\\d+")) {
+            sendFile(exchange, origin, data.resolve("ondemand_" + path.replaceAll("\\D", "") + ".xml"));
         } else if (path.matches("/schedules/\\d+\\.xml")) {
             // the day's schedule of the station (query date=YYYY-MM-DD): the data holds one for every day
             sendFile(exchange, origin, data.resolve("schedules_" + path.replaceAll("\\D", "") + ".xml"));
@@ -131,10 +135,21 @@ public class RbmStubServer {
 
     private void sendFile(HttpExchange exchange, String origin, Path file) throws IOException {
         if (file.startsWith(data) && Files.isRegularFile(file)) {
-            sendXml(exchange, origin, new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+            sendXml(exchange, origin, read(file));
         } else {
             send(exchange, 404, "text/plain", new byte[0]);
         }
+    }
+
+    /** @return the data file's text, its dates {today-N} written as the day N days before today (YYYY-MM-DD) */
+    private static String read(Path file) throws IOException {
+        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("\\{today-(\\d+)}").matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(out, LocalDate.now().minusDays(Long.parseLong(m.group(1))).toString());
+        }
+        return m.appendTail(out).toString();
     }
 
     /** @return the program with only its segments aired from the day start to the day end (YYYY-MM-DD, included) */

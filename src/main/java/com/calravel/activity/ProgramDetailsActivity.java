@@ -175,7 +175,9 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
     }
 
     private LocalDate endDateLimitForLaterSegments() {
-        return mSegmentListEndDate;
+        // nothing has aired after the current period
+        Program.ProgramGroupingStyle style = mProgram.getGroupingStyle();
+        return calculateLastDay(calculateFirstDayOfDate(LocalDate.now(), style), style);
     }
 
     private void initList() {

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.calravel.App;
@@ -46,8 +47,9 @@ import java.util.Deque;
  * follows the activities it starts, takes the user's steps, then prints the texts on screen and saves a screenshot.
  * It runs the RBM stand-in (stubs/RbmStubServer.java) on the app's configured port 8642 for as long as the app runs.
  * System properties: start.open (an activity class, ".x.Y" under com.calravel, or a URI; default the launcher),
- * start.extras ("key=value;..."), start.steps ("tap:ID;type:ID=TEXT;back;wait:MS;stub", IDs as resource id names,
- * "android:button1" for a dialog's positive button, "stub" starts the stand-in), start.screenshot (PNG file),
+ * start.extras ("key=value;...", digits an int), start.steps ("tap:ID;tapText:TEXT;type:ID=TEXT;back;wait:MS;stub",
+ * IDs as resource id names, "android:button1" for a dialog's positive button, tapText the view or list row showing
+ * that text, "stub" starts the stand-in), start.screenshot (PNG file),
  * and the device before the start: start.stub ("off": no server), start.group (the build's station group, in place of
  * the setting rbm_station_group_id), start.settings ("name=value;..." into the app's settings).
  */
@@ -166,7 +168,9 @@ public class Start {
         }
         for (String extra : System.getProperty("start.extras", "").split(";")) {
             int eq = extra.indexOf('=');
-            if (eq > 0) {
+            if (eq > 0 && extra.substring(eq + 1).matches("-?\\d+")) {
+                intent.putExtra(extra.substring(0, eq), Integer.parseInt(extra.substring(eq + 1)));
+            } else if (eq > 0) {
                 intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
             }
         }
@@ -248,12 +252,48 @@ public class Start {
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(arg));
         } else if (step.startsWith("tap:")) {
-            find(top, arg).performClick();
+            tap(find(top, arg));
+        } else if (step.startsWith("tapText:")) {
+            View view = findText(top.getWindow().getDecorView(), arg);
+            if (view == null) {
+                throw new IllegalArgumentException("no text " + arg + " on screen");
+            }
+            tap(view);
         } else if (step.startsWith("type:")) {
             ((TextView) find(top, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** Clicks the view, or the list row that holds it. */
+    private static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View find(Activity top, String idName) {

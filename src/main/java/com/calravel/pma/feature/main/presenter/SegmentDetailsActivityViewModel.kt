@@ -8,6 +8,7 @@ import com.calravel.pma.feature.main.view.SegmentDetailsActivity
 import com.calravel.pra.player.Player
 import com.calravel.rbm.data.DisplayMethod
 import com.calravel.rbm.data.Segment
+import com.calravel.rbm.data.Station
 import com.calravel.rbm.data.Underwriting
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -20,7 +21,8 @@ import javax.inject.Inject
 
 /**
  * The segment details screen: the segment of its arguments, or the last episode of their program, shown as a
- * news river (a news-river link) or as a web page.
+ * news river (a news-river link) or as a web page, with its station's sponsor. An on-demand program's episode plays
+ * (with the program's segments queued after it), and the page follows the player to the next one.
  */
 @HiltViewModel
 class SegmentDetailsActivityViewModel @Inject constructor(private val player: Player) : ViewModel(), LifecycleObserver {
@@ -36,6 +38,15 @@ class SegmentDetailsActivityViewModel @Inject constructor(private val player: Pl
     val ad = MutableLiveData<Underwriting?>()
     val error = MutableLiveData<Throwable?>()
     private var request: Disposable? = null
+    private val playerCallback = object : Player.Callback {
+        override fun onSwitchToOnDemand(segment: Segment) {
+            segmentChanged.postValue(segment)
+        }
+    }
+
+    init {
+        player.addCallback(playerCallback)
+    }
 
     fun load(arguments: SegmentDetailsActivity.Arguments) {
         val segment = arguments.segment
@@ -52,6 +63,11 @@ class SegmentDetailsActivityViewModel @Inject constructor(private val player: Pl
     }
 
     private fun show(segment: Segment) {
+        ad.value = station(segment)?.underwritings?.firstOrNull()
+        val program = segment.program
+        if (program != null && program.id != 0 && segment.hasAudio()) {
+            player.playOnDemandSegment(segment, program, program.programLogo, true)
+        }
         showPage.value = if (segment.displayMethod == DisplayMethod.IN_NEWS_RIVER_LINK) {
             Page.RssFeed(segment)
         } else {
@@ -67,7 +83,13 @@ class SegmentDetailsActivityViewModel @Inject constructor(private val player: Pl
         return checkNotNull(last) { "Program $programId has no episode" }.also { it.program = program }
     }
 
+    // the station the segment was opened from, else the player's, else the one chosen for live listening
+    private fun station(segment: Segment): Station? =
+        App.getStationsService().getStationFromMemOrNull(segment.extras().stationId)
+            ?: player.station ?: App.ctx()?.model()?.liveSelectedStation
+
     override fun onCleared() {
+        player.removeCallback(playerCallback)
         request?.dispose()
     }
 }

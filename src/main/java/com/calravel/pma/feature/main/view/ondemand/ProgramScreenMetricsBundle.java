@@ -13,6 +13,12 @@ public class ProgramScreenMetricsBundle {
         this.bundle = bundle;
     }
 
+    public ProgramScreenMetricsBundle(int stationId, String stationName) {
+        this(new Bundle());
+        bundle.putInt(STATION_ID, stationId);
+        bundle.putString(STATION_NAME, stationName);
+    }
+
     public Bundle getBundle() {
         return bundle;
     }
