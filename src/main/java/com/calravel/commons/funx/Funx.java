@@ -11,7 +11,7 @@ public final class Funx {
         return new Match<>(value);
     }
 
-    public static <T> java.util.Optional<T> optional(T nullable) {
-        return java.util.Optional.ofNullable(nullable);
+    public static <T> Optional<T> optional(T nullable) {
+        return Optional.from(nullable);
     }
 }

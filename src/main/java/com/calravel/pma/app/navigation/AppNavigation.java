@@ -7,6 +7,9 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.calravel.App;
+import com.calravel.pma.app.navigation.NavigationRequests.ByFragmentClass;
+import com.calravel.pma.app.navigation.NavigationRequests.ByIntent;
+import com.calravel.pma.app.navigation.NavigationRequests.Deferred;
 import com.calravel.pma.feature.main.view.MainActivity;
 
 import java.util.Map;
@@ -23,23 +26,56 @@ public class AppNavigation {
         this.handlers = handlers;
     }
 
+    /** A request of a kind that no handler takes (a fragment, an intent, a deferred request) goes to the router. */
     @SuppressWarnings("unchecked")
     public void navigate(Activity activity, NavigationRequest request) {
-        ((NavigationHandler<NavigationRequest>) handlers.get(request.getClass())).handle(activity, request);
+        NavigationHandler<NavigationRequest> handler = (NavigationHandler<NavigationRequest>) handlers.get(request.getClass());
+        if (handler != null) {
+            handler.handle(activity, request);
+        } else {
+            router.navigate(activity, request);
+        }
     }
 
     public Router getRouter() {
         return router;
     }
 
-    /** Shows an app section as the main screen's content. */
+    /** Shows an app section as the main screen's content, starts an intent, or resolves a deferred request first. */
     public static class Router {
+        public void navigate(NavigationRequest request) {
+            navigate(App.ctx(), request);
+        }
+
+        public void navigate(Context context, NavigationRequest request) {
+            if (request instanceof Deferred) {
+                NavigationRequest resolved = ((Deferred) request).getSupplier().get();
+                if (resolved != null) {
+                    navigate(context, resolved);
+                }
+            } else if (request instanceof ByIntent) {
+                Intent intent = new Intent(((ByIntent) request).getIntent());
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+            } else if (request instanceof ByFragmentClass) {
+                ByFragmentClass byClass = (ByFragmentClass) request;
+                if (context instanceof MainActivity) {
+                    ((MainActivity) context).show(byClass.getFragmentClass(), byClass.getArgs());
+                } else {
+                    navigate(context, byClass.getFragmentClass().getName());
+                }
+            }
+        }
+
         public void navigate(Class<? extends Fragment> fragmentClass) {
             navigate(App.ctx(), fragmentClass.getName());
         }
 
         public void navigate(Context context, String section) {
-            Intent intent = new Intent(context, MainActivity.class).putExtra(EXTRA_SECTION, section);
+            Intent intent = new Intent(context, MainActivity.class).putExtra(EXTRA_SECTION, section)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

@@ -12,6 +12,7 @@ import kotlin.jvm.JvmStatic
 object NavUtils {
     internal const val URL_PART_HTTP = "http://"
     private const val URL_PART_HTTPS = "https://"
+    private val schemeDelimiters = CharMatcher.anyOf(":/")
 
     /**
      * @return Url with proper scheme or empty if not a valid url
@@ -43,8 +44,8 @@ object NavUtils {
     }
 
     private fun String.hasScheme(): Boolean {
-        return toLowerCase(Locale.ROOT).startsWith(URL_PART_HTTP)
-            || toLowerCase(Locale.ROOT).startsWith(URL_PART_HTTPS)
+        return lowercase(Locale.ROOT).startsWith(URL_PART_HTTP)
+            || lowercase(Locale.ROOT).startsWith(URL_PART_HTTPS)
     }
 
     private fun prependScheme(str: String): String {
@@ -59,6 +60,8 @@ object NavUtils {
         getter,
         ::validStationProp
     )
+
+    private fun validStationProp(prop: String?): Boolean = !prop.isNullOrBlank()
 
     private fun <T : Any, U> Sequence<T?>.findFirstValidProp(
         accessor: (T) -> U,

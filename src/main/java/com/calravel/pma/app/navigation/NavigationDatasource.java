@@ -74,6 +74,25 @@ public class NavigationDatasource {
         return new NavigationDatasource(context);
     }
 
+    /**
+     * The menu's item for a section: the item of that menu key ("type@id" or "type"), else, for a section without an id,
+     * the first of that screen (a fragment's class name, or the screen that a type names); null when the menu has none.
+     */
+    @Nullable
+    public MenuItem findItem(@NonNull Context context, @NonNull String section) {
+        MenuItem resolved = section.contains("@") ? null : menuItem(context, section);
+        String key = resolved == null ? section : resolved.key;
+        MenuItem found = null;
+        for (MenuItem item : getMenuItems()) {
+            if (section.equals(item.menuKey)) {
+                return item;
+            } else if (found == null && key.equals(item.key)) {
+                found = item;
+            }
+        }
+        return found;
+    }
+
     public static boolean isItemOnDemand(MenuItem item) {
         return OnDemandFragment.class.getName().equals(item.key);
     }
@@ -84,7 +103,7 @@ public class NavigationDatasource {
         for (final String menuKey : menuKeys) {
             final MenuItem menuItem = menuItem(ctx, menuKey);
             if (menuItem != null) {
-                menuItems.add(menuItem);
+                menuItems.add(menuItem.withMenuKey(menuKey));
             }
         }
         return menuItems;

@@ -81,7 +81,7 @@ public class HelpSection {
     public static class Action {
         public static Consumer<Activity> resolve(Object action) {
             return Funx.match(action)
-                    .is(Intent.class).yield(intent -> (activity) -> startIntent(activity, intent))
+                    .is(Intent.class).<Consumer<Activity>>yield(intent -> (activity) -> startIntent(activity, intent))
                     .is(Class.class).yield(cls -> (activity) -> startIntent(activity, new Intent(activity, cls)))
                     .is(Uri.class).yield(uri -> (activity) -> startIntent(activity, new Intent(Intent.ACTION_VIEW, uri)))
                     .is(ExternalLink.class).yield(link -> (activity) -> startIntent(activity, link.intent()))

@@ -1,11 +1,13 @@
 package com.calravel.pma.feature.main.view
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.calravel.pma.bundleOfLaunchArgs
 import com.calravel.pma.launchArgs
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -23,6 +25,12 @@ class WebFragment : Hilt_WebFragment() {
         webView!!.webViewClient = WebViewClient()
         args.title?.let { activity?.title = it }
         args.uri?.let { webView!!.loadUrl(it.toString()) }
+    }
+
+    companion object {
+        @JvmStatic
+        fun bundleOfLaunchArgs(url: String, title: String?): Bundle =
+            bundleOfLaunchArgs(WebActivity.Arguments(Uri.parse(url), title))
     }
 
     fun stopLoading() {
