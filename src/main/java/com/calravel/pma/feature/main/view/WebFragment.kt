@@ -1,5 +1,6 @@
 package com.calravel.pma.feature.main.view
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,6 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.calravel.App
 import com.calravel.R
+import com.calravel.pma.bundleOfLaunchArgs
 import com.calravel.pma.feature.player.view.PlayerControlFragment
 import com.calravel.pma.launchArgs
 import com.calravel.rbm.data.Segment
@@ -41,6 +43,12 @@ class WebFragment : Hilt_WebFragment() {
         val segment = args.segment ?: Segment().also { it.title = args.title ?: "" }
         segment.audioUrl = audioUrl
         App.getAudioService().playOnDemandSegment(segment, segment.program, null, true)
+    }
+
+    companion object {
+        @JvmStatic
+        fun bundleOfLaunchArgs(url: String, title: String?): Bundle =
+            bundleOfLaunchArgs(WebActivity.Arguments(Uri.parse(url), title))
     }
 
     fun stopLoading() {
