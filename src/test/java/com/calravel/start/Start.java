@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.calravel.App;
+import com.calravel.BuildConfig;
 import com.calravel.rbm.RbmApi;
 import com.calravel.testing.RbmStub;
 
@@ -205,7 +206,9 @@ public class Start {
                 if (forResult != null && forResult.intent.filterEquals(started)) {
                     requestCode = shadowOf(top).getNextStartedActivityForResult().requestCode;
                 }
-                if (started.getComponent() != null && !started.getComponent().getPackageName().equals(top.getPackageName())) {
+                // the app names its own screens by its application id too (Pma.kt's pmaIntent)
+                String pkg = started.getComponent() != null ? started.getComponent().getPackageName() : null;
+                if (pkg != null && !pkg.equals(top.getPackageName()) && !pkg.equals(BuildConfig.APPLICATION_ID)) {
                     System.out.println("(leaves the app: " + started + ")");
                 } else {
                     screens.peek().controller.pause().stop();
