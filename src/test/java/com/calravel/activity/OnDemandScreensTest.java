@@ -190,7 +190,7 @@ public class OnDemandScreensTest {
         StationLayout layout = new StationLayout();
         layout.setHeaderTitle("Top stories");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OnSegmentClickHelperKt.handleSegmentClick(host, layout, link, App.getStationsService().getPrimaryStation());
+        OnSegmentClickHelperKt.handleSegmentClick(host, layout, link, null);
         WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(host).getNextStartedActivity())
                 .setup().get();
         WebFragment page = (WebFragment) web.getSupportFragmentManager().findFragmentById(R.id.content);

@@ -68,7 +68,8 @@ private fun checkAuthentication(context: Context, stationLayout: StationLayout):
 }
 
 fun handleSegmentClick(context: Context, stationLayout: StationLayout, segment: Segment, stationForAnalytics: Station?) {
-    val station = stationForAnalytics ?: App.getAudioService().station
+    // the player's station is null until it plays live: then the station the user chose
+    val station = stationForAnalytics ?: App.getAudioService().station ?: App.ctx()!!.model().liveSelectedStation
 
     if (performOverwrittenNavigation(context, stationLayout, segment)) {
         return
