@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.calravel.configuration.SettingsProvider;
 import com.calravel.pma.StationService;
+import com.calravel.pma.feature.favorites.entity.FavoriteManager;
 import com.calravel.pma.feature.pbs.passport.PbsPassportManager;
 import com.calravel.pma.feature.registration.entity.RegistrationModelImpl;
 import com.calravel.pra.app.cache.CacheRecordDao;
@@ -19,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Model {
+    private final Context context;
     private final StationService stationService;
     private final RbmWebApi rbmWebApi;
     private final RegistrationModelImpl registrationModel;
@@ -28,6 +30,7 @@ public class Model {
     public Model(Context context, StationService stationService, RbmWebApi rbmWebApi, RbmApi rbmApi,
             RegistrationModelImpl registrationModel, CacheRecordDao cacheRecordDao,
             PbsPassportManager pbsPassportManager, SettingsProvider settingsProvider) {
+        this.context = context;
         this.stationService = stationService;
         this.rbmWebApi = rbmWebApi;
         this.registrationModel = registrationModel;
@@ -62,6 +65,11 @@ public class Model {
 
     public boolean isUserAuthorized() {
         return isRbmUserAuthorized();
+    }
+
+    /** @return the station's favorite programs */
+    public FavoriteManager getFavoriteManger(Station station) {
+        return new FavoriteManager(context, station);
     }
 
     public RbmWebApi getRbmWebApi() {

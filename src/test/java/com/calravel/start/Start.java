@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.calravel.App;
@@ -248,12 +249,27 @@ public class Start {
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(arg));
         } else if (step.startsWith("tap:")) {
-            find(top, arg).performClick();
+            tap(find(top, arg));
         } else if (step.startsWith("type:")) {
             ((TextView) find(top, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** Taps the view as a touch does: the first clickable view from it up, or the item of the list that holds it. */
+    private static void tap(View view) {
+        View v = view;
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     private static View find(Activity top, String idName) {

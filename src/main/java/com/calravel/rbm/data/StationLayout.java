@@ -16,6 +16,7 @@ public class StationLayout implements Serializable {
 
     public static final String DISPLAY_STYLE_NEWS_RIVER = "River";
     public static final String DISPLAY_STYLE_GRID_SCHEDULE = "GridSchedule";
+    public static final String DISPLAY_STYLE_FAVORITES = "Favorites";
 
     public enum AuthenticateMode {
         displayAuthenticated
@@ -86,6 +87,11 @@ public class StationLayout implements Serializable {
 
     public boolean isGridSchedule() {
         return DISPLAY_STYLE_GRID_SCHEDULE.equals(displayStyle);
+    }
+
+    /** @return whether the layout shows the user's favorite programs (in the app's favorites display style) */
+    public boolean isFavorites() {
+        return DISPLAY_STYLE_FAVORITES.equals(displayStyle);
     }
 
     public ExtrasService.StationLayoutExtras getExtras() {

@@ -24,6 +24,12 @@ public final class Ui {
                 context.getResources().getDisplayMetrics()));
     }
 
+    /** @return the view's descendant of that id, as the type the caller takes */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findView(View view, int id) {
+        return (T) view.findViewById(id);
+    }
+
     /** @return the width in pixels of the context's display */
     public static int getDisplayWidthPixels(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;

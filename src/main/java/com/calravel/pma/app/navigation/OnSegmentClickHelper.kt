@@ -68,7 +68,7 @@ private fun checkAuthentication(context: Context, stationLayout: StationLayout):
 }
 
 fun handleSegmentClick(context: Context, stationLayout: StationLayout, segment: Segment, stationForAnalytics: Station?) {
-    val station = stationForAnalytics ?: App.getAudioService().station
+    val station = stationForAnalytics ?: App.getAudioService().station ?: App.ctx()!!.model().getLiveSelectedStation()
 
     if (performOverwrittenNavigation(context, stationLayout, segment)) {
         return

@@ -18,10 +18,11 @@ public class ConfigurationProvider implements ConfigurationRepo {
         this.context = context;
     }
 
-    /** The app's (flavor's) colours, the same for each station. */
+    /** The app's (flavor's) colours and favorites style, the same for each station. */
     @Override
     public StationConfiguration getConfigurationForStation(int stationId) {
         return new StationConfiguration(ContextCompat.getColor(context, R.color.compressed_play_pause_button_color),
-                ContextCompat.getColor(context, R.color.compressed_play_pause_button_background));
+                ContextCompat.getColor(context, R.color.compressed_play_pause_button_background),
+                context.getString(R.string.favorites_display_style));
     }
 }

@@ -4,10 +4,13 @@ package com.calravel.pma.feature.main.interactor;
 public class StationConfiguration {
     private final int playerCompressedPlayBtnFgColor;
     private final int playerCompressedPlayBtnBgColor;
+    private final String favoritesDisplayStyle;
 
-    public StationConfiguration(int playerCompressedPlayBtnFgColor, int playerCompressedPlayBtnBgColor) {
+    public StationConfiguration(int playerCompressedPlayBtnFgColor, int playerCompressedPlayBtnBgColor,
+            String favoritesDisplayStyle) {
         this.playerCompressedPlayBtnFgColor = playerCompressedPlayBtnFgColor;
         this.playerCompressedPlayBtnBgColor = playerCompressedPlayBtnBgColor;
+        this.favoritesDisplayStyle = favoritesDisplayStyle;
     }
 
     public int getPlayerCompressedPlayBtnFgColor() {
@@ -16,5 +19,10 @@ public class StationConfiguration {
 
     public int getPlayerCompressedPlayBtnBgColor() {
         return playerCompressedPlayBtnBgColor;
+    }
+
+    /** @return the display style of the favorites' tiles ("medBox", "small16x9", ...) */
+    public String getFavoritesDisplayStyle() {
+        return favoritesDisplayStyle;
     }
 }

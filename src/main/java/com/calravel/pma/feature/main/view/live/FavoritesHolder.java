@@ -1,6 +1,7 @@
 package com.calravel.pma.feature.main.view.live;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -174,9 +175,11 @@ public class FavoritesHolder extends Holder implements View.OnClickListener, Fav
             if (sourceStationId != null && sourceStationName != null) {
                 metricsBundle = ShowActivity.MetricsBundle.create(sourceStationId, sourceStationName);
             }
-            context.startActivity(
-                    ShowActivity.starter(program.getShowId(), program.getTitle(), metricsBundle)
-            );
+            Intent starter = ShowActivity.starter(program.getShowId(), null, null);
+            if (metricsBundle != null) {
+                starter.putExtras(metricsBundle.getBundle());
+            }
+            context.startActivity(starter);
         } else {
             ProgramScreenMetricsBundle metricsBundle = null;
             if (sourceStationId != null && sourceStationName != null) {

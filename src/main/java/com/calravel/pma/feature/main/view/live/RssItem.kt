@@ -99,11 +99,11 @@ class RssItem(context: Context, private val stationLayout: StationLayout, privat
             "largebox" -> R.dimen.stationLayoutSegmentOutlineCornerRadiusLargeBox
             "largefitwidth" -> R.dimen.stationLayoutSegmentOutlineCornerRadiusLargeFitWidth
             "largerect" -> R.dimen.stationLayoutSegmentOutlineCornerRadiusLargeRect
-            "medium16x9" -> R.dimen.stationLayoutSegmentOutlineCornerRadiusMedium16x9
-            "medium4x3" -> R.dimen.stationLayoutSegmentOutlineCornerRadiusMedium4x3
-            "mediumbox" -> R.dimen.stationLayoutSegmentOutlineCornerRadiusMediumBox
-            "mediumfitwidth" -> R.dimen.stationLayoutSegmentOutlineCornerRadiusMediumFitWidth
-            "mediumrect" -> R.dimen.stationLayoutSegmentOutlineCornerRadiusMediumRect
+            "med16x9" -> R.dimen.stationLayoutSegmentOutlineCornerRadiusMedium16x9
+            "med4x3" -> R.dimen.stationLayoutSegmentOutlineCornerRadiusMedium4x3
+            "medbox" -> R.dimen.stationLayoutSegmentOutlineCornerRadiusMediumBox
+            "medfitwidth" -> R.dimen.stationLayoutSegmentOutlineCornerRadiusMediumFitWidth
+            "medrect" -> R.dimen.stationLayoutSegmentOutlineCornerRadiusMediumRect
             "small16x9" -> R.dimen.stationLayoutSegmentOutlineCornerRadiusSmall16x9
             "small4x3" -> R.dimen.stationLayoutSegmentOutlineCornerRadiusSmall4x3
             "smallbox" -> R.dimen.stationLayoutSegmentOutlineCornerRadiusSmallBox

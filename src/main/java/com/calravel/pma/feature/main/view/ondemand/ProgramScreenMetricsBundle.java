@@ -13,6 +13,13 @@ public class ProgramScreenMetricsBundle {
         this.bundle = bundle;
     }
 
+    public static ProgramScreenMetricsBundle create(int stationId, String stationName) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(STATION_ID, stationId);
+        bundle.putString(STATION_NAME, stationName);
+        return new ProgramScreenMetricsBundle(bundle);
+    }
+
     public Bundle getBundle() {
         return bundle;
     }
