@@ -1,10 +1,15 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,11 +23,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the RBM server (the app's backend), answering from the data files under stubs/data:
  * GET /station_groups/{id}.xml (the group of the station with that id), /stations.xml (every station),
  * /programs/{id}/segments.xml?start=&end= (the program with its segments aired in those days, YYYY-MM-DD),
  * /schedules/{id}.xml (the station's schedule of the day),
+ * /tvss/{callsign}/day/{yyyyMMdd}/ (the PBS TV schedule service: that day's listings of the call sign's feeds),
+ * POST /resizer/{key} (the image that the XML order names, resized; 404 if it can't be had), Vimeo's
+ * /api/v2/video/{id}.json (its thumbnail an image of this server),
  * /user.xml (the user of the request's Basic credentials, from users.txt "login:password" lines or registered by
  * POST /users.xml, which refuses a taken login with HTTP 422 and its error), the files under
  * stubs/data by their path (the feeds), and what else the data names: images (a blank PNG), audio (MP3 of silence),
@@ -111,6 +121,19 @@ public class RbmStubServer {
         } else if (path.matches("/schedules/\\d+\\.xml")) {
             // the day's schedule of the station (query date=YYYY-MM-DD): the data holds one for every day
             sendFile(exchange, origin, data.resolve("schedules_" + path.replaceAll("\\D", "") + ".xml"));
+        } else if (path.matches("/tvss/\\w+/day/\\d{8}/?")) {
+            String json = tvssDay(path.split("/")[2], path.split("/")[4]);
+            send(exchange, json == null ? 404 : 200, "application/json", json == null ? new byte[0]
+                    : json.getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/resizer/") && exchange.getRequestMethod().equals("POST")) {
+            String order = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] resized = resized(origin, order);
+            send(exchange, resized == null ? 404 : 200, "image/png", resized == null ? new byte[0] : resized);
+        } else if (path.matches("/api/v2/video/\\w+\\.json")) {
+            // Vimeo's video metadata (its host points here): the thumbnail is an image of this server
+            String id = path.substring(path.lastIndexOf('/') + 1, path.length() - 5);
+            sendXml(exchange, origin, "[{\"id\":\"" + id + "\",\"thumbnail_large\":\"" + origin + "/images/vimeo_" + id
+                    + ".png\"}]");
         } else if (path.startsWith("/images/")) {
             send(exchange, 200, "image/png", PNG);
         } else if (path.startsWith("/audio/") && path.endsWith(".mp3")) {
@@ -127,6 +150,74 @@ public class RbmStubServer {
         } else {
             sendFile(exchange, origin, data.resolve(path.substring(1)).normalize());
         }
+    }
+
+    /**
+     * The PBS TV schedule service's day of a call sign: the feeds that the grid layouts (feed-url) of the stations of
+     * that schedule-key name, each with the listings of tvss_{feed}.txt ("HH:mm title" lines) on that day (yyyyMMdd);
+     * null if no station names the call sign.
+     */
+    private String tvssDay(String callSign, String day) throws IOException {
+        StringBuilder feeds = new StringBuilder();
+        for (String xml : stationGroups()) {
+            for (String station : stations(xml)) {
+                if (!element(station, "schedule-key").equals(callSign)) {
+                    continue;
+                }
+                Matcher layout = Pattern.compile("<station-layout>.*?</station-layout>", Pattern.DOTALL).matcher(station);
+                while (layout.find()) {
+                    if (element(layout.group(), "display-style").equals("GridSchedule")) {
+                        String feed = element(layout.group(), "feed-url");
+                        Path file = data.resolve("tvss_" + feed + ".txt");
+                        StringBuilder listings = new StringBuilder();
+                        for (String line : Files.exists(file) ? Files.readAllLines(file) : List.<String>of()) {
+                            if (line.length() > 6) {
+                                listings.append(listings.length() == 0 ? "" : ",").append("{\"start\":\"")
+                                        .append(day, 0, 4).append('-').append(day, 4, 6).append('-').append(day, 6, 8)
+                                        .append('T').append(line, 0, 5).append("\",\"title\":\"")
+                                        .append(line.substring(6).replace("\"", "\\\"")).append("\"}");
+                            }
+                        }
+                        feeds.append(feeds.length() == 0 ? "" : ",").append("{\"shortName\":\"").append(feed)
+                                .append("\",\"listings\":[").append(listings).append("]}");
+                    }
+                }
+            }
+        }
+        return feeds.length() == 0 ? null : "{\"feeds\":[" + feeds + "]}";
+    }
+
+    /**
+     * The resizer: the image at the order's url (this server's own, or fetched) scaled to cover width x height and
+     * cropped to it, at the side that justify names (else centred), as PNG; null if the image can't be had.
+     */
+    private static byte[] resized(String origin, String order) throws IOException {
+        String url = element(order, "url").replace("&amp;", "&");
+        BufferedImage image;
+        try {
+            image = ImageIO.read(url.startsWith(origin + "/images/") ? new ByteArrayInputStream(PNG)
+                    : URI.create(url).toURL().openStream());
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
+        if (image == null) {
+            return null;
+        }
+        int width = Integer.parseInt(element(order, "width"));
+        int height = Integer.parseInt(element(order, "height"));
+        double scale = Math.max((double) width / image.getWidth(), (double) height / image.getHeight());
+        int w = (int) Math.ceil(image.getWidth() * scale);
+        int h = (int) Math.ceil(image.getHeight() * scale);
+        String justify = element(order, "justify");
+        int x = justify.equals("left") ? 0 : justify.equals("right") ? width - w : (width - w) / 2;
+        int y = justify.equals("top") ? 0 : justify.equals("bottom") ? height - h : (height - h) / 2;
+        BufferedImage out = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = out.createGraphics();
+        g.drawImage(image, x, y, w, h, null);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(out, "png", png);
+        return png.toByteArray();
     }
 
     private void sendFile(HttpExchange exchange, String origin, Path file) throws IOException {

@@ -12,8 +12,10 @@ public class RbmStub implements AutoCloseable {
 
     public RbmStub(int port) throws IOException {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        process = new ProcessBuilder(java, "stubs/RbmStubServer.java", String.valueOf(port)).redirectErrorStream(true)
-                .start();
+        // the stand-in resolves the hosts as the app does (the images it resizes)
+        String hosts = "-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file", "src/test/resources/hosts");
+        process = new ProcessBuilder(java, hosts, "stubs/RbmStubServer.java", String.valueOf(port))
+                .redirectErrorStream(true).start();
         String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
         if (line == null || !line.contains("127.0.0.1:")) {
             throw new IOException("the RBM stub didn't start: " + line);

@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.samskivert.mustache.Mustache;
 import com.samskivert.mustache.Template;
+import com.calravel.R;
 import com.calravel.commons.connection.http.Httpx;
 import com.calravel.commons.lang.LangUtils;
 import com.calravel.player.util.Vimeo;
@@ -170,7 +171,7 @@ public class Resizer {
         private InputStream getStreamFromResizer(Uri uri) throws IOException {
             String xml = buildXml(uri);
             String key = EncryptionUtils.md5(xml);
-            String url = "https://images.example/resizer/" + key;
+            String url = context.getString(R.string.resizer_base_url) + key;
             InputStream downloaded = postServerCache(url, xml);
             if (downloaded != null) {
                 return downloaded;
