@@ -144,7 +144,7 @@ constructor(
         if (vm.isToday()) {
             val indexOfCurrentProgram = programSheetAdapter!!.currentProgramIndex
             if (previousHighlightedView != null) {
-                previousHighlightedView!!.setBackgroundColor(if (indexOfCurrentProgram % 2 == 0) evenBackgroundColor else oddBackgroundColor)
+                previousHighlightedView!!.setBackgroundColor(if (vb.programSheet.indexOfChild(previousHighlightedView) % 2 == 0) evenBackgroundColor else oddBackgroundColor)
             }
             val viewOfHighlighted = vb.programSheet.getChildAt(indexOfCurrentProgram)
             viewOfHighlighted.setBackgroundColor(highlightBgColor)
