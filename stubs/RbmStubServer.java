@@ -14,6 +14,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -26,7 +27,9 @@ import java.util.stream.Stream;
  * /user.xml (the user of the request's Basic credentials, from users.txt "login:password" lines or registered by
  * POST /users.xml, which refuses a taken login with HTTP 422 and its error), the files under
  * stubs/data by their path (the feeds), and what else the data names: images (a blank PNG), audio (MP3 of silence),
- * stream playlists (HLS, of that audio) and web pages (a page titled by its path). The data's host
+ * stream playlists (HLS, of that audio) and web pages (a page titled by its path). It also stands in for the link
+ * shortener (Bitly's API): POST /v4/shorten with a bearer token and {"long_url": ...} answers {"link": ".../s/N"}, and
+ * GET /s/N redirects to that long link. The data's host
  * http://rbm.stub.example is replaced by the host the request came to, so the links lead back here.
  * Run: java stubs/RbmStubServer.java PORT [DATA_DIR]
  */
@@ -38,6 +41,8 @@ public class RbmStubServer {
     private final Path data;
     /** "login:password" of the users registered since the start (POST /users.xml) */
     private final Set<String> registered = ConcurrentHashMap.newKeySet();
+    /** the long links shortened since the start, by their number */
+    private final List<String> shortened = new CopyOnWriteArrayList<>();
 
     RbmStubServer(Path data) {
         this.data = data;
@@ -111,6 +116,19 @@ public class RbmStubServer {
         } else if (path.matches("/schedules/\\d+\\.xml")) {
             // the day's schedule of the station (query date=YYYY-MM-DD): the data holds one for every day
             sendFile(exchange, origin, data.resolve("schedules_" + path.replaceAll("\\D", "") + ".xml"));
+        } else if (path.equals("/v4/shorten") && exchange.getRequestMethod().equals("POST")) {
+            String longUrl = longUrl(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            if (auth == null || !auth.startsWith("Bearer ") || longUrl.isEmpty()) {
+                send(exchange, auth == null ? 403 : 400, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+            } else {
+                shortened.add(longUrl);
+                send(exchange, 200, "application/json", ("{\"link\": \"" + origin + "/s/" + shortened.size() + "\"}")
+                        .getBytes(StandardCharsets.UTF_8));
+            }
+        } else if (path.matches("/s/\\d+") && Integer.parseInt(path.substring(3)) <= shortened.size()) {
+            exchange.getResponseHeaders().add("Location", shortened.get(Integer.parseInt(path.substring(3)) - 1));
+            send(exchange, 301, "text/plain", new byte[0]);
         } else if (path.startsWith("/images/")) {
             send(exchange, 200, "image/png", PNG);
         } else if (path.startsWith("/audio/") && path.endsWith(".mp3")) {
@@ -207,6 +225,12 @@ public class RbmStubServer {
 
     private boolean isTaken(String login) throws IOException {
         return Stream.concat(registered.stream(), users().stream()).anyMatch(u -> u.startsWith(login + ":"));
+    }
+
+    /** @return the long_url of a shortening request's JSON */
+    private static String longUrl(String json) {
+        Matcher m = Pattern.compile("\"long_url\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
+        return m.find() ? m.group(1).replace("\\/", "/") : "";
     }
 
     private static String element(String xml, String name) {

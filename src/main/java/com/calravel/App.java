@@ -105,6 +105,10 @@ public class App extends Hilt_App {
         return nowPlaying;
     }
 
+    public StationsCacheService stationCacheService() {
+        return stationCacheService;
+    }
+
     public AppNavigation getNavigation() {
         return navigation;
     }

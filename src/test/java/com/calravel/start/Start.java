@@ -201,7 +201,10 @@ public class Start {
                 if (forResult != null && forResult.intent.filterEquals(started)) {
                     requestCode = shadowOf(top).getNextStartedActivityForResult().requestCode;
                 }
-                if (started.getComponent() != null && !started.getComponent().getPackageName().equals(top.getPackageName())) {
+                if (Intent.ACTION_CHOOSER.equals(started.getAction())) {
+                    Intent shared = started.getParcelableExtra(Intent.EXTRA_INTENT);
+                    System.out.println("(shares: " + shared.getStringExtra(Intent.EXTRA_TEXT) + ")");
+                } else if (started.getComponent() != null && !started.getComponent().getPackageName().equals(top.getPackageName())) {
                     System.out.println("(leaves the app: " + started + ")");
                 } else {
                     screens.peek().controller.pause().stop();

@@ -1,6 +1,8 @@
 package com.calravel.pra.urlshortener.bitly;
 
+import com.calravel.R;
 import com.calravel.commons.connection.http.Httpx;
+import com.calravel.commons.extension.android.content.res.Res;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,10 +11,8 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-/** Shortens links with Bitly's v4 API. */
+/** Shortens links with Bitly's v4 API, at the host of the setting bitly_api_url. */
 public class BitlyUrlShortener {
-
-    static final String SHORTEN_URL = "https://api-ssl.bitly.com/v4/shorten";
 
     private final String mAccessToken;
 
@@ -22,7 +22,7 @@ public class BitlyUrlShortener {
 
     public String shorten(String url) throws IOException, JSONException {
         String body = new JSONObject().put("long_url", url).toString();
-        try (Response response = Httpx.request(SHORTEN_URL)
+        try (Response response = Httpx.request(Res.str(R.string.bitly_api_url) + "v4/shorten")
                 .addHeader("Authorization", "Bearer " + mAccessToken)
                 .post(Httpx.MEDIA_TYPE_JSON, body)
                 .execute()) {

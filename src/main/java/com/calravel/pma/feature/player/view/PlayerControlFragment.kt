@@ -25,6 +25,7 @@ import com.calravel.databinding.LayoutPlayerExpandedBinding
 import com.calravel.databinding.PlayerFragmentPlayerControlBinding
 import com.calravel.pma.feature.nowplaying.view.NowPlayingSmallView
 import com.calravel.pma.feature.player.presenter.PlayerControlViewModel
+import com.calravel.pma.feature.share.presenter.ShareLiveNavigationRequest
 import com.calravel.pra.player.cast.CastHelper
 import com.calravel.rbm.data.Station
 import com.calravel.rbm.data.Stations
@@ -162,6 +163,9 @@ class PlayerControlFragment :
         expanded.nextBtn.setOnClickListener {vm.onUserClickExpandedNext() }
         expanded.prevBtn.setOnClickListener {vm.onUserClickExpandedPrevious() }
         expanded.switchToLive.setOnClickListener {vm.onUserClickExpandedSwitchToLive() }
+        expanded.sharePanel.setOnClickListener {
+            App.ctx().navigation.navigate(requireActivity(), ShareLiveNavigationRequest())
+        }
 
         vm.displaySharePanel.observe(
             viewLifecycleOwner,

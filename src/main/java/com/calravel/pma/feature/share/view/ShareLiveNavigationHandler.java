@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.calravel.App;
 import com.calravel.pma.app.navigation.NavigationHandler;
+import com.calravel.pma.feature.nowplaying.entity.NowPlayingService;
 import com.calravel.pma.feature.share.presenter.ShareLiveNavigationRequest;
 import com.calravel.rbm.data.Station;
 
@@ -18,7 +19,9 @@ public class ShareLiveNavigationHandler implements NavigationHandler<ShareLiveNa
 
     @Override
     public void handle(Activity activity, ShareLiveNavigationRequest request) {
-        Station station = App.getAudioService().getStation();
-        new ShareHandler().share(activity, station.getName(), station.getUrl());
+        Station station = NowPlayingService.identifyLiveStation();
+        Runnable share = () -> ShareUtils.shareMethod().shareFromPlayer(activity, station, App.getAudioService().getSegment());
+        // the station's now-playing data first, so that its song is shared
+        App.ctx().nowPlaying().refresh(station).subscribe(songs -> share.run(), e -> share.run());
     }
 }

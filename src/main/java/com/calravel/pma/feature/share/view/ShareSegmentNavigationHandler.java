@@ -3,6 +3,7 @@ package com.calravel.pma.feature.share.view;
 import android.app.Activity;
 
 import com.calravel.pma.app.navigation.NavigationHandler;
+import com.calravel.pma.feature.nowplaying.entity.NowPlayingService;
 import com.calravel.pma.feature.share.presenter.ShareSegmentNavigationRequest;
 import com.calravel.rbm.data.Segment;
 
@@ -18,6 +19,6 @@ public class ShareSegmentNavigationHandler implements NavigationHandler<ShareSeg
     @Override
     public void handle(Activity activity, ShareSegmentNavigationRequest request) {
         Segment segment = request.getSegment();
-        new ShareHandler().share(activity, segment.getTitle(), segment.getUrl());
+        ShareUtils.shareMethod().shareOnDemand(activity, NowPlayingService.identifyLiveStation(), segment);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.calravel.App;
 import com.calravel.pma.app.navigation.NavigationHandler;
+import com.calravel.pma.feature.nowplaying.entity.NowPlayingService;
 import com.calravel.pma.feature.share.presenter.ShareVideoNavigationRequest;
 import com.calravel.rbm.data.Segment;
 
@@ -19,6 +20,6 @@ public class ShareVideoNavigationHandler implements NavigationHandler<ShareVideo
     @Override
     public void handle(Activity activity, ShareVideoNavigationRequest request) {
         Segment segment = App.getAudioService().getSegment();
-        new ShareHandler().share(activity, segment.getTitle(), segment.getUrl());
+        ShareUtils.shareMethod().shareOnDemand(activity, NowPlayingService.identifyLiveStation(), segment);
     }
 }
