@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -26,7 +27,9 @@ import java.util.stream.Stream;
  * /user.xml (the user of the request's Basic credentials, from users.txt "login:password" lines or registered by
  * POST /users.xml, which refuses a taken login with HTTP 422 and its error), the files under
  * stubs/data by their path (the feeds), and what else the data names: images (a blank PNG), audio (MP3 of silence),
- * stream playlists (HLS, of that audio) and web pages (a page titled by its path). The data's host
+ * stream playlists (HLS, of that audio) and web pages (a page titled by its path), the password reset page
+ * /user/reset_request and the membership login page /allegsw/login (a user's login and password posted to it log the
+ * member in: the page's meta data "account-name" then carries the login). The data's host
  * http://rbm.stub.example is replaced by the host the request came to, so the links lead back here.
  * Run: java stubs/RbmStubServer.java PORT [DATA_DIR]
  */
@@ -120,6 +123,23 @@ public class RbmStubServer {
             String segment = path.substring(path.lastIndexOf('/') + 1).replace(".m3u8", ".mp3");
             send(exchange, 200, "application/vnd.apple.mpegurl", ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n"
                     + "#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:10.0,\n" + segment + "\n").getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/user/reset_request")) {
+            // the page where a user asks for a new password
+            send(exchange, 200, "text/html", ("<html><head><title>Reset your password</title></head><body><form>"
+                    + "<input name=\"email\"><input type=\"submit\" value=\"Reset\"></form></body></html>")
+                    .getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/allegsw/login")) {
+            // the membership site's login page: posting a user's login and password logs the member in, and the
+            // page's meta data then carries the account name
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String login = formField(form, "login");
+            String credentials = login + ":" + formField(form, "password");
+            boolean member = !login.isEmpty() && (registered.contains(credentials) || users().contains(credentials));
+            String page = member ? "<meta name=\"account-name\" content=\"" + login + "\"></head><body>Welcome, " + login
+                    : "</head><body>" + (form.isEmpty() ? "" : "Wrong login or password") + "<form method=\"post\">"
+                    + "<input name=\"login\"><input name=\"password\" type=\"password\"><input type=\"submit\"></form>";
+            send(exchange, 200, "text/html", ("<html><head><title>Member login</title>" + page + "</body></html>")
+                    .getBytes(StandardCharsets.UTF_8));
         } else if (!path.contains(".") && !Files.exists(data.resolve(path.substring(1)))) {
             // a web page that the data links to (a story, a segment, a sponsor)
             send(exchange, 200, "text/html", ("<html><head><title>" + path + "</title></head><body><h1>" + path
@@ -207,6 +227,15 @@ public class RbmStubServer {
 
     private boolean isTaken(String login) throws IOException {
         return Stream.concat(registered.stream(), users().stream()).anyMatch(u -> u.startsWith(login + ":"));
+    }
+
+    private static String formField(String form, String name) {
+        for (String pair : form.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return "";
     }
 
     private static String element(String xml, String name) {

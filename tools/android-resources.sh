@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step (generate-sources): unpacks the Android libraries (AARs) that Maven copied to target/aar,
 # puts their classes on the classpath (target/classes) and runs Debian's aapt over the app's and the
-# libraries' resources, making the R classes and target/resources.ap_ that Robolectric reads.
+# libraries' resources (and over the app's assets), making the R classes and target/resources.ap_ that Robolectric reads.
 set -euo pipefail
 base=$1
 target=$base/target
@@ -28,5 +28,5 @@ for aar in "$target"/aar/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \
-    -S "$base/src/main/res" "${res_args[@]}" -I /usr/share/android-framework-res/framework-res.apk \
+    -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
     --extra-packages "$extra" -F "$target/resources.ap_"

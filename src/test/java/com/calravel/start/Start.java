@@ -14,11 +14,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calravel.App;
 import com.calravel.rbm.RbmApi;
 import com.calravel.testing.RbmStub;
+import com.calravel.testing.WebEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,13 +50,16 @@ import java.util.Deque;
  * It runs the RBM stand-in (stubs/RbmStubServer.java) on the app's configured port 8642 for as long as the app runs.
  * System properties: start.open (an activity class, ".x.Y" under com.calravel, or a URI; default the launcher),
  * start.extras ("key=value;..."), start.steps ("tap:ID;type:ID=TEXT;back;wait:MS;stub", IDs as resource id names,
- * "android:button1" for a dialog's positive button, "stub" starts the stand-in), start.screenshot (PNG file),
+ * "android:button1" for a dialog's positive button, "stub" starts the stand-in, "submit:name=value&..." sends the
+ * form of the web page on screen), start.screenshot (PNG file),
  * and the device before the start: start.stub ("off": no server), start.group (the build's station group, in place of
  * the setting rbm_station_group_id), start.settings ("name=value;..." into the app's settings).
+ * WebViews load their pages through the stand-in web engine (WebEngine); a web page that the app hands to the
+ * browser is loaded to print its title.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Start.StartedApp.class)
+@Config(application = Start.StartedApp.class, shadows = WebEngine.class)
 public class Start {
 
     private static RbmStub stub;
@@ -177,7 +183,12 @@ public class Start {
     private void open(Intent intent, int requestCode) throws ClassNotFoundException {
         if (intent.getComponent() == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-            if (info == null) {
+            if (info == null && intent.getData() != null && intent.getData().getScheme().startsWith("http")) {
+                String url = intent.getData().toString();
+                System.out.println("(leaves the app: the browser opens " + url + ", the page \""
+                        + WebEngine.title(WebEngine.load(url, null)) + "\")");
+                return;
+            } else if (info == null) {
                 System.out.println("(no activity of the app handles " + intent + ")");
                 return;
             }
@@ -249,6 +260,12 @@ public class Start {
             settle(Long.parseLong(arg));
         } else if (step.startsWith("tap:")) {
             find(top, arg).performClick();
+        } else if (step.startsWith("submit:")) {
+            WebView web = findWebView(top.getWindow().getDecorView());
+            if (web == null) {
+                throw new IllegalArgumentException("no web page on screen");
+            }
+            ((WebEngine) Shadow.extract(web)).submit(arg);
         } else if (step.startsWith("type:")) {
             ((TextView) find(top, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
         } else {
@@ -268,6 +285,19 @@ public class Start {
             throw new IllegalArgumentException("no view " + idName + " on screen");
         }
         return view;
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = findWebView(((ViewGroup) view).getChildAt(i));
+            if (web != null) {
+                return web;
+            }
+        }
+        return null;
     }
 
     private void report(String screenshot) throws Exception {
@@ -308,6 +338,9 @@ public class Start {
     private static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof WebView) {
+            System.out.println("  web page \"" + ((WebView) view).getTitle() + "\" (" + ((WebView) view).getUrl() + ")");
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String id = view.getId() != View.NO_ID && view.getId() > 0 ? safeName(view) : "";

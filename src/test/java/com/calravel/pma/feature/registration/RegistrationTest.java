@@ -89,6 +89,14 @@ public class RegistrationTest {
     }
 
     @Test
+    public void emptyFieldsSayTheyAreEmpty() {
+        vm.onSubmitForm("", "", "", "");
+        assertEquals("Can't be empty", vm.getShowEmailError().getValue());
+        assertEquals("Can't be empty", vm.getShowPasswordError().getValue());
+        assertTrue(registrations.isEmpty());
+    }
+
+    @Test
     public void newUserIsRegisteredAndTheCredentialsKept() throws Exception {
         vm.onSubmitForm("Ann", "Lee", "ann@example.com", "pass1");
         awaitRequest();

@@ -70,9 +70,7 @@ class RegistrationViewModel @Inject constructor(interactor: Interactor) : ViewMo
         if (email.isEmpty()) {
             error = true
             showEmailError.setValue("Can't be empty")
-        }
-
-        if (!registration.isValidEmail(email)) {
+        } else if (!registration.isValidEmail(email)) {
             error = true
             showEmailError.setValue("Invalid email")
         }
@@ -80,9 +78,7 @@ class RegistrationViewModel @Inject constructor(interactor: Interactor) : ViewMo
         if (password.isEmpty()) {
             error = true
             showPasswordError.setValue("Can't be empty")
-        }
-
-        if (password.length < 4) {
+        } else if (password.length < 4) {
             error = true
             showPasswordError.setValue("Password is too short")
         }

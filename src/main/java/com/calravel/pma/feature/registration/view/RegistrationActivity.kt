@@ -76,7 +76,7 @@ class RegistrationActivity : Hilt_RegistrationActivity(), SignInHelperCallback {
 				setResult(RESULT_OK)
 				finish()
 			}
-			vm.gotoResetPasswordScreen.observe(this) { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.service.example/user/reset_request"))) }
+			vm.gotoResetPasswordScreen.observe(this) { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.registration__reset_password_url)))) }
 			vm.showEmailError.observe(this) { mEmail.error = getString(R.string.registration__error_invalid_email) }
 			vm.showErrorServiceUnavailable.observe(this) { showErrorServiceUnavailable() }
 			vm.showPasswordError.observe(this) { mPassword.error = it }
