@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step (generate-sources): unpacks the Android libraries (AARs) that Maven copied to target/aar,
 # puts their classes on the classpath (target/classes) and runs Debian's aapt over the app's and the
-# libraries' resources, making the R classes and target/resources.ap_ that Robolectric reads.
+# libraries' resources (and over the app's assets), making the R classes and target/resources.ap_ that Robolectric reads.
 set -euo pipefail
 base=$1
 target=$base/target

@@ -15,11 +15,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calravel.App;
 import com.calravel.rbm.RbmApi;
 import com.calravel.testing.RbmStub;
+import com.calravel.testing.WebEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,15 +50,18 @@ import java.util.Deque;
  * follows the activities it starts, takes the user's steps, then prints the texts on screen and saves a screenshot.
  * It runs the RBM stand-in (stubs/RbmStubServer.java) on the app's configured port 8642 for as long as the app runs.
  * System properties: start.open (an activity class, ".x.Y" under com.calravel, or a URI; default the launcher),
- * start.extras ("key=value;...", digits an int), start.steps ("tap:ID;tapText:TEXT;type:ID=TEXT;back;wait:MS;stub",
+ * start.extras ("key=value;...", digits an int), start.steps ("tap:ID;tapText:TEXT;type:ID=TEXT;back;wait:MS;stub;submit:FORM",
  * IDs as resource id names, "android:button1" for a dialog's positive button, tapText the view or list row showing
- * that text, "stub" starts the stand-in), start.screenshot (PNG file),
+ * that text, "stub" starts the stand-in, "submit:name=value&..." sends the
+ * form of the web page on screen), start.screenshot (PNG file),
  * and the device before the start: start.stub ("off": no server), start.group (the build's station group, in place of
  * the setting rbm_station_group_id), start.settings ("name=value;..." into the app's settings).
+ * WebViews load their pages through the stand-in web engine (WebEngine); a web page that the app hands to the
+ * browser is loaded to print its title.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Start.StartedApp.class)
+@Config(application = Start.StartedApp.class, shadows = WebEngine.class)
 public class Start {
 
     private static RbmStub stub;
@@ -181,7 +187,12 @@ public class Start {
     private void open(Intent intent, int requestCode) throws ClassNotFoundException {
         if (intent.getComponent() == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-            if (info == null) {
+            if (info == null && intent.getData() != null && intent.getData().getScheme().startsWith("http")) {
+                String url = intent.getData().toString();
+                System.out.println("(leaves the app: the browser opens " + url + ", the page \""
+                        + WebEngine.title(WebEngine.load(url, null)) + "\")");
+                return;
+            } else if (info == null) {
                 System.out.println("(no activity of the app handles " + intent + ")");
                 return;
             }
@@ -262,6 +273,12 @@ public class Start {
                 throw new IllegalArgumentException("no text " + arg + " on screen");
             }
             tap(view);
+        } else if (step.startsWith("submit:")) {
+            WebView web = findWebView(top.getWindow().getDecorView());
+            if (web == null) {
+                throw new IllegalArgumentException("no web page on screen");
+            }
+            ((WebEngine) Shadow.extract(web)).submit(arg);
         } else if (step.startsWith("type:")) {
             ((TextView) find(top, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
         } else {
@@ -313,6 +330,19 @@ public class Start {
         return view;
     }
 
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = findWebView(((ViewGroup) view).getChildAt(i));
+            if (web != null) {
+                return web;
+            }
+        }
+        return null;
+    }
+
     private void report(String screenshot) throws Exception {
         if (screens.isEmpty()) {
             System.out.println("(the app has closed)");
@@ -351,6 +381,9 @@ public class Start {
     private static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof WebView) {
+            System.out.println("  web page \"" + ((WebView) view).getTitle() + "\" (" + ((WebView) view).getUrl() + ")");
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String id = view.getId() != View.NO_ID && view.getId() > 0 ? safeName(view) : "";
