@@ -1,33 +1,51 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the RBM server (the app's backend), answering from the data files under stubs/data:
  * GET /station_groups/{id}.xml (the group of the station with that id), /stations.xml (every station),
  * /programs/{id}/segments.xml?start=&end= (the program with its segments aired in those days, YYYY-MM-DD),
- * /schedules/{id}.xml (the station's schedule of the day),
+ * /schedules/{id}.xml (the station's schedule of the day), /ondemand/{id} (the station's on-demand programs),
+ * /tvss/{callsign}/day/{yyyyMMdd}/ (the PBS TV schedule service: that day's listings of the call sign's feeds),
+ * POST /resizer/{key} (the image that the XML order names, resized; 404 if it can't be had), Vimeo's
+ * /api/v2/video/{id}.json (its thumbnail an image of this server),
  * /user.xml (the user of the request's Basic credentials, from users.txt "login:password" lines or registered by
  * POST /users.xml, which refuses a taken login with HTTP 422 and its error), the files under
  * stubs/data by their path (the feeds), and what else the data names: images (a blank PNG), audio (MP3 of silence),
- * stream playlists (HLS, of that audio) and web pages (a page titled by its path). The data's host
- * http://rbm.stub.example is replaced by the host the request came to, so the links lead back here.
+ * stream playlists (HLS, of that audio) and web pages (a page titled by its path), the password reset page
+ * /user/reset_request and the membership login page /allegsw/login (a user's login and password posted to it log the
+ * member in: the page's meta data "account-name" then carries the login). It also stands in for the link
+ * shortener (Bitly's API): POST /v4/shorten with a bearer token and {"long_url": ...} answers {"link": ".../s/N"}, and
+ * GET /s/N redirects to that long link. The data's host
+ * http://rbm.stub.example is replaced by the host the request came to, so the links lead back here, and a date
+ * {today-N} by the day N days before the request's (a program that airs daily has aired lately).
  * Run: java stubs/RbmStubServer.java PORT [DATA_DIR]
  */
 public class RbmStubServer {
@@ -38,6 +56,8 @@ public class RbmStubServer {
     private final Path data;
     /** "login:password" of the users registered since the start (POST /users.xml) */
     private final Set<String> registered = ConcurrentHashMap.newKeySet();
+    /** the long links shortened since the start, by their number */
+    private final List<String> shortened = new CopyOnWriteArrayList<>();
 
     RbmStubServer(Path data) {
         this.data = data;
@@ -103,14 +123,42 @@ public class RbmStubServer {
             Path file = data.resolve("program_" + path.replaceAll("\\D", "") + ".xml");
             if (Files.exists(file)) {
                 String query = exchange.getRequestURI().getQuery();
-                sendXml(exchange, origin, segmentsAired(new String(Files.readAllBytes(file), StandardCharsets.UTF_8),
+                sendXml(exchange, origin, segmentsAired(read(file),
                         param(query, "start", "0000-00-00"), param(query, "end", "9999-99-99")));
             } else {
                 send(exchange, 404, "text/plain", new byte[0]);
             }
+        } else if (path.matches("/ondemand/\\d+")) {
+            sendFile(exchange, origin, data.resolve("ondemand_" + path.replaceAll("\\D", "") + ".xml"));
         } else if (path.matches("/schedules/\\d+\\.xml")) {
             // the day's schedule of the station (query date=YYYY-MM-DD): the data holds one for every day
             sendFile(exchange, origin, data.resolve("schedules_" + path.replaceAll("\\D", "") + ".xml"));
+        } else if (path.matches("/tvss/\\w+/day/\\d{8}/?")) {
+            String json = tvssDay(path.split("/")[2], path.split("/")[4]);
+            send(exchange, json == null ? 404 : 200, "application/json", json == null ? new byte[0]
+                    : json.getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/resizer/") && exchange.getRequestMethod().equals("POST")) {
+            String order = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] resized = resized(origin, order);
+            send(exchange, resized == null ? 404 : 200, "image/png", resized == null ? new byte[0] : resized);
+        } else if (path.matches("/api/v2/video/\\w+\\.json")) {
+            // Vimeo's video metadata (its host points here): the thumbnail is an image of this server
+            String id = path.substring(path.lastIndexOf('/') + 1, path.length() - 5);
+            sendXml(exchange, origin, "[{\"id\":\"" + id + "\",\"thumbnail_large\":\"" + origin + "/images/vimeo_" + id
+                    + ".png\"}]");
+        } else if (path.equals("/v4/shorten") && exchange.getRequestMethod().equals("POST")) {
+            String longUrl = longUrl(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            if (auth == null || !auth.startsWith("Bearer ") || longUrl.isEmpty()) {
+                send(exchange, auth == null ? 403 : 400, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+            } else {
+                shortened.add(longUrl);
+                send(exchange, 200, "application/json", ("{\"link\": \"" + origin + "/s/" + shortened.size() + "\"}")
+                        .getBytes(StandardCharsets.UTF_8));
+            }
+        } else if (path.matches("/s/\\d+") && Integer.parseInt(path.substring(3)) <= shortened.size()) {
+            exchange.getResponseHeaders().add("Location", shortened.get(Integer.parseInt(path.substring(3)) - 1));
+            send(exchange, 301, "text/plain", new byte[0]);
         } else if (path.startsWith("/images/")) {
             send(exchange, 200, "image/png", PNG);
         } else if (path.startsWith("/audio/") && path.endsWith(".mp3")) {
@@ -120,6 +168,23 @@ public class RbmStubServer {
             String segment = path.substring(path.lastIndexOf('/') + 1).replace(".m3u8", ".mp3");
             send(exchange, 200, "application/vnd.apple.mpegurl", ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n"
                     + "#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:10.0,\n" + segment + "\n").getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/user/reset_request")) {
+            // the page where a user asks for a new password
+            send(exchange, 200, "text/html", ("<html><head><title>Reset your password</title></head><body><form>"
+                    + "<input name=\"email\"><input type=\"submit\" value=\"Reset\"></form></body></html>")
+                    .getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/allegsw/login")) {
+            // the membership site's login page: posting a user's login and password logs the member in, and the
+            // page's meta data then carries the account name
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String login = formField(form, "login");
+            String credentials = login + ":" + formField(form, "password");
+            boolean member = !login.isEmpty() && (registered.contains(credentials) || users().contains(credentials));
+            String page = member ? "<meta name=\"account-name\" content=\"" + login + "\"></head><body>Welcome, " + login
+                    : "</head><body>" + (form.isEmpty() ? "" : "Wrong login or password") + "<form method=\"post\">"
+                    + "<input name=\"login\"><input name=\"password\" type=\"password\"><input type=\"submit\"></form>";
+            send(exchange, 200, "text/html", ("<html><head><title>Member login</title>" + page + "</body></html>")
+                    .getBytes(StandardCharsets.UTF_8));
         } else if (!path.contains(".") && !Files.exists(data.resolve(path.substring(1)))) {
             // a web page that the data links to (a story, a segment, a sponsor)
             send(exchange, 200, "text/html", ("<html><head><title>" + path + "</title></head><body><h1>" + path
@@ -129,12 +194,91 @@ public class RbmStubServer {
         }
     }
 
+    /**
+     * The PBS TV schedule service's day of a call sign: the feeds that the grid layouts (feed-url) of the stations of
+     * that schedule-key name, each with the listings of tvss_{feed}.txt ("HH:mm title" lines) on that day (yyyyMMdd);
+     * null if no station names the call sign.
+     */
+    private String tvssDay(String callSign, String day) throws IOException {
+        StringBuilder feeds = new StringBuilder();
+        for (String xml : stationGroups()) {
+            for (String station : stations(xml)) {
+                if (!element(station, "schedule-key").equals(callSign)) {
+                    continue;
+                }
+                Matcher layout = Pattern.compile("<station-layout>.*?</station-layout>", Pattern.DOTALL).matcher(station);
+                while (layout.find()) {
+                    if (element(layout.group(), "display-style").equals("GridSchedule")) {
+                        String feed = element(layout.group(), "feed-url");
+                        Path file = data.resolve("tvss_" + feed + ".txt");
+                        StringBuilder listings = new StringBuilder();
+                        for (String line : Files.exists(file) ? Files.readAllLines(file) : List.<String>of()) {
+                            if (line.length() > 6) {
+                                listings.append(listings.length() == 0 ? "" : ",").append("{\"start\":\"")
+                                        .append(day, 0, 4).append('-').append(day, 4, 6).append('-').append(day, 6, 8)
+                                        .append('T').append(line, 0, 5).append("\",\"title\":\"")
+                                        .append(line.substring(6).replace("\"", "\\\"")).append("\"}");
+                            }
+                        }
+                        feeds.append(feeds.length() == 0 ? "" : ",").append("{\"shortName\":\"").append(feed)
+                                .append("\",\"listings\":[").append(listings).append("]}");
+                    }
+                }
+            }
+        }
+        return feeds.length() == 0 ? null : "{\"feeds\":[" + feeds + "]}";
+    }
+
+    /**
+     * The resizer: the image at the order's url (this server's own, or fetched) scaled to cover width x height and
+     * cropped to it, at the side that justify names (else centred), as PNG; null if the image can't be had.
+     */
+    private static byte[] resized(String origin, String order) throws IOException {
+        String url = element(order, "url").replace("&amp;", "&");
+        BufferedImage image;
+        try {
+            image = ImageIO.read(url.startsWith(origin + "/images/") ? new ByteArrayInputStream(PNG)
+                    : URI.create(url).toURL().openStream());
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
+        if (image == null) {
+            return null;
+        }
+        int width = Integer.parseInt(element(order, "width"));
+        int height = Integer.parseInt(element(order, "height"));
+        double scale = Math.max((double) width / image.getWidth(), (double) height / image.getHeight());
+        int w = (int) Math.ceil(image.getWidth() * scale);
+        int h = (int) Math.ceil(image.getHeight() * scale);
+        String justify = element(order, "justify");
+        int x = justify.equals("left") ? 0 : justify.equals("right") ? width - w : (width - w) / 2;
+        int y = justify.equals("top") ? 0 : justify.equals("bottom") ? height - h : (height - h) / 2;
+        BufferedImage out = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = out.createGraphics();
+        g.drawImage(image, x, y, w, h, null);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(out, "png", png);
+        return png.toByteArray();
+    }
+
     private void sendFile(HttpExchange exchange, String origin, Path file) throws IOException {
         if (file.startsWith(data) && Files.isRegularFile(file)) {
-            sendXml(exchange, origin, new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+            sendXml(exchange, origin, read(file));
         } else {
             send(exchange, 404, "text/plain", new byte[0]);
         }
+    }
+
+    /** @return the data file's text, its dates {today-N} written as the day N days before today (YYYY-MM-DD) */
+    private static String read(Path file) throws IOException {
+        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("\\{today-(\\d+)}").matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(out, LocalDate.now().minusDays(Long.parseLong(m.group(1))).toString());
+        }
+        return m.appendTail(out).toString();
     }
 
     /** @return the program with only its segments aired from the day start to the day end (YYYY-MM-DD, included) */
@@ -207,6 +351,21 @@ public class RbmStubServer {
 
     private boolean isTaken(String login) throws IOException {
         return Stream.concat(registered.stream(), users().stream()).anyMatch(u -> u.startsWith(login + ":"));
+    }
+
+    /** @return the long_url of a shortening request's JSON */
+    private static String longUrl(String json) {
+        Matcher m = Pattern.compile("\"long_url\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
+        return m.find() ? m.group(1).replace("\\/", "/") : "";
+    }
+
+    private static String formField(String form, String name) {
+        for (String pair : form.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return "";
     }
 
     private static String element(String xml, String name) {

@@ -13,11 +13,14 @@ public class ProgramScreenMetricsBundle {
         this.bundle = bundle;
     }
 
-    public static ProgramScreenMetricsBundle create(int stationId, String stationName) {
-        Bundle bundle = new Bundle();
+    public ProgramScreenMetricsBundle(int stationId, String stationName) {
+        this(new Bundle());
         bundle.putInt(STATION_ID, stationId);
         bundle.putString(STATION_NAME, stationName);
-        return new ProgramScreenMetricsBundle(bundle);
+    }
+
+    public static ProgramScreenMetricsBundle create(int stationId, String stationName) {
+        return new ProgramScreenMetricsBundle(stationId, stationName);
     }
 
     public Bundle getBundle() {
