@@ -68,8 +68,7 @@ private fun checkAuthentication(context: Context, stationLayout: StationLayout):
 }
 
 fun handleSegmentClick(context: Context, stationLayout: StationLayout, segment: Segment, stationForAnalytics: Station?) {
-    // the player's station is null until it plays live: then the station the user chose
-    val station = stationForAnalytics ?: App.getAudioService().station ?: App.ctx()!!.model().liveSelectedStation
+    val station = stationForAnalytics ?: App.getAudioService().station ?: App.ctx()!!.model().getLiveSelectedStation()
 
     if (performOverwrittenNavigation(context, stationLayout, segment)) {
         return

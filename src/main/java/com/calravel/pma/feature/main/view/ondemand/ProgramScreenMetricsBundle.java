@@ -19,6 +19,10 @@ public class ProgramScreenMetricsBundle {
         bundle.putString(STATION_NAME, stationName);
     }
 
+    public static ProgramScreenMetricsBundle create(int stationId, String stationName) {
+        return new ProgramScreenMetricsBundle(stationId, stationName);
+    }
+
     public Bundle getBundle() {
         return bundle;
     }
