@@ -346,6 +346,9 @@ public class Start {
             String id = view.getId() != View.NO_ID && view.getId() > 0 ? safeName(view) : "";
             System.out.println("  " + ((TextView) view).getText() + id);
         }
+        if (view instanceof TextView && ((TextView) view).getError() != null) {
+            System.out.println("  (error: " + ((TextView) view).getError() + ")" + safeName(view));
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
