@@ -1,17 +1,25 @@
 package com.calravel.pra.common.android;
 
-import com.calravel.App;
+import android.content.Context;
 
-import java.io.BufferedReader;
+import com.calravel.App;
+import com.google.common.io.ByteStreams;
+
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 
-/** The app's assets (src/main/assets). */
+/** The app's assets (src/main/assets) read as text. */
 public final class Assets {
 
     private Assets() {
+    }
+
+    public static String read(Context context, String fileName) throws IOException {
+        try (InputStream in = context.getAssets().open(fileName)) {
+            return new String(ByteStreams.toByteArray(in), StandardCharsets.UTF_8);
+        }
     }
 
     /**
@@ -20,9 +28,8 @@ public final class Assets {
      */
     public static String loadJsAsOneliner(String path) {
         StringBuilder js = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(
-                new InputStreamReader(App.ctx().getAssets().open(path), StandardCharsets.UTF_8))) {
-            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+        try {
+            for (String line : read(App.ctx(), path).split("\n")) {
                 line = line.trim();
                 if (!line.isEmpty() && !line.startsWith("//")) {
                     js.append(js.length() > 0 ? " " : "").append(line);
