@@ -46,10 +46,11 @@ import java.util.Deque;
  * follows the activities it starts, takes the user's steps, then prints the texts on screen and saves a screenshot.
  * It runs the RBM stand-in (stubs/RbmStubServer.java) on the app's configured port 8642 for as long as the app runs.
  * System properties: start.open (an activity class, ".x.Y" under com.calravel, or a URI; default the launcher),
- * start.extras ("key=value;..."), start.steps ("tap:ID;type:ID=TEXT;back;wait:MS;stub", IDs as resource id names,
- * "android:button1" for a dialog's positive button, "stub" starts the stand-in), start.screenshot (PNG file),
- * and the device before the start: start.stub ("off": no server), start.group (the build's station group, in place of
- * the setting rbm_station_group_id), start.settings ("name=value;..." into the app's settings).
+ * start.extras ("key=value;..."), start.steps ("tap:ID;type:ID=TEXT;back;wait:MS;stub;nostub", IDs as resource id
+ * names, "android:button1" for a dialog's positive button, "stub" starts the stand-in, "nostub" stops it),
+ * start.screenshot (PNG file), and the device before the start: start.stub ("off": no server), start.group (the
+ * build's station group, in place of the setting rbm_station_group_id), start.settings ("name=value;..." into the
+ * app's settings).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,8 @@ import java.util.Deque;
 public class Start {
 
     private static RbmStub stub;
+    /** The stand-in on port 80 as well, for Vimeo's hosts (the JVM's hosts file points them here). */
+    private static RbmStub vimeo;
     private final Deque<Screen> screens = new ArrayDeque<>();
 
     /** The app as its process starts on the device that the start's properties describe. */
@@ -90,7 +93,8 @@ public class Start {
     private static void startStub() {
         try {
             stub = new RbmStub(8642);
-            System.out.println("(the RBM stand-in runs on port 8642)");
+            vimeo = new RbmStub(80);
+            System.out.println("(the RBM stand-in runs on port 8642, and on port 80 for Vimeo)");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -149,6 +153,7 @@ public class Start {
             System.setSecurityManager(null);
             if (stub != null) {
                 stub.close();
+                vimeo.close();
             }
         }
         report(System.getProperty("start.screenshot", "target/start/screen.png"));
@@ -245,6 +250,9 @@ public class Start {
             }
         } else if (step.equals("stub")) {
             startStub();
+        } else if (step.equals("nostub")) {
+            stub.close();
+            vimeo.close();
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(arg));
         } else if (step.startsWith("tap:")) {
