@@ -13,6 +13,16 @@ public class ProgramScreenMetricsBundle {
         this.bundle = bundle;
     }
 
+    public ProgramScreenMetricsBundle(int stationId, String stationName) {
+        this(new Bundle());
+        bundle.putInt(STATION_ID, stationId);
+        bundle.putString(STATION_NAME, stationName);
+    }
+
+    public static ProgramScreenMetricsBundle create(int stationId, String stationName) {
+        return new ProgramScreenMetricsBundle(stationId, stationName);
+    }
+
     public Bundle getBundle() {
         return bundle;
     }
