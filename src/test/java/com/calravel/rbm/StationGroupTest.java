@@ -27,7 +27,7 @@ public class StationGroupTest {
     @Test
     public void readsStationGroup() throws Exception {
         List<Station> stations = StationGroupResponseConverter.deserializeXml(read("station_group.xml"));
-        assertEquals(2, stations.size());
+        assertEquals(3, stations.size());
         Station wvtf = stations.get(0);
         Station wvtw = stations.get(1);
 

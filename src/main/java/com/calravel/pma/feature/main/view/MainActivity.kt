@@ -8,9 +8,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.calravel.App
 import com.calravel.R
+import com.calravel.model.entity.StationGroup
 import com.calravel.pma.app.navigation.AppNavigation
 import com.calravel.pma.app.navigation.MenuItem
 import com.calravel.pma.app.navigation.NavigationDatasource
+import com.calravel.pma.app.navigation.NavigationRequests.ByFragmentClass
 import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONObject
 
@@ -41,6 +43,14 @@ class MainActivity : Hilt_MainActivity() {
                 setText(R.string.menu_more_title)
                 setOnClickListener { menuMore.visibility = if (menuMore.isShown) View.GONE else View.VISIBLE }
             }, LinearLayout.LayoutParams(0, -2, 1f))
+        }
+        val model = App.ctx().model()
+        if (model.stations.isNotEmpty()) {
+            val stationGroup = StationGroup(model.stations)
+            val stationTabs = findViewById<PagedTabsView>(R.id.stationTabs)
+            stationTabs.adapter = StreamPickerAdapter(stationGroup.firstLevelStations, true)
+            NestedStationPickerController(stationTabs, stationGroup, model.liveSelectedStationIndex)
+                .setListener { model.liveSelectedStation = it }
         }
         if (savedInstanceState == null && !openSection(intent)) {
             menu.menuItems.firstOrNull()?.let { open(it) }
@@ -81,7 +91,7 @@ class MainActivity : Hilt_MainActivity() {
         menuMore.visibility = View.GONE
         val navigation = item.navigation ?: return
         App.ctx().navigation.navigate(this, navigation)
-        if (navigation is com.calravel.pma.app.navigation.NavigationRequests.ByFragmentClass) {
+        if (navigation is ByFragmentClass) {
             menuViews.forEach { (it, view) -> view.isSelected = it == item }
         }
     }

@@ -1,31 +1,62 @@
 package com.calravel.pma.feature.main.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.calravel.App;
 import com.calravel.R;
+import com.calravel.model.Model;
 import com.calravel.news.NewsFragment;
 import com.calravel.pma.app.navigation.AppNavigation;
 import com.calravel.pma.feature.main.view.live.LiveFragment;
+import com.calravel.pma.feature.player.view.PlayerControlFragment;
+import com.calravel.rbm.RbmApi;
+import com.calravel.testing.RbmStub;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private RbmStub stub;
+    private Integer stationGroupId;
+
+    /** The build's stations from the stand-in: WVTF with its two streams (WVTW and itself), and WVTR. */
+    @Before
+    public void loadStations() throws Exception {
+        stub = new RbmStub(8642);
+        stationGroupId = RbmApi.config.stationGroupId;
+        RbmApi.config.stationGroupId = 586;
+        App.getStationsService().loadStations().blockingGet();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        RbmApi.config.stationGroupId = stationGroupId;
+        stub.close();
+    }
 
     private static MainActivity start(Intent intent) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -57,6 +88,12 @@ public class MainActivityTest {
 
     private static void tap(MainActivity activity, String text) {
         find(activity.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
     }
 
     @Test
@@ -70,6 +107,7 @@ public class MainActivityTest {
         tap(activity, "More");
         assertTrue(menuMore.isShown());
         assertTrue(find(menuMore, "Help and support").isShown());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.playerControl) instanceof PlayerControlFragment);
     }
 
     @Test
@@ -87,6 +125,61 @@ public class MainActivityTest {
         tap(activity, "PBS Video");
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=org.pbs.video", store.getDataString());
+
+        tap(activity, "Donate");
+        assertEquals("http://rbm.stub.example:8642/donate", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aTabSelectsItsStationAndThePopupPicksAStream() {
+        MainActivity activity = start(new Intent());
+        Model model = App.ctx().model();
+        tap(activity, "WVTR 91.9 FM");
+        assertEquals(588, model.getLiveSelectedStation().getId());
+
+        tap(activity, "WVTF Public Radio");
+        assertEquals(588, model.getLiveSelectedStation().getId());
+        ListView streams = (ListView) ((ViewGroup) find(dialog(), "Select a stream").getParent()).getChildAt(2);
+        shadowOf(streams).performItemClick(1);
+        assertEquals(587, model.getLiveSelectedStation().getId());
+        assertTrue(find(activity.findViewById(R.id.stationTabs), "WVTF Public Radio").isSelected());
+        assertNull(dialog());
+    }
+
+    @Test
+    public void helpItemsAct() {
+        MainActivity activity = startWithSection("Help");
+        tap(activity, "E-mail us");
+        assertTrue(find(dialog(), activity.getString(R.string.account_information_blank)).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        App.getSettings().setUserCredentials("ann@example.com", "secret");
+        tap(activity, "listeners@wvtf.example");
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("listeners@wvtf.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://rbm.stub.example:8642/about"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.applicationInfo = new ApplicationInfo();
+        browser.activityInfo.packageName = browser.activityInfo.applicationInfo.packageName = "org.browser";
+        browser.activityInfo.name = "org.browser.Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(link, browser);
+        tap(activity, "Visit our website");
+        assertEquals(link.getData(), shadowOf(activity).getNextStartedActivity().getData());
+
+        tap(activity, "Account settings");
+        MainActivity settings = start(shadowOf(activity).getNextStartedActivity());
+        assertTrue(content(settings) instanceof AccountSettingsFragment);
+        assertTrue(find(settings.findViewById(R.id.content), "ann@example.com").isShown());
+        tap(settings, activity.getString(R.string.account_settings_delete_account));
+        assertTrue(find(dialog(), activity.getString(R.string.account_deletion_confirmation_message)).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(settings, activity.getString(R.string.account_settings_logout));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(App.getSettings().getCredentialsProvider().isValidCredentials());
+        assertTrue(find(dialog(), activity.getString(R.string.dialog_exit)).isShown());
     }
 
     @Test
