@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.calravel.App;
@@ -46,7 +47,7 @@ import java.util.Deque;
  * follows the activities it starts, takes the user's steps, then prints the texts on screen and saves a screenshot.
  * It runs the RBM stand-in (stubs/RbmStubServer.java) on the app's configured port 8642 for as long as the app runs.
  * System properties: start.open (an activity class, ".x.Y" under com.calravel, or a URI; default the launcher),
- * start.extras ("key=value;..."), start.steps ("tap:ID;type:ID=TEXT;back;wait:MS;stub", IDs as resource id names,
+ * start.extras ("key=value;..."), start.steps ("tap:ID;tapText:TEXT;type:ID=TEXT;back;wait:MS;stub", IDs as resource id names,
  * "android:button1" for a dialog's positive button, "stub" starts the stand-in), start.screenshot (PNG file),
  * and the device before the start: start.stub ("off": no server), start.group (the build's station group, in place of
  * the setting rbm_station_group_id), start.settings ("name=value;..." into the app's settings).
@@ -247,6 +248,25 @@ public class Start {
             startStub();
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(arg));
+        } else if (step.startsWith("tapText:")) {
+            View dialog = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null;
+            View view = dialog != null ? findText(dialog, arg) : null;
+            view = view != null ? view : findText(top.getWindow().getDecorView(), arg);
+            if (view == null) {
+                throw new IllegalArgumentException("no view showing " + arg);
+            }
+            View row = view;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof AbsListView)) {
+                row = (View) row.getParent();
+            }
+            if (row.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
         } else if (step.startsWith("tap:")) {
             find(top, arg).performClick();
         } else if (step.startsWith("type:")) {
@@ -268,6 +288,20 @@ public class Start {
             throw new IllegalArgumentException("no view " + idName + " on screen");
         }
         return view;
+    }
+
+    /** The shown view whose text is the given one (a menu item, a row), or an error. */
+    private static View findText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void report(String screenshot) throws Exception {
