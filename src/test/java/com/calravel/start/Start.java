@@ -278,7 +278,9 @@ public class Start {
         } else if (step.startsWith("tap:")) {
             tap(find(top, arg));
         } else if (step.startsWith("tapText:")) {
-            View view = findText(top.getWindow().getDecorView(), arg);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), arg) : null;
+            view = view != null ? view : findText(top.getWindow().getDecorView(), arg);
             if (view == null) {
                 throw new IllegalArgumentException("no text " + arg + " on screen");
             }
