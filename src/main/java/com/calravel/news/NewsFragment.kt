@@ -24,6 +24,7 @@ import com.calravel.commons.lang.LangUtils
 import com.calravel.databinding.FragmentNewsBinding
 import com.calravel.pma.feature.main.data.LiveFeeds
 import com.calravel.pma.feature.main.view.SegmentDetailsActivity
+import com.calravel.pma.feature.main.view.SegmentDetailsActivity.Companion.start
 import com.calravel.pma.feature.main.view.StreamPickerAdapter
 import com.calravel.pma.feature.main.view.TabPageAdapter
 import com.calravel.pma.feature.main.view.getSelectedStation
@@ -61,8 +62,8 @@ class NewsFragment : BaseFragment(), ExpandableListView.OnGroupClickListener, Ex
         LangUtils.assertion(vb != null, "What a terrible failure! Called in onActivityCreated")
         vb!!.newsList.setOnScrollListener(mPauseListener)
         vb!!.newsList.setAdapter(expandedNewsAdapter)
-        vb!!.newsList.onChildClickListener = this
-        vb!!.newsList.onGroupClickListener = this
+        vb!!.newsList.setOnChildClickListener(this)
+        vb!!.newsList.setOnGroupClickListener(this)
         vb!!.newsList.visibility = View.VISIBLE
         vb!!.indicator.setDataAdapter(pickerAdapter as TabPageAdapter, vb!!.pageIndicator)
         vb!!.indicator.setOnTabSelectListener { tab -> onTabSelect(tab) }
@@ -131,7 +132,7 @@ class NewsFragment : BaseFragment(), ExpandableListView.OnGroupClickListener, Ex
     private var mCurrentStation: Station? = null
 
     private fun reloadNews(station: Station?) {
-        if (mCurrentStation != null && mCurrentStation!!.id == station!!.id) {
+        if (mCurrentStation != null && mCurrentStation!!.id == station?.id) {
             return
         }
         if (vb != null) {
@@ -199,9 +200,9 @@ class NewsFragment : BaseFragment(), ExpandableListView.OnGroupClickListener, Ex
 
     override fun onChildClick(parent: ExpandableListView, v: View, groupPosition: Int, childPosition: Int, id: Long): Boolean {
         val arguments = SegmentDetailsActivity.Arguments()
-        arguments.segment = expandedNewsAdapter?.let { it.data[groupPosition].segments!![childPosition] }
+        arguments.segment = expandedNewsAdapter?.let { it.newsFeeds[groupPosition].segments!![childPosition] }
         arguments.useHtmlTemplate = true
-        SegmentDetailsActivity.start(arguments, v.context)
+        arguments.start(v.context)
 
         return false
     }

@@ -2,6 +2,7 @@ package com.calravel.pma.feature.main.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -22,7 +23,9 @@ class PagedTabsView @JvmOverloads constructor(context: Context, attrs: Attribute
     private var onTabClickListener: OnTabClickListener? = null
     private var onTabSelectListener: OnTabSelectListener? = null
 
-    var adapter: StreamPickerAdapter? = null
+    private var pageIndicator: View? = null
+
+    var adapter: TabPageAdapter? = null
         set(value) {
             field = value
             notifyDataSetChanged()
@@ -36,6 +39,18 @@ class PagedTabsView @JvmOverloads constructor(context: Context, attrs: Attribute
             }
         }
 
+    var currentItem: Int
+        get() = selectedTabIndex
+        set(value) {
+            selectedTabIndex = value
+        }
+
+    /** Shows the adapter's pages as tabs, and [pageIndicator] with them when there is more than one. */
+    fun setDataAdapter(adapter: TabPageAdapter, pageIndicator: View?) {
+        this.pageIndicator = pageIndicator
+        this.adapter = adapter
+    }
+
     fun setOnTabClickListener(listener: OnTabClickListener?) {
         onTabClickListener = listener
     }
@@ -48,6 +63,7 @@ class PagedTabsView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun notifyDataSetChanged() {
         removeAllViews()
         val adapter = adapter ?: return
+        pageIndicator?.visibility = if (adapter.count > 1) View.VISIBLE else View.GONE
         for (position in 0 until adapter.count) {
             addView(TextView(context).apply {
                 text = adapter.getPageTitle(position) ?: adapter.get(position).name
