@@ -22,7 +22,8 @@ import java.util.stream.Stream;
  * Stand-in for the RBM server (the app's backend), answering from the data files under stubs/data:
  * GET /station_groups/{id}.xml (the group of the station with that id), /stations.xml (every station),
  * /programs/{id}/segments.xml?start=&end= (the program with its segments aired in those days, YYYY-MM-DD),
- * /schedules/{id}.xml (the station's schedule of the day),
+ * /schedules/{id}.xml (the station's schedule of the day), /segments/search.xml?keywords=&station_group_id=&page=&per_page=
+ * (the programs' segments whose titles have the keywords, of the stations of that group, or of all stations),
  * /user.xml (the user of the request's Basic credentials, from users.txt "login:password" lines or registered by
  * POST /users.xml, which refuses a taken login with HTTP 422 and its error), the files under
  * stubs/data by their path (the feeds), and what else the data names: images (a blank PNG), audio (MP3 of silence),
@@ -108,6 +109,10 @@ public class RbmStubServer {
             } else {
                 send(exchange, 404, "text/plain", new byte[0]);
             }
+        } else if (path.equals("/segments/search.xml")) {
+            String query = exchange.getRequestURI().getQuery();
+            sendXml(exchange, origin, search(param(query, "keywords", ""), param(query, "station_group_id", ""),
+                    Integer.parseInt(param(query, "page", "1")), Integer.parseInt(param(query, "per_page", "20"))));
         } else if (path.matches("/schedules/\\d+\\.xml")) {
             // the day's schedule of the station (query date=YYYY-MM-DD): the data holds one for every day
             sendFile(exchange, origin, data.resolve("schedules_" + path.replaceAll("\\D", "") + ".xml"));
@@ -147,6 +152,42 @@ public class RbmStubServer {
             m.appendReplacement(out, aired ? Matcher.quoteReplacement(m.group()) : "");
         }
         return m.appendTail(out).toString();
+    }
+
+    /**
+     * @return a page of the segments of the programs (program_*.xml) whose titles have every keyword, with their
+     *     program, of the stations of the group of the station with that id (of any station if it is empty)
+     */
+    private String search(String keywords, String group, int page, int perPage) throws IOException {
+        List<String> stations = new ArrayList<>();
+        for (String xml : stationGroups()) {
+            if (stations(xml).stream().anyMatch(s -> s.contains("<id>" + group + "</id>"))) {
+                stations(xml).forEach(s -> stations.add(element(s, "id")));
+            }
+        }
+        List<String> found = new ArrayList<>();
+        try (Stream<Path> files = Files.list(data)) {
+            for (Path file : (Iterable<Path>) files.sorted()::iterator) {
+                if (!file.getFileName().toString().startsWith("program_")) {
+                    continue;
+                }
+                String program = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+                if (!group.isEmpty() && !stations.contains(element(program, "station-id"))) {
+                    continue;
+                }
+                String programOf = "<program><id>" + element(program, "id") + "</id><title>" + element(program, "title")
+                        + "</title></program></segment>";
+                Matcher m = Pattern.compile("<segment>.*?</segment>", Pattern.DOTALL).matcher(program);
+                while (m.find()) {
+                    String title = element(m.group(), "title").toLowerCase();
+                    if (!keywords.isBlank() && Stream.of(keywords.toLowerCase().split("\\s+")).allMatch(title::contains)) {
+                        found.add(m.group().replace("</segment>", programOf));
+                    }
+                }
+            }
+        }
+        List<String> shown = found.subList(Math.min((page - 1) * perPage, found.size()), Math.min(page * perPage, found.size()));
+        return "<segments>\n" + String.join("\n", shown) + "\n</segments>\n";
     }
 
     private static String param(String query, String name, String otherwise) {

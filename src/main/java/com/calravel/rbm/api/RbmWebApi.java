@@ -43,6 +43,11 @@ public class RbmWebApi {
         @GET("programs/{id}/segments.xml")
         Call<ResponseBody> programSegments(@Path("id") int programId, @Query("start") String startDay,
                 @Query("end") String endDay);
+
+        /** The segments whose titles have the keywords, of the stations of the group (all stations for null), a page of them. */
+        @GET("segments/search.xml")
+        Call<ResponseBody> searchSegments(@Query("keywords") String keywords, @Query("station_group_id") Integer stationGroupId,
+                @Query("page") int page, @Query("per_page") int perPage);
     }
 
     // Added for the media browser: a station's on-demand programs, from the RBM server

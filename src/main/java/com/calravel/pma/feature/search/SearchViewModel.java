@@ -21,7 +21,7 @@ public class SearchViewModel extends ViewModel {
     private final MutableLiveData<SearchParams> searchParams = new MutableLiveData<>();
     private final LiveData<PagedList<Segment>> searchResults = Transformations.switchMap(searchParams, SearchInteractor::performSearch);
     private final MediatorLiveData<Boolean> loading = new MediatorLiveData<>();
-    private final LiveData<Toggles> filter;
+    private final MutableLiveData<Toggles> filter;
 
     public SearchViewModel() {
         loading.addSource(searchParams, it -> loading.setValue(true));
@@ -34,6 +34,7 @@ public class SearchViewModel extends ViewModel {
     }
 
     public void setStationFilter(Toggles filter) {
+        this.filter.setValue(filter);
         Integer stationId = filter == Toggles.THIS_STATION ? interactor.getStationId() : null;
         searchParams.setValue(getLastSearchParam().stationGroupdId(stationId));
     }
