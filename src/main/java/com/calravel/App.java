@@ -18,6 +18,7 @@ import com.calravel.pma.feature.nowplaying.entity.NowPlayingService;
 import com.calravel.pra.app.cache.CacheDatabase;
 import com.calravel.pra.initialization.Initialization;
 import com.calravel.pra.metrics.Metrics;
+import com.calravel.pra.metrics.MetricsHelper;
 import com.calravel.pra.player.Player;
 import com.calravel.pra.player.service.MediaSessionHelper;
 import com.calravel.service.StationsCacheService;
@@ -49,6 +50,7 @@ public class App extends Hilt_App {
     @Override
     public void onCreate() {
         super.onCreate();
+        MetricsHelper.setupDefaultMetricScreenNameDispatcher(this);
         appInitializer.onStartup(this);
     }
 
