@@ -5,20 +5,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calravel.App;
+import com.calravel.BuildConfig;
+import com.calravel.messaging.MessagingService;
 import com.calravel.rbm.RbmApi;
 import com.calravel.testing.RbmStub;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,6 +52,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 /**
  * The app's start outside the test suite (tools/start.sh): runs the real App and an activity under Robolectric,
@@ -47,7 +60,9 @@ import java.util.Deque;
  * It runs the RBM stand-in (stubs/RbmStubServer.java) on the app's configured port 8642 for as long as the app runs.
  * System properties: start.open (an activity class, ".x.Y" under com.calravel, or a URI; default the launcher),
  * start.extras ("key=value;..."), start.steps ("tap:ID;type:ID=TEXT;back;wait:MS;stub", IDs as resource id names,
- * "android:button1" for a dialog's positive button, "stub" starts the stand-in), start.screenshot (PNG file),
+ * "android:button1" for a dialog's positive button, "stub" starts the stand-in; "menu:ID" picks an options menu item,
+ * "item:ID=POSITION" a list's item, "enter:ID" submits a text field, "push:TITLE|BODY|CONTROLS" delivers a push
+ * message, "notification" opens the latest notification, "token" is a new push token), start.screenshot (PNG file),
  * and the device before the start: start.stub ("off": no server), start.group (the build's station group, in place of
  * the setting rbm_station_group_id), start.settings ("name=value;..." into the app's settings).
  */
@@ -80,6 +95,10 @@ public class Start {
                 }
             }
             settings.commit();
+            // a phone has Google Play services
+            PackageInfo gms = new PackageInfo();
+            gms.packageName = "com.google.android.gms";
+            shadowOf(getPackageManager()).installPackage(gms);
             if (!System.getProperty("start.stub", "").equals("off")) {
                 startStub();
             }
@@ -201,7 +220,9 @@ public class Start {
                 if (forResult != null && forResult.intent.filterEquals(started)) {
                     requestCode = shadowOf(top).getNextStartedActivityForResult().requestCode;
                 }
-                if (started.getComponent() != null && !started.getComponent().getPackageName().equals(top.getPackageName())) {
+                // the app's own intents name it by its application id (pmaIntent) or by its package here
+                String pkg = started.getComponent() == null ? null : started.getComponent().getPackageName();
+                if (pkg != null && !pkg.equals(top.getPackageName()) && !pkg.equals(BuildConfig.APPLICATION_ID)) {
                     System.out.println("(leaves the app: " + started + ")");
                 } else {
                     screens.peek().controller.pause().stop();
@@ -249,6 +270,33 @@ public class Start {
             settle(Long.parseLong(arg));
         } else if (step.startsWith("tap:")) {
             find(top, arg).performClick();
+        } else if (step.startsWith("menu:")) {
+            shadowOf(top).clickMenuItem(top.getResources().getIdentifier(arg, "id", top.getPackageName()));
+        } else if (step.startsWith("item:")) {
+            View list = find(top, arg.substring(0, arg.indexOf('=')));
+            int position = Integer.parseInt(arg.substring(arg.indexOf('=') + 1));
+            if (list instanceof RecyclerView) {
+                ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView.performClick();
+            } else {
+                ((AdapterView<?>) list).performItemClick(list, position, position);
+            }
+        } else if (step.startsWith("enter:")) {
+            ((TextView) find(top, arg)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        } else if (step.startsWith("push:")) {
+            // the push service hands a message to the app's messaging service: "title|body|controls"
+            String[] message = arg.split("\\|", 3);
+            Bundle data = new Bundle();
+            if (message.length > 2) {
+                data.putString("controls", message[2]);
+            }
+            Robolectric.setupService(MessagingService.class).onMessageReceived(
+                    new RemoteMessage(data, new RemoteMessage.Notification(message[0], message.length > 1 ? message[1] : "")));
+        } else if (step.equals("notification")) {
+            // the user opens the latest notification
+            List<Notification> shown = shadowOf(top.getSystemService(NotificationManager.class)).getAllNotifications();
+            open(shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent(), -1);
+        } else if (step.equals("token")) {
+            Robolectric.setupService(MessagingService.class).onNewToken("start-token");
         } else if (step.startsWith("type:")) {
             ((TextView) find(top, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
         } else {
@@ -284,6 +332,15 @@ public class Start {
         if (dialogRoot != null) {
             System.out.println("== dialog:");
             printTexts(dialogRoot);
+        }
+        for (Notification notification : shadowOf(top.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            System.out.println("== notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        for (String tag : new String[] {"Metrics", "FirebaseMessaging"}) {
+            for (ShadowLog.LogItem log : ShadowLog.getLogsForTag(tag)) {
+                System.out.println("== " + tag + ": " + log.msg);
+            }
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());

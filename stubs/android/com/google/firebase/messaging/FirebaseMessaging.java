@@ -1,6 +1,8 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessaging (Firebase is not served from Maven Central): only the members the app calls.
 package com.google.firebase.messaging;
 
+import android.util.Log;
+
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -17,5 +19,6 @@ public class FirebaseMessaging {
     /** No push service is reached: the subscription is only kept here. */
     public void subscribeToTopic(String topic) {
         topics.add(topic);
+        Log.i("FirebaseMessaging", "subscribed to topic " + topic);
     }
 }
