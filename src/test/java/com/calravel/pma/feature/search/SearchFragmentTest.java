@@ -34,7 +34,7 @@ public class SearchFragmentTest {
 
     /** The app with the RBM stand-in on its configured port. */
     public static class StubApp extends InitialActivityTest.OfflineApp {
-        static RbmStub stub;
+        public static RbmStub stub;
 
         @Override
         public void onCreate() {
