@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import androidx.annotation.BoolRes;
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
 import androidx.annotation.StringRes;
 
 import com.annimon.stream.Optional;
@@ -45,6 +47,11 @@ public final class Res {
 
     public static boolean bool(@BoolRes int id) {
         return Ctx.res().getBoolean(id);
+    }
+
+    @ColorInt
+    public static int color(@ColorRes int id) {
+        return Ctx.res().getColor(id, null);
     }
 
     public static Resources get() {
