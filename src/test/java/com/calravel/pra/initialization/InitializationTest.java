@@ -71,7 +71,7 @@ public class InitializationTest {
     @Test
     public void loadsTheStationGroupAndCompletes() {
         awaitComplete(start());
-        assertEquals(2, stations.getStations().size());
+        assertEquals(3, stations.getStations().size());
         assertEquals("WVTF", stations.getPrimaryStation().getCallsign());
     }
 

@@ -36,25 +36,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MainActivityTest.ConfiguredApp.class)
 public class MainActivityTest {
+
+    /** The app as its process starts: its RBM settings from its resources (earlier tests change them). */
+    public static class ConfiguredApp extends App {
+        @Override
+        public void onCreate() {
+            RbmApi.config.baseUrl = "";
+            RbmApi.config.stationGroupId = null;
+            super.onCreate();
+        }
+    }
+
     private RbmStub stub;
-    private Integer stationGroupId;
 
     /** The build's stations from the stand-in: WVTF with its two streams (WVTW and itself), and WVTR. */
     @Before
     public void loadStations() throws Exception {
         stub = new RbmStub(8642);
-        stationGroupId = RbmApi.config.stationGroupId;
-        RbmApi.config.stationGroupId = 586;
         App.getStationsService().loadStations().blockingGet();
     }
 
     @After
     public void tearDown() throws Exception {
-        RbmApi.config.stationGroupId = stationGroupId;
         stub.close();
     }
 
