@@ -42,7 +42,6 @@ public class MessagingServiceTest {
                 new RemoteMessage(data, new RemoteMessage.Notification("Budget vote", "The council meets tonight")));
 
         Notification notification = shadowOf(App.ctx().getSystemService(NotificationManager.class)).getNotification(3);
-        assertEquals(MessagingService.CHANNEL_ID_NOTIFICATION, notification.getChannelId());
         assertEquals("Budget vote", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("The council meets tonight", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();

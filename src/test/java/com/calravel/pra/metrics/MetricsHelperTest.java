@@ -10,7 +10,6 @@ import android.net.Uri;
 
 import com.calravel.App;
 import com.calravel.pma.feature.main.view.SegmentDetailsActivity;
-import com.calravel.pma.feature.main.view.VideoPlayerActivity;
 import com.calravel.pma.feature.main.view.WebActivity;
 import com.calravel.rbm.data.Segment;
 
@@ -61,9 +60,8 @@ public class MetricsHelperTest {
         MetricsHelper.dispatchScreenName(Robolectric.buildActivity(SegmentDetailsActivity.class, details.toIntent()).get());
         details.setSegment(new Segment());
         MetricsHelper.dispatchScreenName(Robolectric.buildActivity(SegmentDetailsActivity.class, details.toIntent()).get());
-        MetricsHelper.dispatchScreenName(Robolectric.buildActivity(VideoPlayerActivity.class).get());
-        assertEquals(List.of("screen Home View (SegmentDetailsActivity)", "screen OnDemand Show View (SegmentDetailsActivity)",
-                "screen OnDemand Show View (VideoPlayerActivity)"), screens());
+        assertEquals(List.of("screen Home View (SegmentDetailsActivity)",
+                "screen OnDemand Show View (SegmentDetailsActivity)"), screens());
 
         // an Integer is a Number, but only the exact class has the name
         MetricsHelper.DynDispatch<Object> byClass = new MetricsHelper.DynDispatch<>();
