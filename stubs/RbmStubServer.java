@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -108,11 +110,34 @@ public class RbmStubServer {
             } else {
                 send(exchange, 404, "text/plain", new byte[0]);
             }
+        } else if (path.matches("/ondemand/\\d+")) {
+            // the on-demand overview of a station with an on-demand source: every program of the data
+            StringBuilder programs = new StringBuilder("<on-demand-overview><programs>\n");
+            String id = "<id>" + path.replaceAll("\\D", "") + "</id>";
+            boolean onDemand = false;
+            for (String xml : stationGroups()) {
+                onDemand |= stations(xml).stream().anyMatch(st -> st.contains(id) && st.contains("<on-demand-source>")
+                        && !st.contains("<on-demand-source>None<"));
+            }
+            try (Stream<Path> files = Files.list(data)) {
+                for (Path file : (Iterable<Path>) files.sorted()::iterator) {
+                    if (onDemand && file.getFileName().toString().startsWith("program_")) {
+                        programs.append(new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replaceFirst("<\\?xml.*?\\?>", ""));
+                    }
+                }
+            }
+            sendXml(exchange, origin, programs.append("</programs></on-demand-overview>\n").toString());
         } else if (path.matches("/schedules/\\d+\\.xml")) {
             // the day's schedule of the station (query date=YYYY-MM-DD): the data holds one for every day
             sendFile(exchange, origin, data.resolve("schedules_" + path.replaceAll("\\D", "") + ".xml"));
         } else if (path.startsWith("/images/")) {
             send(exchange, 200, "image/png", PNG);
+        } else if (path.startsWith("/audio/") && path.endsWith(".pls")) {
+            // a station's stream playlist, whose entry is the stream's name as WAV
+            send(exchange, 200, "audio/x-scpls", ("[playlist]\nNumberOfEntries=1\nFile1=" + origin
+                    + path.replace(".pls", ".wav") + "\nTitle1=" + path + "\nVersion=2\n").getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/audio/") && path.endsWith(".wav")) {
+            send(exchange, 200, "audio/wav", wav(60));
         } else if (path.startsWith("/audio/") && path.endsWith(".mp3")) {
             send(exchange, 200, "audio/mpeg", silence(10));
         } else if (path.startsWith("/audio/") && path.endsWith(".m3u8")) {
@@ -156,6 +181,16 @@ public class RbmStubServer {
             }
         }
         return otherwise;
+    }
+
+    /** @return a WAV of silence: 16-bit mono PCM at 8 kHz, which ExoPlayer plays without a codec */
+    private static byte[] wav(int seconds) {
+        int size = seconds * 16000;
+        ByteBuffer wav = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + size).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2)
+                .putShort((short) 16).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size);
+        return wav.array();
     }
 
     /** @return an MP3 of silence: MPEG-1 layer III frames (128 kbit/s, 44.1 kHz) with no audio data */

@@ -128,7 +128,7 @@ public class Playlists {
 
             public String file;
             public String title;
-            public int length;
+            public int length = UNDEFINED;
         }
 
         // keyed by the entry index from the playlist

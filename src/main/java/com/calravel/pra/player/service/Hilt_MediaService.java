@@ -1,6 +1,6 @@
 package com.calravel.pra.player.service;
 
-import android.app.Service;
+import androidx.media.MediaBrowserServiceCompat;
 
 import androidx.annotation.CallSuper;
 
@@ -8,7 +8,7 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_MediaService extends Service implements GeneratedComponentManagerHolder {
+public abstract class Hilt_MediaService extends MediaBrowserServiceCompat implements GeneratedComponentManagerHolder {
   private volatile ServiceComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();

@@ -57,8 +57,8 @@ class UnderwritingWebView @JvmOverloads constructor(
 
         updateVisualAd(viewWidth, viewHeight)
 
-        var newWidth = widthMeasureSpec
-        var newHeight = heightMeasureSpec
+        var newWidth = viewWidth
+        var newHeight = viewHeight
         val aspectRatio = viewWidth.toFloat() / viewHeight
         if (ratio > aspectRatio) {
             newHeight = (viewWidth / ratio).toInt()

@@ -72,6 +72,7 @@ public class UnderwritingAdsTest {
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
         assertSame(banner, view.getSelectedAd());
         assertEquals(100, view.getMeasuredHeight());
+        assertEquals(640, view.getMeasuredWidthAndState());
         assertEquals("http://rbm.stub.example/images/banner.png", Shadows.shadowOf(view).getLastLoadedUrl());
     }
 }
