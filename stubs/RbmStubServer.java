@@ -138,6 +138,9 @@ public class RbmStubServer {
                     + path.replace(".pls", ".wav") + "\nTitle1=" + path + "\nVersion=2\n").getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/audio/") && path.endsWith(".wav")) {
             send(exchange, 200, "audio/wav", wav(60));
+        } else if (path.startsWith("/video/")) {
+            // a video stands in as its sound only (WAV, which ExoPlayer finds by the content): no picture decodes here
+            send(exchange, 200, "video/mp4", wav(5));
         } else if (path.startsWith("/audio/") && path.endsWith(".mp3")) {
             send(exchange, 200, "audio/mpeg", silence(10));
         } else if (path.startsWith("/audio/") && path.endsWith(".m3u8")) {

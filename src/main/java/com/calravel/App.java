@@ -49,6 +49,7 @@ public class App extends Hilt_App {
     @Override
     public void onCreate() {
         super.onCreate();
+        player.addCallback(underwritingManager);
         appInitializer.onStartup(this);
     }
 
@@ -88,6 +89,10 @@ public class App extends Hilt_App {
 
     public Model model() {
         return mModel;
+    }
+
+    public UnderwritingManager underwritingManager() {
+        return underwritingManager;
     }
 
     public Player player() {

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.calravel.App;
+import com.calravel.commons.func.Function;
 import com.calravel.pma.common.uid.AppUidProvider;
 import com.calravel.player.SbtMediaItem;
 import com.calravel.player.SbtMediaSource;
@@ -18,6 +20,7 @@ import com.calravel.rbm.data.Program;
 import com.calravel.rbm.data.Segment;
 import com.calravel.rbm.data.Station;
 import com.calravel.rbm.data.Stream;
+import com.calravel.rbm.data.Underwriting;
 import com.calravel.service.StationsCacheService;
 
 import java.util.ArrayList;
@@ -141,7 +144,16 @@ public class PlayerImpl implements Player {
             getPlayerLocal().stop();
             return;
         }
-        play(SbtMediaItem.from(Uri.parse(stream.getUrl())), true);
+        final SbtMediaItem live = SbtMediaItem.from(Uri.parse(stream.getUrl()));
+        final Underwriting preroll = App.ctx().underwritingManager().preroll(station);
+        if (preroll == null) {
+            play(live, true);
+        } else {
+            // the preroll first, as an ad item, then the stream
+            getPlayerLocal().prepare(SbtMediaSources.of(new SbtMediaItem(Uri.parse(preroll.getPrerollUrl()),
+                    Function.identity(), null, AD_INFO), live), true);
+            mCallbacks.onPrerollStarted();
+        }
         sgRewind().onPlayerPlayLive();
     }
 

@@ -53,6 +53,11 @@ public class Underwriting implements Serializable {
         return visualAds;
     }
 
+    /** @return the preroll to play before the station: the video one if any, else the audio one */
+    public String getPrerollUrl() {
+        return isNotEmpty(videoPrerollUrl) ? videoPrerollUrl : audioPrerollUrl;
+    }
+
     public boolean hasAudioPreroll() {
         return isNotEmpty(audioPrerollUrl);
     }
