@@ -3,10 +3,13 @@ package com.calravel.pma.feature.main.view
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.TextView
+import com.calravel.R
 import com.calravel.commons.extension.android.content.start
 import com.calravel.commons.extension.android.os.delegate
 import com.calravel.pma.feature.pbs.passport.PbsPassportManager
 import com.calravel.pra.player.Player
+import com.calravel.pra.player.view.VideoPlayerView
 import com.calravel.rbm.data.Segment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -37,6 +40,31 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
         fun start(context: Context) {
             Intent(context, VideoPlayerActivity::class.java).putExtras(bundle).start(context)
         }
+    }
+
+    private lateinit var videoPlayerView: VideoPlayerView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_video_player)
+        val args = arguments
+        title = args.videoTitle
+        findViewById<TextView>(R.id.videoTitle).text = args.videoTitle
+        findViewById<TextView>(R.id.videoSubtitle).text = args.videoSubtitle
+        findViewById<TextView>(R.id.videoDescription).text = args.description
+        videoPlayerView = findViewById(R.id.videoPlayer)
+        videoPlayerView.setCoverImage(args.imageUrl)
+        videoPlayerView.registerPlayer(player)
+        videoPlayerView.onPlayIconClickListener = {
+            val segment = args.segment ?: Segment()
+            if (args.videoPath != null) segment.videoUrl = args.videoPath
+            player.playOnDemand(segment, null, true)
+        }
+    }
+
+    override fun onDestroy() {
+        videoPlayerView.unregisterPlayer()
+        super.onDestroy()
     }
 
     /** The arguments it was started with. */
