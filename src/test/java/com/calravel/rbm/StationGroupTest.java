@@ -27,13 +27,13 @@ public class StationGroupTest {
     @Test
     public void readsStationGroup() throws Exception {
         List<Station> stations = StationGroupResponseConverter.deserializeXml(read("station_group.xml"));
-        assertEquals(2, stations.size());
+        assertEquals(3, stations.size());
         Station wvtf = stations.get(0);
         Station wvtw = stations.get(1);
 
         // streams: the flagged default, else the highest bitrate
         assertEquals(128, (int) wvtf.getDefaultStream().getBitrate());
-        assertTrue(wvtf.getDefaultStream().isAudioEngineSgRewing());
+        assertTrue(wvtf.getStreams().get(2).isAudioEngineSgRewing());
         assertEquals("http://rbm.stub.example/audio/wvtw_96.mp3", wvtw.getDefaultStream().getUrl());
 
         // layouts

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.calravel.App;
+import com.calravel.rbm.RbmApi;
 import com.calravel.R;
 import com.calravel.commons.serialization.SerDes;
 import com.calravel.player.SbtPlayer;
@@ -69,6 +70,8 @@ public class PrerollActivityTest {
     @Test
     public void stationsPrerollPlaysFirstOnItsScreenAndSkipGoesOnToTheStream() throws Exception {
         try (RbmStub stub = new RbmStub(8642)) {
+            RbmApi.config.baseUrl = stub.baseUrl();
+            RbmApi.config.stationGroupId = 586;
             final Player player = App.getAudioService();
             player.playLive(App.getStationsService().getStationGroup().blockingGet().getStations().stream()
                     .filter(s -> s.getId() == 586).findFirst().get());

@@ -12,6 +12,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.calravel.App;
+import com.calravel.rbm.RbmApi;
 import com.calravel.pma.ForegroundService;
 import com.calravel.testing.MainLooper;
 import com.calravel.testing.RbmStub;
@@ -37,6 +38,8 @@ public class MediaServiceTest {
     @Before
     public void setUp() throws Exception {
         stub = new RbmStub(8642);
+        RbmApi.config.baseUrl = stub.baseUrl();
+        RbmApi.config.stationGroupId = 586;
     }
 
     @After
@@ -60,6 +63,10 @@ public class MediaServiceTest {
         return notifications().getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE);
     }
 
+    private static MediaItem find(List<MediaItem> items, String path) {
+        return items.stream().filter(i -> i.getMediaId().endsWith(path)).findFirst().get();
+    }
+
     @Test
     public void autoTreePlaysAStationsLiveStreamWhichTheSessionReportsPausesAndStops() throws Exception {
         final MediaService service = Robolectric.setupService(MediaService.class);
@@ -67,7 +74,7 @@ public class MediaServiceTest {
         final List<MediaItem> root = helper.children(service.onGetRoot("auto", 0, null).getRootId());
         assertEquals(2, root.size());
         final List<MediaItem> live = helper.children(root.get(0).getMediaId());
-        final MediaItem wvtf = live.stream().filter(i -> i.getMediaId().endsWith("/live/586")).findFirst().get();
+        final MediaItem wvtf = find(live, "/live/586");
         assertTrue(wvtf.isPlayable());
         final MediaControllerCompat controller = new MediaControllerCompat(App.ctx(), service.getSessionToken());
 
@@ -93,9 +100,9 @@ public class MediaServiceTest {
     public void autoTreeBrowsesOnDemandProgramsAndPlayFromSearchPlaysTheMatchingSegment() throws Exception {
         final MediaService service = Robolectric.setupService(MediaService.class);
         final MediaSessionHelper helper = service.mediaSessionHelper;
-        final List<MediaItem> programs = helper.children(helper.children(MediaSessionHelper.root()).get(1).getMediaId());
-        assertEquals("With Good Reason", programs.get(0).getDescription().getTitle());
-        final List<MediaItem> segments = helper.children(programs.get(0).getMediaId());
+        final List<MediaItem> stations = helper.children(helper.children(MediaSessionHelper.root()).get(1).getMediaId());
+        final List<MediaItem> programs = helper.children(find(stations, "/ondemand/586").getMediaId());
+        final List<MediaItem> segments = helper.children(find(programs, "/ondemand/586/1201").getMediaId());
         assertTrue(segments.stream().anyMatch(i -> "The Night Sky".contentEquals(i.getDescription().getTitle())));
         final MediaControllerCompat controller = new MediaControllerCompat(App.ctx(), service.getSessionToken());
 
