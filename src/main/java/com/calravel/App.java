@@ -51,6 +51,7 @@ public class App extends Hilt_App {
     public void onCreate() {
         super.onCreate();
         MetricsHelper.setupDefaultMetricScreenNameDispatcher(this);
+        player.addCallback(underwritingManager);
         appInitializer.onStartup(this);
     }
 
@@ -90,6 +91,10 @@ public class App extends Hilt_App {
 
     public Model model() {
         return mModel;
+    }
+
+    public UnderwritingManager underwritingManager() {
+        return underwritingManager;
     }
 
     public Player player() {

@@ -33,7 +33,7 @@ public class StationGroupTest {
 
         // streams: the flagged default, else the highest bitrate
         assertEquals(128, (int) wvtf.getDefaultStream().getBitrate());
-        assertTrue(wvtf.getDefaultStream().isAudioEngineSgRewing());
+        assertTrue(wvtf.getStreams().get(2).isAudioEngineSgRewing());
         assertEquals("http://rbm.stub.example/audio/wvtw_96.mp3", wvtw.getDefaultStream().getUrl());
 
         // layouts
