@@ -14,7 +14,9 @@ class LiveListAdapter(private val holderContext: HolderContext) : RecyclerView.A
 
     override fun getItemCount() = items.size
 
-    override fun getItemViewType(position: Int) = viewTypeOf(items[position].value)
+    // a schedule grid is the list's page only (atop a news river it stays a row of its own style)
+    override fun getItemViewType(position: Int) =
+        if (items[position].value.isGridSchedule) TYPE_GRID_SCHEDULE else viewTypeOf(items[position].value)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = createHolder(parent, viewType, holderContext)
 
@@ -24,6 +26,7 @@ class LiveListAdapter(private val holderContext: HolderContext) : RecyclerView.A
         const val TYPE_CAROUSEL = 0
         const val TYPE_FAVORITES = 1
         const val TYPE_NEWS_RIVER = 2
+        const val TYPE_GRID_SCHEDULE = 3
 
         @JvmStatic
         fun itemsOf(station: Station?): List<ListItem<StationLayout>> {
@@ -42,6 +45,7 @@ class LiveListAdapter(private val holderContext: HolderContext) : RecyclerView.A
         fun createHolder(parent: ViewGroup, viewType: Int, holderContext: HolderContext): Holder = when (viewType) {
             TYPE_NEWS_RIVER -> NewsRiverHolder(parent, holderContext)
             TYPE_FAVORITES -> FavoritesHolder(parent, holderContext)
+            TYPE_GRID_SCHEDULE -> PbsGridHolder(parent, holderContext)
             else -> RssHolder(parent)
         }
     }
