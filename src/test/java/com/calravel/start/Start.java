@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calravel.App;
+import com.calravel.BuildConfig;
 import com.calravel.rbm.RbmApi;
 import com.calravel.testing.RbmStub;
 import com.calravel.testing.WebEngine;
@@ -219,7 +220,8 @@ public class Start {
                 if (Intent.ACTION_CHOOSER.equals(started.getAction())) {
                     Intent shared = started.getParcelableExtra(Intent.EXTRA_INTENT);
                     System.out.println("(shares: " + shared.getStringExtra(Intent.EXTRA_TEXT) + ")");
-                } else if (started.getComponent() != null && !started.getComponent().getPackageName().equals(top.getPackageName())) {
+                } else if (started.getComponent() != null && !started.getComponent().getPackageName().equals(top.getPackageName())
+                        && !started.getComponent().getPackageName().equals(BuildConfig.APPLICATION_ID)) {
                     System.out.println("(leaves the app: " + started + ")");
                 } else {
                     screens.peek().controller.pause().stop();
