@@ -51,9 +51,9 @@ import java.util.Deque;
  * follows the activities it starts, takes the user's steps, then prints the texts on screen and saves a screenshot.
  * It runs the RBM stand-in (stubs/RbmStubServer.java) on the app's configured port 8642 for as long as the app runs.
  * System properties: start.open (an activity class, ".x.Y" under com.calravel, or a URI; default the launcher),
- * start.extras ("key=value;...", digits an int), start.steps ("tap:ID;tapText:TEXT;type:ID=TEXT;back;wait:MS;stub;submit:FORM",
+ * start.extras ("key=value;...", digits an int), start.steps ("tap:ID;tapText:TEXT;type:ID=TEXT;back;wait:MS;stub;nostub;submit:FORM",
  * IDs as resource id names, "android:button1" for a dialog's positive button, tapText the view or list row showing
- * that text, "stub" starts the stand-in, "submit:name=value&..." sends the
+ * that text, "stub" starts the stand-in, "nostub" stops it, "submit:name=value&..." sends the
  * form of the web page on screen), start.screenshot (PNG file),
  * and the device before the start: start.stub ("off": no server), start.group (the build's station group, in place of
  * the setting rbm_station_group_id), start.settings ("name=value;..." into the app's settings).
@@ -66,6 +66,8 @@ import java.util.Deque;
 public class Start {
 
     private static RbmStub stub;
+    /** The stand-in on port 80 as well, for Vimeo's hosts (the JVM's hosts file points them here). */
+    private static RbmStub vimeo;
     private final Deque<Screen> screens = new ArrayDeque<>();
 
     /** The app as its process starts on the device that the start's properties describe. */
@@ -99,7 +101,8 @@ public class Start {
     private static void startStub() {
         try {
             stub = new RbmStub(8642);
-            System.out.println("(the RBM stand-in runs on port 8642)");
+            vimeo = new RbmStub(80);
+            System.out.println("(the RBM stand-in runs on port 8642, and on port 80 for Vimeo)");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -158,6 +161,7 @@ public class Start {
             System.setSecurityManager(null);
             if (stub != null) {
                 stub.close();
+                vimeo.close();
             }
         }
         report(System.getProperty("start.screenshot", "target/start/screen.png"));
@@ -221,6 +225,7 @@ public class Start {
                     Intent shared = started.getParcelableExtra(Intent.EXTRA_INTENT);
                     System.out.println("(shares: " + shared.getStringExtra(Intent.EXTRA_TEXT) + ")");
                 } else if (started.getComponent() != null && !started.getComponent().getPackageName().equals(top.getPackageName())
+                        // the app names its own screens by its application id too (Pma.kt's pmaIntent)
                         && !started.getComponent().getPackageName().equals(BuildConfig.APPLICATION_ID)) {
                     System.out.println("(leaves the app: " + started + ")");
                 } else {
@@ -265,12 +270,17 @@ public class Start {
             }
         } else if (step.equals("stub")) {
             startStub();
+        } else if (step.equals("nostub")) {
+            stub.close();
+            vimeo.close();
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(arg));
         } else if (step.startsWith("tap:")) {
             tap(find(top, arg));
         } else if (step.startsWith("tapText:")) {
-            View view = findText(top.getWindow().getDecorView(), arg);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), arg) : null;
+            view = view != null ? view : findText(top.getWindow().getDecorView(), arg);
             if (view == null) {
                 throw new IllegalArgumentException("no text " + arg + " on screen");
             }
@@ -390,6 +400,9 @@ public class Start {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String id = view.getId() != View.NO_ID && view.getId() > 0 ? safeName(view) : "";
             System.out.println("  " + ((TextView) view).getText() + id);
+        }
+        if (view instanceof TextView && ((TextView) view).getError() != null) {
+            System.out.println("  (error: " + ((TextView) view).getError() + ")" + safeName(view));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
