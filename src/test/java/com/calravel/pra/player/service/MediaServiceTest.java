@@ -12,8 +12,8 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.calravel.App;
-import com.calravel.rbm.RbmApi;
 import com.calravel.pma.ForegroundService;
+import com.calravel.pma.feature.main.view.MainActivityTest;
 import com.calravel.testing.MainLooper;
 import com.calravel.testing.RbmStub;
 
@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
@@ -32,14 +33,13 @@ import java.util.List;
  * session's commands go to its callback directly: Robolectric's media sessions don't pass a controller's on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MainActivityTest.ConfiguredApp.class)
 public class MediaServiceTest {
     private RbmStub stub;
 
     @Before
     public void setUp() throws Exception {
         stub = new RbmStub(8642);
-        RbmApi.config.baseUrl = stub.baseUrl();
-        RbmApi.config.stationGroupId = 586;
     }
 
     @After
