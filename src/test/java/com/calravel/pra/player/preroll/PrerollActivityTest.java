@@ -11,10 +11,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.calravel.App;
-import com.calravel.rbm.RbmApi;
 import com.calravel.R;
 import com.calravel.commons.serialization.SerDes;
 import com.calravel.player.SbtPlayer;
+import com.calravel.pma.feature.main.view.MainActivityTest;
 import com.calravel.pma.feature.main.view.UnderwritingView;
 import com.calravel.pra.player.Player;
 import com.calravel.rbm.data.Underwriting;
@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -68,10 +69,9 @@ public class PrerollActivityTest {
     }
 
     @Test
+    @Config(application = MainActivityTest.ConfiguredApp.class)
     public void stationsPrerollPlaysFirstOnItsScreenAndSkipGoesOnToTheStream() throws Exception {
         try (RbmStub stub = new RbmStub(8642)) {
-            RbmApi.config.baseUrl = stub.baseUrl();
-            RbmApi.config.stationGroupId = 586;
             final Player player = App.getAudioService();
             player.playLive(App.getStationsService().getStationGroup().blockingGet().getStations().stream()
                     .filter(s -> s.getId() == 586).findFirst().get());
