@@ -17,6 +17,8 @@ public class StationLayout implements Serializable {
     public static final String DISPLAY_STYLE_NEWS_RIVER = "River";
     public static final String DISPLAY_STYLE_GRID_SCHEDULE = "GridSchedule";
     public static final String DISPLAY_STYLE_FAVORITES = "Favorites";
+    public static final String DISPLAY_STYLE_PLAYLIST_CENTERED = "PlaylistCentered";
+    public static final String DISPLAY_STYLE_PLAYLIST_MEDIUM = "PlaylistMedium";
 
     public enum AuthenticateMode {
         displayAuthenticated

@@ -2,6 +2,8 @@ package com.calravel.pma.feature.main.view.live
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.calravel.pma.feature.nowplaying.view.PlaylistCenteredHolder
+import com.calravel.pma.feature.nowplaying.view.PlaylistMediumHolder
 import com.calravel.rbm.data.Station
 import com.calravel.rbm.data.StationLayout
 
@@ -24,6 +26,8 @@ class LiveListAdapter(private val holderContext: HolderContext) : RecyclerView.A
         const val TYPE_CAROUSEL = 0
         const val TYPE_FAVORITES = 1
         const val TYPE_NEWS_RIVER = 2
+        const val TYPE_PLAYLIST_CENTERED = 3
+        const val TYPE_PLAYLIST_MEDIUM = 4
 
         @JvmStatic
         fun itemsOf(station: Station?): List<ListItem<StationLayout>> {
@@ -35,6 +39,8 @@ class LiveListAdapter(private val holderContext: HolderContext) : RecyclerView.A
         fun viewTypeOf(layout: StationLayout) = when {
             layout.isNewsRiver -> TYPE_NEWS_RIVER
             layout.isFavorites -> TYPE_FAVORITES
+            layout.displayStyle.value == StationLayout.DISPLAY_STYLE_PLAYLIST_CENTERED -> TYPE_PLAYLIST_CENTERED
+            layout.displayStyle.value == StationLayout.DISPLAY_STYLE_PLAYLIST_MEDIUM -> TYPE_PLAYLIST_MEDIUM
             else -> TYPE_CAROUSEL
         }
 
@@ -42,6 +48,8 @@ class LiveListAdapter(private val holderContext: HolderContext) : RecyclerView.A
         fun createHolder(parent: ViewGroup, viewType: Int, holderContext: HolderContext): Holder = when (viewType) {
             TYPE_NEWS_RIVER -> NewsRiverHolder(parent, holderContext)
             TYPE_FAVORITES -> FavoritesHolder(parent, holderContext)
+            TYPE_PLAYLIST_CENTERED -> PlaylistCenteredHolder(parent, holderContext)
+            TYPE_PLAYLIST_MEDIUM -> PlaylistMediumHolder(parent, holderContext)
             else -> RssHolder(parent)
         }
     }
