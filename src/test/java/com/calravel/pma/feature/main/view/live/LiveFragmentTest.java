@@ -21,11 +21,11 @@ import com.calravel.commons.android.util.Ui;
 import com.calravel.commons.serialization.SerDes;
 import com.calravel.pma.feature.favorites.view.FavoriteSelectActivity;
 import com.calravel.pma.feature.main.view.MainActivity;
+import com.calravel.pma.feature.main.view.MainActivityTest;
 import com.calravel.pma.feature.main.view.NestedStationPickerController;
 import com.calravel.pma.feature.main.view.NewsRiverPageView;
 import com.calravel.pma.feature.main.view.SegmentDetailsActivity;
 import com.calravel.pma.feature.main.view.WebActivity;
-import com.calravel.rbm.RbmApi;
 import com.calravel.rbm.data.StationLayout;
 import com.calravel.rbm.data.StationLayoutDisplayStyle;
 import com.calravel.testing.MainLooper;
@@ -44,18 +44,8 @@ import org.robolectric.annotation.Config;
 
 /** The Live screen with the stand-in's stations: their layouts, the tiles and what they open, the favorites. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LiveFragmentTest.ConfiguredApp.class)
+@Config(application = MainActivityTest.ConfiguredApp.class)
 public class LiveFragmentTest {
-    /** The app with its RBM settings from its resources (earlier tests change them): the stand-in on port 8642. */
-    public static class ConfiguredApp extends App {
-        @Override
-        public void onCreate() {
-            RbmApi.config.baseUrl = "";
-            RbmApi.config.stationGroupId = null;
-            super.onCreate();
-        }
-    }
-
     private RbmStub stub;
     private ActivityController<MainActivity> host;
     private RecyclerView list;
