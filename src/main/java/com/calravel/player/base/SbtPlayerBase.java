@@ -23,6 +23,10 @@ public abstract class SbtPlayerBase implements SbtPlayer {
         @Override
         public void onPlayerStateChanged(PlaybackState state, boolean playWhenReady) {
             playbackState = state;
+            // an item that ends goes on to the source's next one
+            if (state == PlaybackState.ENDED && hasNext()) {
+                next();
+            }
         }
     };
     private final SbtMediaSource.Listener sourceListener = new SbtMediaSource.Listener() {

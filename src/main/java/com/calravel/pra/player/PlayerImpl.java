@@ -9,6 +9,10 @@ import android.view.ViewGroup;
 import com.calravel.App;
 import com.calravel.commons.func.Function;
 import com.calravel.pma.common.uid.AppUidProvider;
+import com.calravel.pma.feature.player.data.LivePlayerFactoryTypeStorage;
+import com.calravel.pma.feature.player.entity.LivePlayerFactoryType;
+import com.calravel.pma.feature.player.interactor.LivePlayerFactoryTypeGateway;
+import com.calravel.pma.feature.player.view.PlayerControlHelper;
 import com.calravel.player.SbtMediaItem;
 import com.calravel.player.SbtMediaSource;
 import com.calravel.player.SbtMediaSources;
@@ -39,7 +43,19 @@ public class PlayerImpl implements Player {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable timelineTick = this::dispatchTimeline;
     private SgRewind sgRewind;
-    private SbtPlayerLocal playerLocal;
+    private final LivePlayerFactoryTypeGateway livePlayerTypes = new LivePlayerFactoryTypeStorage();
+    private SbtPlayer playerLocal;
+    private LivePlayerFactoryType playerType;
+    private final SbtPlayer.Listener itemTransitions = new SbtPlayer.Listener() {
+        @Override
+        public void onItemTransition(SbtMediaSource source, SbtMediaItem item, int index) {
+            // the source moved on to the next queued segment: it is the player's segment now
+            if (!liveMode && index < queuedSegments.size() && queuedSegments.get(index) != segment) {
+                segment = queuedSegments.get(index);
+                mCallbacks.onSwitchToOnDemand(segment);
+            }
+        }
+    };
     private boolean liveMode = true;
     private Station station;
     private Stream stream;
@@ -55,20 +71,16 @@ public class PlayerImpl implements Player {
         this.stationsCacheService = stationsCacheService;
     }
 
-    /** The local player, made on first use (its ExoPlayer needs the running app). */
+    /**
+     * The local player, made on first use (its ExoPlayer needs the running app) by the live player type chosen
+     * (ExperimentalFragment): ExoPlayer itself for EXO, the Sbt local player around it for SBT and SBT_TWEAKED.
+     */
     SbtPlayer getPlayerLocal() {
         if (playerLocal == null) {
-            playerLocal = new SbtPlayerLocal(new SbtPlayerExoVideo());
-            playerLocal.addPlayerListener(new SbtPlayer.Listener() {
-                @Override
-                public void onItemTransition(SbtMediaSource source, SbtMediaItem item, int index) {
-                    // the source moved on to the next queued segment: it is the player's segment now
-                    if (!liveMode && index < queuedSegments.size() && queuedSegments.get(index) != segment) {
-                        segment = queuedSegments.get(index);
-                        mCallbacks.onSwitchToOnDemand(segment);
-                    }
-                }
-            });
+            playerType = livePlayerTypes.getType();
+            playerLocal = playerType == LivePlayerFactoryType.EXO
+                    ? new SbtPlayerExoVideo() : new SbtPlayerLocal(new SbtPlayerExoVideo());
+            playerLocal.addPlayerListener(itemTransitions);
             playerLocal.addPlayerListener(mCallbacks);
         }
         return playerLocal;
@@ -134,6 +146,13 @@ public class PlayerImpl implements Player {
 
     @Override
     public void playLive(Station station) {
+        if (playerLocal != null && playerType != livePlayerTypes.getType()) {
+            // another live player was chosen: the next live play makes it
+            playerLocal.stop();
+            playerLocal.removePlayerListener(itemTransitions);
+            playerLocal.removePlayerListener(mCallbacks);
+            playerLocal = null;
+        }
         this.station = station;
         stream = station.getDefaultStream();
         segment = null;
@@ -176,6 +195,7 @@ public class PlayerImpl implements Player {
         }
         this.segment = segment;
         liveMode = false;
+        PlayerControlHelper.Enqueuer.INSTANCE.getEnqueuedSegmentUpdates().postValue(null);
         sgRewind().onPlayerStop();
         mCallbacks.onSwitchToOnDemand(segment);
         if (url(segment) == null) {
@@ -207,6 +227,9 @@ public class PlayerImpl implements Player {
     @Override
     public void setSegments(List<Segment> segments, String logoUrl) {
         playlist = segments;
+        // the queue's first segment waits on the player's controls until a segment plays
+        PlayerControlHelper.Enqueuer.INSTANCE.getEnqueuedSegmentUpdates()
+                .postValue(segments == null || segments.isEmpty() ? null : segments.get(0));
     }
 
     @Override

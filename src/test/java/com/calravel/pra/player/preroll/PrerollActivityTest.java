@@ -2,6 +2,7 @@ package com.calravel.pra.player.preroll;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,21 @@ import android.view.View;
 import com.calravel.App;
 import com.calravel.R;
 import com.calravel.commons.serialization.SerDes;
+import com.calravel.player.SbtPlayer;
+import com.calravel.pma.feature.main.view.MainActivityTest;
 import com.calravel.pma.feature.main.view.UnderwritingView;
+import com.calravel.pra.player.Player;
 import com.calravel.rbm.data.Underwriting;
+import com.calravel.testing.AudioOutput;
+import com.calravel.testing.MainLooper;
+import com.calravel.testing.RbmStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -59,5 +67,29 @@ public class PrerollActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(application = MainActivityTest.ConfiguredApp.class, shadows = AudioOutput.class)
+    public void stationsPrerollPlaysFirstOnItsScreenAndSkipGoesOnToTheStream() throws Exception {
+        try (RbmStub stub = new RbmStub(8642)) {
+            final Player player = App.getAudioService();
+            player.playLive(App.getStationsService().getStationGroup().blockingGet().getStations().stream()
+                    .filter(s -> s.getId() == 586).findFirst().get());
+            final Intent started = shadowOf(App.ctx()).getNextStartedActivity();
+            assertEquals(PrerollActivity.class.getName(), started.getComponent().getClassName());
+            final PrerollActivity activity = Robolectric.buildActivity(PrerollActivity.class, started).setup().get();
+            MainLooper.idleUntil(player::isPlaying);
+            final SbtPlayer local = player.getUnderlyingLocalPlayer();
+            assertSame(Player.AD_INFO, local.getMediaSource().getItem(0).getSbtMediaInfo());
+            assertEquals(0, local.getCurrentItemIndex());
+
+            activity.findViewById(R.id.skip).performClick();
+            MainLooper.idleUntil(() -> local.getCurrentItemIndex() == 1 && player.isPlaying());
+
+            assertTrue(activity.isFinishing());
+            assertTrue(player.isPlaying());
+            player.stop();
+        }
     }
 }

@@ -73,6 +73,7 @@ class PlayerControlFragment :
         
         // Collapse the expanded panel.
         expanded.closePanelIcon.setOnClickListener { collapse(true) }
+        setupExperimentalUi()
 
         Ui.setTint(
             expanded.switchToLive,
