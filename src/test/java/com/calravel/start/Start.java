@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +29,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calravel.App;
 import com.calravel.BuildConfig;
 import com.calravel.messaging.MessagingService;
+import com.calravel.pra.player.service.AutoHost;
 import com.calravel.rbm.RbmApi;
+import com.calravel.testing.AudioOutput;
 import com.calravel.testing.RbmStub;
 import com.calravel.testing.WebEngine;
 import com.google.firebase.messaging.RemoteMessage;
@@ -67,7 +70,8 @@ import java.util.List;
  * that text, "stub" starts the stand-in, "nostub" stops it, "submit:name=value&..." sends the
  * form of the web page on screen; "menu:ID" picks an options menu item,
  * "item:ID=POSITION" a list's item, "enter:ID" submits a text field, "push:TITLE|BODY|CONTROLS" delivers a push
- * message, "notification" opens the latest notification, "token" is a new push token), start.screenshot (PNG file),
+ * message, "notification" opens the latest notification, "token" is a new push token, "media:COMMAND" acts on the
+ * media session as Android Auto or a controller does (AutoHost)), start.screenshot (PNG file),
  * and the device before the start: start.stub ("off": no server), start.group (the build's station group, in place of
  * the setting rbm_station_group_id), start.settings ("name=value;..." into the app's settings).
  * WebViews load their pages through the stand-in web engine (WebEngine); a web page that the app hands to the
@@ -75,13 +79,14 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Start.StartedApp.class, shadows = WebEngine.class)
+@Config(application = Start.StartedApp.class, shadows = {WebEngine.class, AudioOutput.class})
 public class Start {
 
     private static RbmStub stub;
     /** The stand-in on port 80 as well, for Vimeo's hosts (the JVM's hosts file points them here). */
     private static RbmStub vimeo;
     private final Deque<Screen> screens = new ArrayDeque<>();
+    private boolean mediaUsed;
 
     /** The app as its process starts on the device that the start's properties describe. */
     public static class StartedApp extends App {
@@ -333,6 +338,10 @@ public class Start {
             // the user opens the latest notification
             List<Notification> shown = shadowOf(top.getSystemService(NotificationManager.class)).getAllNotifications();
             open(shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent(), -1);
+        } else if (step.startsWith("media:")) {
+            // Android Auto or a media controller (the notification's, a headset's) acting on the app's media session
+            AutoHost.act(arg);
+            mediaUsed = true;
         } else if (step.equals("token")) {
             Robolectric.setupService(MessagingService.class).onNewToken("start-token");
         } else if (step.startsWith("type:")) {
@@ -418,6 +427,10 @@ public class Start {
             System.out.println("== notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
                     + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
+        if (mediaUsed || App.getAudioService().isStarted()) {
+            System.out.println("== media session: " + AutoHost.state() + " (local player: "
+                    + App.getAudioService().getUnderlyingLocalPlayer().getClass().getSimpleName() + ")");
+        }
         for (String tag : new String[] {"Metrics", "FirebaseMessaging"}) {
             for (ShadowLog.LogItem log : ShadowLog.getLogsForTag(tag)) {
                 System.out.println("== " + tag + ": " + log.msg);
@@ -453,6 +466,10 @@ public class Start {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String id = view.getId() != View.NO_ID && view.getId() > 0 ? safeName(view) : "";
             System.out.println("  " + ((TextView) view).getText() + id);
+        }
+        if (view instanceof ImageView && view.getContentDescription() != null) {
+            // an icon's meaning (the player bar's play or pause)
+            System.out.println("  (" + view.getContentDescription() + ")" + safeName(view));
         }
         if (view instanceof TextView && ((TextView) view).getError() != null) {
             System.out.println("  (error: " + ((TextView) view).getError() + ")" + safeName(view));

@@ -195,7 +195,7 @@ public class PlayerImpl implements Player {
         }
         this.segment = segment;
         liveMode = false;
-        PlayerControlHelper.Enqueuer.INSTANCE.getEnqueuedSegmentUpdates().postValue(null);
+        PlayerControlHelper.Enqueuer.INSTANCE.getEnqueuedSegmentUpdates().setValue(null);
         sgRewind().onPlayerStop();
         mCallbacks.onSwitchToOnDemand(segment);
         if (url(segment) == null) {
@@ -229,12 +229,17 @@ public class PlayerImpl implements Player {
         playlist = segments;
         // the queue's first segment waits on the player's controls until a segment plays
         PlayerControlHelper.Enqueuer.INSTANCE.getEnqueuedSegmentUpdates()
-                .postValue(segments == null || segments.isEmpty() ? null : segments.get(0));
+                .setValue(segments == null || segments.isEmpty() ? null : segments.get(0));
     }
 
     @Override
     public void play() {
-        if (liveMode && station != null) {
+        if (liveMode && station == null && PlayerControlHelper.INSTANCE.isTempStationForQueueSet()) {
+            // nothing played yet: the station selected on the player's controls, else the one chosen for live
+            PlayerControlHelper.INSTANCE.playStationForQueue();
+        } else if (liveMode && station == null) {
+            playLive(App.ctx().model().getLiveSelectedStation());
+        } else if (liveMode) {
             playLive(station);
         } else if (!liveMode && segment != null) {
             playOnDemandSegment(segment, null, null, true);

@@ -138,6 +138,15 @@ public class SbtPlayerExoVideoTest {
     }
 
     @Test
+    public void itemThatEndsGoesOnToTheSourcesNext() throws InterruptedException {
+        player.addPlayerListener(listener);
+        player.prepare(SbtMediaSources.of(wav(), wav()), true);
+        runUntil("item 1");
+
+        assertEquals(List.of("item 0", "item 1"), events.stream().filter(e -> e.startsWith("item")).toList());
+    }
+
+    @Test
     public void sourcePreparedNotToPlayStaysPausedAfterPlayback() throws InterruptedException {
         player.addPlayerListener(listener);
         player.prepare(SbtMediaSources.of(wav()), true);

@@ -14,6 +14,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import com.calravel.App;
 import com.calravel.pma.ForegroundService;
 import com.calravel.pma.feature.main.view.MainActivityTest;
+import com.calravel.testing.AudioOutput;
 import com.calravel.testing.MainLooper;
 import com.calravel.testing.RbmStub;
 
@@ -33,7 +34,7 @@ import java.util.List;
  * session's commands go to its callback directly: Robolectric's media sessions don't pass a controller's on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainActivityTest.ConfiguredApp.class)
+@Config(application = MainActivityTest.ConfiguredApp.class, shadows = AudioOutput.class)
 public class MediaServiceTest {
     private RbmStub stub;
 

@@ -56,7 +56,7 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
         videoPlayerView.setCoverImage(args.imageUrl)
         videoPlayerView.registerPlayer(player)
         videoPlayerView.onPlayIconClickListener = {
-            val segment = args.segment ?: Segment()
+            val segment = args.segment ?: Segment().also { it.title = args.videoTitle.orEmpty() }
             if (args.videoPath != null) segment.videoUrl = args.videoPath
             player.playOnDemand(segment, null, true)
         }

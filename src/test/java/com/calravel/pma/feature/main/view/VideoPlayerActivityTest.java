@@ -10,6 +10,7 @@ import com.calravel.App;
 import com.calravel.R;
 import com.calravel.pra.player.Player;
 import com.calravel.rbm.data.Segment;
+import com.calravel.testing.AudioOutput;
 import com.calravel.testing.MainLooper;
 import com.calravel.testing.RbmStub;
 
@@ -17,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AudioOutput.class)
 public class VideoPlayerActivityTest {
 
     @Test

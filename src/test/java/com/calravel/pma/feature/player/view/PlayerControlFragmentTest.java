@@ -18,6 +18,7 @@ import com.calravel.pma.feature.main.view.MainActivityTest;
 import com.calravel.pra.player.Player;
 import com.calravel.rbm.data.Segment;
 import com.calravel.rbm.data.Station;
+import com.calravel.testing.AudioOutput;
 import com.calravel.testing.MainLooper;
 import com.calravel.testing.RbmStub;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -34,7 +35,7 @@ import java.util.List;
 
 /** The player's controls at the foot of the main screen, on the RBM stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainActivityTest.ConfiguredApp.class)
+@Config(application = MainActivityTest.ConfiguredApp.class, shadows = AudioOutput.class)
 public class PlayerControlFragmentTest {
     private RbmStub stub;
     private MainActivity activity;
@@ -82,6 +83,7 @@ public class PlayerControlFragmentTest {
         activity.findViewById(R.id.prompt_play_button).performClick();
         MainLooper.idleUntil(player::isPlaying);
 
+        assertTrue(player.isPlaying());
         assertSame(first, player.getSegment());
         assertEquals(View.GONE, prompt.getVisibility());
     }
