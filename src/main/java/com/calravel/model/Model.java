@@ -88,12 +88,12 @@ public class Model {
                 segment.getTitle(), segment.getImageUrl(), false, false,
                 segment.getCategories() == null ? Collections.emptySet() : segment.getCategories(), null,
                 false, segment.getUrl(), segment.getShortDescription(), segment.getAirDate());
-        segments.put(info.id + " " + info.clickUrl, segment);
+        segments.put(info.id + " " + info.clickUrl + " " + info.name, segment);
         return info;
     }
 
     /** @return the segment shown as this short info, or null if it is no longer cached */
     public Segment getSegment(SegmentShortInfo info) {
-        return segments.get(info.id + " " + info.clickUrl);
+        return segments.get(info.id + " " + info.clickUrl + " " + info.name);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calravel.App;
 import com.calravel.R;
@@ -163,7 +164,7 @@ public class OnDemandScreensTest {
     @Test
     public void aDirectFeedProgramListsItsFeedAndItsEpisodesOpenTheirPages() throws Exception {
         ProgramDetailsActivity screen = openProgram(2);
-        assertEquals("[The Blue Ridge Storytellers, This Week's Stories, Fiddlers' Convention]",
+        assertEquals("[The Blue Ridge Storytellers, This Week's Stories, Around the valley, Fiddlers' Convention]",
                 rows(screen.mListView).toString());
         assertEquals(View.GONE, screen.findViewById(R.id.date_panel).getVisibility());
         tap(screen.mListView, 0);
@@ -178,6 +179,26 @@ public class OnDemandScreensTest {
         MainLooper.idleUntil(() -> page(river) != null);
         assertTrue(page(river) instanceof SegmentDetailsRssFragment);
         assertTrue(page(html) instanceof SegmentDetailsFragment);
+    }
+
+    @Test
+    public void aFeedsRowsOpenTheBrowserAProgramAndAProgramsLastEpisode() throws Exception {
+        ProgramDetailsActivity screen = openProgram(2);
+        tap(screen.mListView, 2);
+        SegmentDetailsActivity feed = Robolectric
+                .buildActivity(SegmentDetailsActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        MainLooper.idleUntil(() -> page(feed) != null);
+        RecyclerView rows = page(feed).requireView().findViewById(R.id.recycler_view);
+        MainLooper.idleUntil(() -> rows.getChildCount() == 3);
+        List<Intent> opened = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            rows.getChildAt(i).performClick();
+            MainLooper.idleUntil(() -> shadowOf(feed).peekNextStartedActivity() != null);
+            opened.add(shadowOf(feed).getNextStartedActivity());
+        }
+        assertTrue(opened.get(0).getDataString().endsWith(":8642/about"));
+        assertEquals(ProgramDetailsActivity.class.getName(), opened.get(1).getComponent().getClassName());
+        assertEquals(1202, new SegmentDetailsActivity.Arguments(opened.get(2).getExtras()).getProgramId());
     }
 
     @Test

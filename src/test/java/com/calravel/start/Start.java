@@ -448,7 +448,9 @@ public class Start {
             return;
         }
         if (view instanceof WebView) {
-            System.out.println("  web page \"" + ((WebView) view).getTitle() + "\" (" + ((WebView) view).getUrl() + ")");
+            String text = ((WebEngine) Shadow.extract(view)).text();
+            System.out.println("  web page \"" + ((WebView) view).getTitle() + "\" (" + ((WebView) view).getUrl() + ")"
+                    + (text == null ? "" : ": " + text));
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String id = view.getId() != View.NO_ID && view.getId() > 0 ? safeName(view) : "";

@@ -46,6 +46,7 @@ public class WebEngine extends ShadowWebView {
     private final Map<String, Object> interfaces = new HashMap<>();
     private String url;
     private String page = "";
+    private String text;
 
     @Override
     @Implementation
@@ -59,6 +60,21 @@ public class WebEngine extends ShadowWebView {
                 show(url, load(url, null));
             }
         });
+    }
+
+    @Override
+    @Implementation
+    protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding,
+            String historyUrl) {
+        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        url = baseUrl;
+        page = data;
+        text = data.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+    }
+
+    /** @return the text of the page that the app handed over as data, without its markup; null for a loaded URL */
+    public String text() {
+        return text;
     }
 
     @Override
@@ -119,6 +135,7 @@ public class WebEngine extends ShadowWebView {
 
     private void show(String url, String html) {
         this.url = url;
+        text = null;
         page = html;
         WebViewClient client = getWebViewClient();
         if (client != null) {
