@@ -56,6 +56,16 @@ public class PlayerControlFragmentTest {
     }
 
     @Test
+    public void playOnTheBarPlaysTheSelectedStationLiveAndTheBarShowsPause() throws Exception {
+        View play = activity.findViewById(R.id.play_pause);
+        play.performClick();
+        MainLooper.idleUntil(() -> player.isPlaying() && "Pause".contentEquals(play.getContentDescription()));
+
+        assertEquals(586, player.getStation().getId());
+        assertEquals("Pause", play.getContentDescription().toString());
+    }
+
+    @Test
     public void livePlayerSwitchInTheExpandedPanelChangesTheLocalPlayerOfTheNextLivePlay() {
         View expanded = activity.findViewById(R.id.close_panel_icon).getRootView();
         MaterialButtonToggleGroup group = expanded.findViewById(R.id.toggle_button_group);
