@@ -57,6 +57,7 @@ public class PlayerControlFragmentTest {
 
     @Test
     public void playOnTheBarPlaysTheSelectedStationLiveAndTheBarShowsPause() throws Exception {
+        PlayerControlHelper.INSTANCE.updatePlayerState(App.getStationsService().getStationFromMemOrNull(586)); // selected
         View play = activity.findViewById(R.id.play_pause);
         play.performClick();
         MainLooper.idleUntil(() -> player.isPlaying() && "Pause".contentEquals(play.getContentDescription()));
