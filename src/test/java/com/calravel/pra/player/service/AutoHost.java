@@ -26,7 +26,7 @@ public final class AutoHost {
         return service.mediaSessionHelper;
     }
 
-    /** "browse" (the root) or "browse=ID" prints the items; "play=ID", "search=QUERY", "play", "pause", "stop", "next". */
+    /** "browse" (the root) or "browse=ID" prints the items; "play=ID", "search=QUERY", "play", "pause", "stop". */
     public static void act(String command) {
         final String arg = command.contains("=") ? command.substring(command.indexOf('=') + 1) : null;
         final MediaSessionCompat.Callback callback = helper().callback;
@@ -52,9 +52,6 @@ public final class AutoHost {
                 break;
             case "stop":
                 callback.onStop();
-                break;
-            case "next":
-                callback.onSkipToNext();
                 break;
             default:
                 throw new IllegalArgumentException("unknown media command " + command);
