@@ -88,12 +88,17 @@ public class Model {
                 segment.getTitle(), segment.getImageUrl(), false, false,
                 segment.getCategories() == null ? Collections.emptySet() : segment.getCategories(), null,
                 false, segment.getUrl(), segment.getShortDescription(), segment.getAirDate());
-        segments.put(info.id + " " + info.clickUrl + " " + info.name, segment);
+        segments.put(key(info), segment);
         return info;
     }
 
     /** @return the segment shown as this short info, or null if it is no longer cached */
     public Segment getSegment(SegmentShortInfo info) {
-        return segments.get(info.id + " " + info.clickUrl + " " + info.name);
+        return segments.get(key(info));
+    }
+
+    /** A row's segment is found again by the id, link and title that the row shows. */
+    private static String key(SegmentShortInfo info) {
+        return info.id + " " + info.clickUrl + " " + info.name;
     }
 }
