@@ -1,9 +1,11 @@
 package com.calravel.pma.feature.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calravel.App;
 import com.calravel.R;
 import com.calravel.activity.InitialActivityTest;
+import com.calravel.pma.feature.main.view.SegmentDetailsActivity;
 import com.calravel.pma.feature.main.view.VideoPlayerActivity;
 import com.calravel.testing.MainLooper;
 import com.calravel.testing.RbmStub;
@@ -90,5 +93,12 @@ public class SearchFragmentTest {
         results.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), opened.getComponent().getClassName());
+        // another station's result opens its own page
+        results.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppCompatActivity details = Robolectric.buildActivity(SegmentDetailsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        MainLooper.idleUntil(() -> details.findViewById(R.id.content_web_view) != null);
+        WebView web = details.findViewById(R.id.content_web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/segments/93001"));
     }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.calravel.R
 import com.calravel.rbm.data.SegmentShortInfo
@@ -36,7 +37,9 @@ class NewsRiverItemAdapter(
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val info = shown[position]
         holder.title.text = info.name
-        holder.subtitle.text = info.shortDescription
+        // a feed's short description may be its HTML: shown as text, without the images' placeholders
+        holder.subtitle.text = HtmlCompat.fromHtml(info.shortDescription.orEmpty(), HtmlCompat.FROM_HTML_MODE_COMPACT)
+            .toString().replace("\uFFFC", "").trim()
         holder.itemView.setOnClickListener { onItemClickListener.onItemClick(info) }
     }
 

@@ -54,8 +54,10 @@ public class SegmentDetailsViewModelsTest {
         vm.onUserClickShare();
         assertSame(withPage, ((ShareSegmentNavigationRequest) vm.getNavigation().getValue()).getSegment());
 
+        Segment withoutPage = segments().get(1);
+        withoutPage.setUrl(null);
         SavedStateHandle noPage = new SavedStateHandle(Collections.singletonMap("com.calravel.VIEW_MODEL_ARGUMENTS",
-                new SegmentDetailsViewModel.Arguments(segments().get(1))));
+                new SegmentDetailsViewModel.Arguments(withoutPage)));
         assertFalse(new SegmentDetailsViewModel(context, new ArgumentsProvider<>(noPage),
                 new IsSegmentShareMenuAvailable(context)).isShareMenuAvailable());
     }

@@ -83,6 +83,8 @@ public class NewsRiverTest {
 
             filter.getChildAt(1).performClick();
             assertEquals(3, adapter.getItemCount());
+            adapter.onBindViewHolder(holder, 1);
+            assertEquals("Polls & forecasts.", holder.getSubtitle().getText().toString());
 
             RssItem box = new RssItem(context, layout("<display-style>medBox</display-style>"), 1);
             assertEquals(Ui.dp2px(context, 120), box.getBgHeight());
