@@ -7,7 +7,9 @@ import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -74,12 +76,12 @@ import java.util.List;
  * media session as Android Auto or a controller does (AutoHost)), start.screenshot (PNG file),
  * and the device before the start: start.stub ("off": no server), start.group (the build's station group, in place of
  * the setting rbm_station_group_id), start.settings ("name=value;..." into the app's settings).
- * WebViews load their pages through the stand-in web engine (WebEngine); a web page that the app hands to the
- * browser is loaded to print its title.
+ * The device is a phone with a browser. WebViews load their pages through the stand-in web engine (WebEngine); a web
+ * page that the app hands to the browser is loaded to print its title, and an e-mail prints its recipients and subject.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Start.StartedApp.class, shadows = {WebEngine.class, AudioOutput.class})
+@Config(application = Start.StartedApp.class, shadows = {WebEngine.class, AudioOutput.class}, qualifiers = "w411dp-h891dp")
 public class Start {
 
     private static RbmStub stub;
@@ -90,6 +92,8 @@ public class Start {
 
     /** The app as its process starts on the device that the start's properties describe. */
     public static class StartedApp extends App {
+        static final ComponentName BROWSER = new ComponentName("org.browser", "org.browser.Browser");
+
         @Override
         public void onCreate() {
             if (!System.getProperty("start.group", "").isEmpty()) {
@@ -113,6 +117,14 @@ public class Start {
             PackageInfo gms = new PackageInfo();
             gms.packageName = "com.google.android.gms";
             shadowOf(getPackageManager()).installPackage(gms);
+            // and a browser for web links
+            IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+            web.addCategory(Intent.CATEGORY_DEFAULT);
+            web.addCategory(Intent.CATEGORY_BROWSABLE);
+            web.addDataScheme("http");
+            web.addDataScheme("https");
+            shadowOf(getPackageManager()).addActivityIfNotPresent(BROWSER);
+            shadowOf(getPackageManager()).addIntentFilterForActivity(BROWSER, web);
             if (!System.getProperty("start.stub", "").equals("off")) {
                 startStub();
             }
@@ -214,7 +226,7 @@ public class Start {
     private void open(Intent intent, int requestCode) throws ClassNotFoundException {
         if (intent.getComponent() == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-            if (info == null && intent.getData() != null && intent.getData().getScheme().startsWith("http")) {
+            if (info != null && info.activityInfo.packageName.equals(StartedApp.BROWSER.getPackageName())) {
                 String url = intent.getData().toString();
                 System.out.println("(leaves the app: the browser opens " + url + ", the page \""
                         + WebEngine.title(WebEngine.load(url, null)) + "\")");
@@ -245,7 +257,12 @@ public class Start {
                 }
                 if (Intent.ACTION_CHOOSER.equals(started.getAction())) {
                     Intent shared = started.getParcelableExtra(Intent.EXTRA_INTENT);
-                    System.out.println("(shares: " + shared.getStringExtra(Intent.EXTRA_TEXT) + ")");
+                    if (Intent.ACTION_SENDTO.equals(shared.getAction())) {
+                        System.out.println("(e-mails: to " + String.join(", ", shared.getStringArrayExtra(Intent.EXTRA_EMAIL))
+                                + ", subject \"" + shared.getStringExtra(Intent.EXTRA_SUBJECT) + "\")");
+                    } else {
+                        System.out.println("(shares: " + shared.getStringExtra(Intent.EXTRA_TEXT) + ")");
+                    }
                 } else if (started.getComponent() != null && !started.getComponent().getPackageName().equals(top.getPackageName())
                         // the app names its own screens by its application id too (Pma.kt's pmaIntent)
                         && !started.getComponent().getPackageName().equals(BuildConfig.APPLICATION_ID)) {

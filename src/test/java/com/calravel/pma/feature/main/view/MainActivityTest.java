@@ -25,6 +25,7 @@ import com.calravel.R;
 import com.calravel.model.Model;
 import com.calravel.news.NewsFragment;
 import com.calravel.pma.app.navigation.AppNavigation;
+import com.calravel.pma.feature.allegsw.membership.view.AllegswMembershipLoginActivity;
 import com.calravel.pma.feature.main.view.live.LiveFragment;
 import com.calravel.pma.feature.player.view.PlayerControlFragment;
 import com.calravel.rbm.RbmApi;
@@ -137,6 +138,10 @@ public class MainActivityTest {
 
         tap(activity, "Donate");
         assertEquals("http://rbm.stub.example:8642/donate", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        tap(activity, "Member login");
+        assertEquals(AllegswMembershipLoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
