@@ -193,7 +193,7 @@ public final class Match<T> {
 
         @Override
         public java.util.Optional<R> toJavaOptional() {
-            return java.util.Optional.of(result);
+            return java.util.Optional.ofNullable(result);
         }
     }
 }

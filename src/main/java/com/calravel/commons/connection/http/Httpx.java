@@ -8,6 +8,7 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyManagementException;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -95,8 +96,7 @@ public class Httpx {
     }
 
     public static String getStringQuietly(String url) {
-        try {
-            Response resp = executeRequest(getClient(), newOkRequest().url(url).build());
+        try (Response resp = executeRequest(getClient(), newOkRequest().url(url).build())) {
             if (resp.isSuccessful()) {
                 return resp.body().string();
             }
@@ -141,6 +141,8 @@ public class Httpx {
         } catch (KeyManagementException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (KeyStoreException e) {
             e.printStackTrace();
         }
     }

@@ -1,8 +1,11 @@
 package com.calravel.commons.connection.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.calravel.testing.LocalServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -10,8 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import okhttp3.ConnectionPool;
 import okhttp3.Credentials;
 import okhttp3.Response;
 
@@ -66,5 +76,35 @@ public class HttpxTest {
         Httpx.installBasicAuthenticator("listener", "secret");
         assertEquals("welcome", Httpx.request(server.url("/private")).execute().body().string());
         assertEquals(null, Httpx.getStringQuietly(server.url("/missing")));
+    }
+
+    @Test
+    public void quietGetReleasesTheConnectionOfAFailedAnswer() {
+        server.handle("/gone", exchange -> LocalServer.send(exchange, 404, "gone"));
+        Httpx.modifyClient(builder -> builder.connectionPool(new ConnectionPool()));
+        assertNull(Httpx.getStringQuietly(server.url("/gone")));
+        assertEquals(1, Httpx.getClient().connectionPool().idleConnectionCount());
+    }
+
+    @Test
+    public void sslGagStillRefusesAnUntrustedCertificate() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = getClass().getResourceAsStream("/local-tls.p12")) {
+            keys.load(in, "localtls".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "localtls".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", exchange -> LocalServer.send(exchange, 200, "open"));
+        https.start();
+        try {
+            Httpx.installSslGag();
+            assertNull(Httpx.getStringQuietly("https://127.0.0.1:" + https.getAddress().getPort() + "/"));
+        } finally {
+            https.stop(0);
+        }
     }
 }

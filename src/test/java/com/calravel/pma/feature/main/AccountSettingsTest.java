@@ -2,10 +2,12 @@ package com.calravel.pma.feature.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.calravel.R;
 import com.calravel.configuration.SettingsProvider;
 import com.calravel.model.Model;
 import com.calravel.pma.feature.main.data.GoogleCloudFileStorage;
@@ -28,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Account settings through their view model: the account's e-mail, logout and the deletion request. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
     private final List<String> uploads = new ArrayList<>();
     private LocalServer storage;
+    private volatile boolean storageDown;
     private SettingsProvider settings;
     private AccountSettingsViewModel vm;
 
@@ -42,7 +46,7 @@ public class AccountSettingsTest {
         storage = new LocalServer().handle("/upload/storage/v1/b/requests/o", exchange -> {
             uploads.add(exchange.getRequestURI().getQuery() + " "
                     + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            LocalServer.send(exchange, 200, "{}");
+            LocalServer.send(exchange, storageDown ? 503 : 200, "{}");
         });
         Context context = RuntimeEnvironment.getApplication();
         settings = new SettingsProvider(context);
@@ -90,5 +94,16 @@ public class AccountSettingsTest {
                 "uploadType=media&name=ann@example.com.json \\{\"date\":\"\\d{8}T\\d{6}Z\",\"station_id\":0,\"user_id\":\"ann@example.com\"}"));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0)
                 .getBoolean("accountDeletionRequested", false));
+    }
+
+    @Test
+    public void deletionRequestThatFailsSaysSoAndStays() throws Exception {
+        storageDown = true;
+        vm.onUserConfirmAccountDeletion();
+        MainLooper.idleUntil(10_000, () -> ShadowToast.getLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.account_deletion_failed),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(vm.getNavigateExitApp().getValue());
+        assertFalse(settings.isAccountDeletionRequested());
     }
 }

@@ -2,6 +2,7 @@ package com.calravel.pma.feature.registration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import com.calravel.App;
 import com.calravel.configuration.SettingsProvider;
 import com.calravel.model.Model;
 import com.calravel.pma.common.uid.AppUidProvider;
+import com.calravel.pma.feature.registration.entity.FormData;
 import com.calravel.pma.feature.registration.entity.RegistrationModelImpl;
 import com.calravel.pma.feature.registration.interactor.InteractorImpl;
 import com.calravel.pma.feature.registration.presenter.RegistrationViewModel;
@@ -105,6 +107,18 @@ public class RegistrationTest {
         assertTrue(registrations.get(0).contains("<first-name>Ann</first-name>"));
         assertEquals("ann@example.com", settings.getUserLogin());
         assertEquals("pass1", settings.getUserPassword());
+    }
+
+    @Test
+    public void thirdPartySignInRegistersWithAPasswordOtherThanTheEmail() throws Exception {
+        FormData data = new FormData();
+        data.setEmail("ann@example.com");
+        vm.onThirdPartySubmit(data);
+        awaitRequest();
+        assertNotNull(vm.getGoSuccess().getValue());
+        assertEquals("ann@example.com", settings.getUserLogin());
+        assertNotEquals("ann@example.com", settings.getUserPassword());
+        assertEquals(users.get("ann@example.com"), settings.getUserPassword());
     }
 
     @Test

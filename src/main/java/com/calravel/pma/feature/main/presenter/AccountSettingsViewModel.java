@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.calravel.App;
+import com.calravel.R;
 import com.calravel.pma.feature.main.interactor.AccountDeleteUseCase;
 import com.calravel.pma.feature.main.interactor.AccountGetCredentialsUseCase;
 import com.calravel.pma.feature.main.interactor.AccountLogoutUseCase;
@@ -66,11 +68,14 @@ public class AccountSettingsViewModel extends ViewModel {
         showDeleteConfirmation.setValue(true);
     }
 
-    /** Sends the deletion request; the app then exits, and its next start reports how the deletion goes. */
+    /**
+     * Sends the deletion request; the app then exits, and its next start reports how the deletion goes. A request that
+     * can't be sent says so, and the screen stays for another try.
+     */
     public void onUserConfirmAccountDeletion() {
         disposables.add(accountDelete.execute()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> navigateExitApp.setValue(true), e -> { }));
+                .subscribe(() -> navigateExitApp.setValue(true), e -> App.toast(R.string.account_deletion_failed)));
     }
 
     public void onUserClickLogoutButton() {

@@ -14,6 +14,7 @@ import com.calravel.pma.feature.registration.interactor.Interactor
 import com.calravel.rbm.AuthenticationException
 import com.calravel.rbm.RbmRequestErrorException
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.util.UUID
 import javax.inject.Inject
 
 /**
@@ -105,7 +106,7 @@ class RegistrationViewModel @Inject constructor(interactor: Interactor) : ViewMo
 
     fun onThirdPartySubmit(data: FormData) {
         showProgress.value = true
-        data.password = data.email
+        data.password = UUID.randomUUID().toString()
         interactorAsync.request(registrationCallback).register(data)
     }
 

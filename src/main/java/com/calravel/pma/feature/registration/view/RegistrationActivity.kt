@@ -77,7 +77,7 @@ class RegistrationActivity : Hilt_RegistrationActivity(), SignInHelperCallback {
 				finish()
 			}
 			vm.gotoResetPasswordScreen.observe(this) { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.registration__reset_password_url)))) }
-			vm.showEmailError.observe(this) { mEmail.error = getString(R.string.registration__error_invalid_email) }
+			vm.showEmailError.observe(this) { mEmail.error = it }
 			vm.showErrorServiceUnavailable.observe(this) { showErrorServiceUnavailable() }
 			vm.showPasswordError.observe(this) { mPassword.error = it }
 			vm.showProgress.observe(this) {
