@@ -183,7 +183,7 @@ public class NewsFeedHandler extends DefaultHandler {
                 }
                 break;
             case "media:player":
-                if (currentSegment != null && currentSegment.getVideoUrl() != null) {
+                if (currentSegment != null && currentSegment.getVideoUrl() == null) {
                     currentSegment.setVideoUrl(obtainUrl(attributes));
                 }
                 break;
@@ -532,9 +532,8 @@ public class NewsFeedHandler extends DefaultHandler {
                     String specialFormat = "EEEE, MMMM d, y";
             return parseDateBest(dateString, sampleFormat, specialFormat);
         } else {
-            // ATOM entries have date-time formatted like one in the first String below (with 'Z')
-            return parseDateBest(dateString, "yyyy-MM-dd'T'HH:mm:ss'Z'",
-                    "yyyy-MM-dd'T'HH:mm:ssXXX");
+            // ATOM entries have date-time formatted like the String below, its zone 'Z' (UTC) or an offset
+            return parseDateBest(dateString, "yyyy-MM-dd'T'HH:mm:ssXXX");
         }
     }
 

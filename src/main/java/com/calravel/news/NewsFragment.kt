@@ -80,6 +80,11 @@ class NewsFragment : BaseFragment(), ExpandableListView.OnGroupClickListener, Ex
         vb = null
     }
 
+    override fun onDestroy() {
+        downloadTask?.cancel(true)
+        super.onDestroy()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu.clear()
 

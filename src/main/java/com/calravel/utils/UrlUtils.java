@@ -11,6 +11,7 @@ import com.calravel.commons.extension.android.content.res.Res;
 import com.calravel.commons.lang.LangUtils;
 import com.calravel.pra.urlshortener.bitly.BitlyUrlShortener;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -24,7 +25,8 @@ public class UrlUtils {
     public static String getImageName(String url) {
         int s = url.lastIndexOf('/');
         if (s >= 0) url = url.substring(s+1);
-        return url.substring(0, url.indexOf('.'));
+        int e = url.indexOf('.');
+        return e >= 0 ? url.substring(0, e) : url;
     }
 
     public interface ShortenedUrlHandler {
@@ -54,6 +56,7 @@ public class UrlUtils {
                         .ifException(e -> Log.e(TAG, "Error while shortening URL", e))
                 .getOptional().orElse(url2))
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(() -> {
                     if (pd != null) {
                         pd.dismiss();
@@ -81,7 +84,7 @@ public class UrlUtils {
     }
 
     public static boolean isImage(String url) {
-        url = url.toLowerCase(Locale.getDefault());
+        url = url.toLowerCase(Locale.ROOT);
         return url.contains(".png") || url.contains(".jpg") || url.contains(".jpeg") || url.contains(".gif");
     }
 

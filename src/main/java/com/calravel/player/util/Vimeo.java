@@ -80,6 +80,9 @@ public class Vimeo {
 
     @Nullable
     private static String lookForProgressive(@NonNull Resolution preferred, @NonNull JSONArray progressive) throws JSONException {
+        if (progressive.length() == 0) {
+            return null;
+        }
         Map<Integer, String> resToFile = new HashMap<>();
         for (int i = 0, l = progressive.length(); i < l; i++) {
             JSONObject elem = progressive.getJSONObject(i);

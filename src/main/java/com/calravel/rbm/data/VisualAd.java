@@ -162,17 +162,17 @@ public class VisualAd implements Serializable {
 
     public Style style() {
         if (mStyle == null) {
-            mStyle = Style.parse(style);
+            mStyle = style == null ? new Style(Type.UNKNOWN, Size.UNKNOWN) : Style.parse(style);
         }
         return mStyle;
     }
 
     public boolean isBanner() {
-        return style.startsWith("Banner");
+        return style != null && style.startsWith("Banner");
     }
 
     public boolean isFull() {
-        return style.startsWith("Full");
+        return style != null && style.startsWith("Full");
     }
 
     @Override
@@ -192,7 +192,7 @@ public class VisualAd implements Serializable {
     private String rawHtml;
 
     public SegmentShortInfo toSegmentShortInfo() {
-        return new AdShortInfo(0, "", visualUrl, false, false, null, false, clickUrl, extras);
+        return new AdShortInfo(0, "", visualUrl, false, false, null, false, clickUrl, extras());
     }
 
     public static class AdShortInfo extends SegmentShortInfo {

@@ -248,6 +248,9 @@ public class Resizer {
             Uri singleImageUri = UrlUtils.replaceQueryParam(imageUri, ResizerParams.url.name(), altUrl);
             singleImageUri = UrlUtils.replaceQueryParam(singleImageUri, ResizerParams.alt.name(), "");
             Bitmap image = ImageLoader.getInstance().loadImageSync(singleImageUri.toString());
+            if (image == null) {
+                return null;
+            }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             image.compress(Bitmap.CompressFormat.PNG, 0, bytes);
             byte[] bytesArray = bytes.toByteArray();

@@ -2,6 +2,7 @@ package com.calravel.pma.common.imageloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -67,12 +69,15 @@ public class ResizerTest {
     }
 
     @Test
-    public void resizerFailingTheUrlResizesTheAlternative() {
+    public void resizerFailingTheUrlResizesTheAlternative() throws Exception {
         String missing = "http://rbm.stub.example:1/logo.png";
         Bitmap image = ImageLoader.getInstance().loadImageSync(
                 Resizer.createResizerUri(80, 40, 100, ImageJustify.LEFT, missing, IMAGE));
         assertEquals(80, image.getWidth());
         assertEquals(40, image.getHeight());
+
+        String alsoMissing = Resizer.createResizerUri(80, 40, 100, ImageJustify.LEFT, missing, missing);
+        assertNull(new Resizer.CustomImageDownloader(RuntimeEnvironment.getApplication()).getStream(alsoMissing, null));
     }
 
     @Test

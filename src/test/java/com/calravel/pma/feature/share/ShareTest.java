@@ -2,10 +2,12 @@ package com.calravel.pma.feature.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.calravel.App;
 import com.calravel.commons.serialization.SerDes;
@@ -19,10 +21,12 @@ import com.calravel.rbm.data.Segment;
 import com.calravel.rbm.data.Station;
 import com.calravel.testing.MainLooper;
 import com.calravel.testing.RbmStub;
+import com.calravel.utils.UrlUtils;
 import com.google.gson.Gson;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +83,16 @@ public class ShareTest {
             App.ctx().getNavigation().navigate(activity, new ShareSegmentNavigationRequest(segment));
             assertEquals("Listen to Rivers of Virginia from With Good Reason on WVTF Public Radio"
                     + " http://rbm.stub.example:8642/s/1", shared());
+        }
+    }
+
+    @Test
+    public void shortLinkWithProgressReachesItsHandlerOnTheMainThread() throws Exception {
+        try (RbmStub stub = new RbmStub(8642)) {
+            AtomicReference<Thread> handled = new AtomicReference<>();
+            UrlUtils.shorten(activity, "http://w.example/live", url -> handled.set(Thread.currentThread()));
+            MainLooper.idleUntil(() -> handled.get() != null);
+            assertSame(Looper.getMainLooper().getThread(), handled.get());
         }
     }
 }

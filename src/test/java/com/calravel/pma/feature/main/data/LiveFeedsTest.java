@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +83,14 @@ public class LiveFeedsTest {
 
     @Test
     public void readsAtomEntries() throws Exception {
-        List<Segment> entries = LiveFeeds.fetchNews(feed("news.atom.xml"), null, 0, null, null);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        List<Segment> entries;
+        try {
+            entries = LiveFeeds.fetchNews(feed("news.atom.xml"), null, 0, null, null);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals(2, entries.size());
 
         Segment symphony = entries.get(0);
@@ -90,6 +98,7 @@ public class LiveFeedsTest {
         assertEquals("http://rbm.stub.example/audio/arts_1.mp3", symphony.getAudioUrl());
         assertEquals("Bea Critic", symphony.formatAuthors());
         assertEquals("Opening night review.", symphony.getShortDescription());
+        assertEquals(time("yyyy-MM-dd HH:mm Z", "2022-12-07 16:00 +0000"), symphony.getAirDate().getTime());
 
         Segment jazz = entries.get(1);
         assertEquals(time("yyyy-MM-dd HH:mm Z", "2022-12-07 01:30 +0000"), jazz.getAirDate().getTime());

@@ -2,6 +2,7 @@ package com.calravel.pma.feature.main.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,8 +37,9 @@ public class NestedStationPickerControllerTest {
     public void tabsOfFirstLevelStationsAndPickerOfChannels() {
         Station news = station(1, "News", "1:11,2:12");
         Station single = station(2, "Classical", null);
-        StationGroup group = new StationGroup(Arrays.asList(news, station(11, "News HD1", null),
-                station(12, "News HD2", null), single));
+        Station hd2 = station(12, "News HD2", null);
+        hd2.setChannelLogo("http://rbm.stub.example/images/hd2");
+        StationGroup group = new StationGroup(Arrays.asList(news, station(11, "News HD1", null), hd2, single));
         assertEquals(Arrays.asList(news, single), group.getFirstLevelStations());
 
         PagedTabsView tabs = new PagedTabsView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
@@ -53,6 +55,7 @@ public class NestedStationPickerControllerTest {
         ListView list = findList(picker.getWindow().getDecorView());
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(12, list.getAdapter().getItemId(1));
+        assertNotNull(list.getAdapter().getView(1, null, list));
         assertEquals(0, tabs.getSelectedTabIndex());
     }
 

@@ -39,6 +39,7 @@ public class UnderwritingAdsTest {
         VisualAd small = ad(underwriting, VisualAd.STYLE_BANNER_SMALL, "Portrait", 320);
         VisualAd medium = ad(underwriting, VisualAd.STYLE_BANNER_MEDIUM, "Portrait", 600);
         VisualAd wide = ad(underwriting, VisualAd.STYLE_BANNER_MEDIUM, "Landscape", 900);
+        VisualAd unstyled = ad(underwriting, null, "Portrait", 320);
         VisualAd.Style banner = new VisualAd.Style(VisualAd.Type.BANNER, VisualAd.Size.MEDIUM);
 
         assertSame(medium, VisualAdsKt.pickTheBestAdSize(underwriting, banner, Configuration.ORIENTATION_PORTRAIT, 320));
@@ -48,6 +49,8 @@ public class UnderwritingAdsTest {
         assertSame(full, VisualAdsKt.pickTheBestAdSize(underwriting,
                 new VisualAd.Style(VisualAd.Type.FULL, VisualAd.Size.LARGE), Configuration.ORIENTATION_LANDSCAPE, 0));
         assertNull(VisualAdsKt.pickTheBestAdSize(new Underwriting(), banner, Configuration.ORIENTATION_PORTRAIT, 320));
+        assertSame(((VisualAd.AdShortInfo) unstyled.toSegmentShortInfo()).getExtra(), unstyled.extras());
+        unstyled.extras().fill(underwriting);
     }
 
     @Test
