@@ -148,8 +148,8 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
 
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         cancelCurrentRequest();
     }
 
@@ -486,11 +486,12 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
             }
 
             if (nextSegment != null) {
-                mStartDate = toLocalDate(nextSegment.getAirDate());
+                mStartDate = calculateFirstDayOfDate(toLocalDate(nextSegment.getAirDate()), mProgram.getGroupingStyle());
             } else {
                 mStartDate = startDate;
             }
         }
+        mEndDate = calculateLastDay(mStartDate, mProgram.getGroupingStyle());
         
         createDisplayData();
 
@@ -543,6 +544,7 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
         } else if (LangUtils.isEmpty(mDisplayList)) {
             mStartDate = startDate;
         }
+        mEndDate = calculateLastDay(mStartDate, mProgram.getGroupingStyle());
 
         updateDateView();
         updateListView();
@@ -652,7 +654,7 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
             for (int index = mSegmentList.size() - 1; index >= 0; --index) {
                 Segment segment = mSegmentList.get(index);
                 LocalDate segAirDate = toLocalDate(segment.getAirDate());
-                if ((!mEndDate.isAfter(segAirDate))
+                if ((mEndDate.isBefore(segAirDate))
                         && (mStartDate.isBefore(segAirDate))) {
                     isFound = true;
                     break;

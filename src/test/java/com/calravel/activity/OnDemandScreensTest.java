@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calravel.App;
@@ -32,6 +33,9 @@ import com.calravel.rbm.data.Segment;
 import com.calravel.rbm.data.StationLayout;
 import com.calravel.testing.MainLooper;
 import com.calravel.testing.RbmStub;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -133,6 +137,17 @@ public class OnDemandScreensTest {
         assertEquals(day(35) + " [Play entire show, Harvest Season]", shown(screen));
         screen.findViewById(R.id.button_next_date).performClick();
         assertEquals(day(9) + " [Play entire show, Fall Festival]", shown(screen));
+
+        // left while its episodes load, the screen shows them on its return
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        ActivityController<ProgramDetailsActivity> again =
+                Robolectric.buildActivity(ProgramDetailsActivity.class, screen.getIntent()).setup().pause().stop();
+        again.restart().resume();
+        io.triggerActions();
+        RxJavaPlugins.reset();
+        MainLooper.idleUntil(() -> again.get().mListView.getAdapter() != null);
+        assertEquals(day(1) + " [Play entire show, Headlines, Farm Report]", shown(again.get()));
     }
 
     @Test
@@ -178,6 +193,8 @@ public class OnDemandScreensTest {
                 .buildActivity(SegmentDetailsActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         MainLooper.idleUntil(() -> page(river) != null);
         assertTrue(page(river) instanceof SegmentDetailsRssFragment);
+        // as Android makes it again
+        new FragmentFactory().instantiate(river.getClassLoader(), SegmentDetailsRssFragment.class.getName());
         assertTrue(page(html) instanceof SegmentDetailsFragment);
     }
 

@@ -3,6 +3,7 @@ package com.calravel.pma.app.navigation;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,6 +19,8 @@ import java.util.Map;
 public class AppNavigation {
     /** The main screen's extra: the section (a fragment's class name or a navigation's name) to show. */
     public static final String EXTRA_SECTION = App.keys.extra("SECTION");
+    /** The arguments (a Bundle, or null) of the app's own request for a screen by its fragment's class name. */
+    public static final String EXTRA_ARGS = App.keys.extra("ARGS");
 
     private final Map<Class<? extends NavigationRequest>, NavigationHandler<?>> handlers;
     private final Router router = new Router();
@@ -64,18 +67,26 @@ public class AppNavigation {
                 if (context instanceof MainActivity) {
                     ((MainActivity) context).show(byClass.getFragmentClass(), byClass.getArgs());
                 } else {
-                    navigate(context, byClass.getFragmentClass().getName());
+                    navigate(context, byClass.getFragmentClass().getName(), byClass.getArgs(), true);
                 }
             }
         }
 
         public void navigate(Class<? extends Fragment> fragmentClass) {
-            navigate(App.ctx(), fragmentClass.getName());
+            navigate(App.ctx(), fragmentClass.getName(), null, true);
         }
 
         public void navigate(Context context, String section) {
+            navigate(context, section, null, false);
+        }
+
+        /** byClass: the section is a screen's fragment class that the app asks for, shown with args (EXTRA_ARGS). */
+        private void navigate(Context context, String section, Bundle args, boolean byClass) {
             Intent intent = new Intent(context, MainActivity.class).putExtra(EXTRA_SECTION, section)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            if (byClass) {
+                intent.putExtra(EXTRA_ARGS, args);
+            }
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

@@ -22,7 +22,7 @@ object NavUtils {
         return Funx.optional(s)
             .map { CharMatcher.whitespace().removeFrom(it) }
             .map { str ->
-                if (str.contains("//")) {
+                if (str.contains("://")) {
                     str
                 } else {
                     prependScheme(str)

@@ -257,7 +257,7 @@ public class NavigationDatasource {
             final int iconResId = resources.getIdentifier("menuItem" + menuId + "_icon", "drawable", ctxPkgName);
             final String url = res.getString("menuItem" + menuId + "_url").orElse("");
             NavigationRequest request = createWebNavigation(url,
-                    resources.getString(nameResId),
+                    res.getString("menuItem" + menuId + "_name").orElse(""),
                     isBrowser
             );
             menuItem = new MenuItem(WebFragment.class.getName(),

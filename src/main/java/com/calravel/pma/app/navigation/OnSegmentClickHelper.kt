@@ -7,6 +7,9 @@ import android.content.Intent
 import android.net.Uri
 import android.text.Html
 import android.util.Log
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.calravel.App
 import com.calravel.R
 import com.calravel.activity.ProgramDetailsActivity
@@ -186,7 +189,7 @@ fun handleOnDemandSource(context: Context, stationLayout: StationLayout, segment
 private fun startProgramWithPreload(context: Context, segment: Segment) {
     val progressDialog =
         ProgressDialog.show(context, null, "Loading program...")
-    Single.fromCallable {
+    val request = Single.fromCallable {
         val program = segment.program!!
         val programId = program.id
         App.getStationsService().getIndividualOnDemandPrograms(App.ctx()!!.model().getLiveSelectedStation()!!.id, false)
@@ -196,7 +199,7 @@ private fun startProgramWithPreload(context: Context, segment: Segment) {
     }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .doOnTerminate { progressDialog.dismiss() }
+        .doFinally { progressDialog.dismiss() }
         .onErrorReturn {
             val program = segment.program!!
             program.title = segment.title
@@ -205,6 +208,10 @@ private fun startProgramWithPreload(context: Context, segment: Segment) {
         }
         // show program in any case
         .subscribe({ program -> ProgramDetailsActivity.start(context, program, null) }, { Log.e(TAG, "Can't open the program", it) })
+    // the screen's end ends the preload, and so its dialog
+    (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) request.dispose()
+    })
 }
 
 fun performRegularNavigation(context: Context, stationLayout: StationLayout, segment: Segment): Boolean {

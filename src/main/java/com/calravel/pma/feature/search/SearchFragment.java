@@ -51,8 +51,6 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
         super.onCreate(savedInstanceState);
         vm = new ViewModelProvider(this).get(SearchViewModel.class);
         vm.getSearchResults().observe(this, this::updateList);
-        vm.getLoading().observe(this, this::displayProgress);
-        vm.stationFilter().observe(this, this::updateToggleGroup);
     }
 
     @Override
@@ -70,7 +68,16 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
         adapter.setOnItemClickListener((segment) -> OnSegmentClickHelperKt.handleSegmentClick(
                 requireContext(), stationLayout, segment, station));
         toggleGroup = root.findViewById(R.id.toggles);
+        // each view of the screen shows the progress and the station filter
+        vm.getLoading().observe(getViewLifecycleOwner(), this::displayProgress);
+        vm.stationFilter().observe(getViewLifecycleOwner(), this::updateToggleGroup);
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        hideProgress();
+        super.onDestroyView();
     }
 
     @Override

@@ -87,9 +87,13 @@ public class SearchFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().attach(search).commitNow();
         toggles = activity.findViewById(R.id.toggles);
         assertEquals(R.id.toggle_search_all, toggles.getCheckedButtonId());
-
+        // and its toggles still switch the results
         RecyclerView results = activity.findViewById(R.id.list);
-        MainLooper.idleUntil(() -> results.getChildCount() == 2);
+        toggles.check(R.id.toggle_search_station);
+        MainLooper.idleUntil(() -> results.getAdapter().getItemCount() == 1);
+        assertEquals(1, results.getAdapter().getItemCount());
+        toggles.check(R.id.toggle_search_all);
+        MainLooper.idleUntil(() -> results.getAdapter().getItemCount() == 2 && results.getChildCount() == 2);
         results.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), opened.getComponent().getClassName());

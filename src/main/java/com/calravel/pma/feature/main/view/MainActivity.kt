@@ -76,13 +76,16 @@ class MainActivity : Hilt_MainActivity() {
                 ?.let { JSONObject(it).optString("selectNavigation") }
             ?: return false
         val item = menu.findItem(this, section)
-        if (item != null) {
+        // the app's own request for a screen with its arguments shows it with them
+        if (item != null && intent.getBundleExtra(AppNavigation.EXTRA_ARGS) == null) {
             open(item)
             return true
         }
+        // a screen out of the menu only when the app itself asked for its fragment class, never a named section
+        if (!intent.hasExtra(AppNavigation.EXTRA_ARGS)) return false
         val fragmentClass = runCatching { Class.forName(section).asSubclass(Fragment::class.java) }.getOrNull()
             ?: return false
-        show(fragmentClass, null)
+        show(fragmentClass, intent.getBundleExtra(AppNavigation.EXTRA_ARGS))
         return true
     }
 

@@ -101,6 +101,9 @@ internal class NestedStationPickerController(
                     } else {
                         imageView.setImageResource(id)
                     }
+                } else {
+                    // a recycled row: not the previous station's logo
+                    imageView.setImageDrawable(null)
                 }
                 imageView.setBackgroundColor(
                     if (currentItemSelected) mHighlightColor else Color.TRANSPARENT

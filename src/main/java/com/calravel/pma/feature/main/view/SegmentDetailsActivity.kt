@@ -199,7 +199,7 @@ class SegmentDetailsActivity : Hilt_SegmentDetailsActivity() {
     }
 
     private fun initPageAsRssFeedView(segment: Segment) {
-        val fragment = SegmentDetailsRssFragment(segment, vb.progressBar)
+        val fragment = SegmentDetailsRssFragment.newInstance(segment)
 
         supportFragmentManager
             .beginTransaction()

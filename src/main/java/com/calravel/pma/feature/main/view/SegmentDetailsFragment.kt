@@ -96,7 +96,7 @@ class SegmentDetailsFragment private constructor(segment: Segment, args: Segment
         }
 
         this.segment = segment
-        viewBinding.toolbar.title = segment.title
+        viewBinding.toolbar.title = Html.fromHtml(segment.title)
 
         webView!!.loadUrl(segment.url!!)
 
@@ -141,7 +141,7 @@ class SegmentDetailsFragment private constructor(segment: Segment, args: Segment
         } else if (segment != null) {
             tb.title = Html.fromHtml(segment!!.title)
         }
-        val toolbarDescription = (siteTitle + " "
+        val toolbarDescription = (siteTitle.orEmpty() + " "
                 + (if (segment == null) "" else Html.fromHtml(segment!!.title).toString()))
 
         tb.contentDescription = toolbarDescription

@@ -3,6 +3,7 @@ package com.calravel.pma.feature.main.view
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.appbar.AppBarLayout
@@ -19,12 +20,20 @@ import com.calravel.rbm.data.StationLayoutDisplayStyle2
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SegmentDetailsRssFragment(
-    private val segment: Segment,
-    private val progressBar: View
-) : Hilt_SegmentDetailsRssFragment(R.layout.main_fragment_segment_details_rss) {
+class SegmentDetailsRssFragment : Hilt_SegmentDetailsRssFragment(R.layout.main_fragment_segment_details_rss) {
+
+    companion object {
+        private const val SEGMENT = "segment"
+
+        fun newInstance(segment: Segment) = SegmentDetailsRssFragment().apply { arguments = bundleOf(SEGMENT to segment) }
+    }
+
+    private val segment by lazy { requireArguments().getSerializable(SEGMENT) as Segment }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // the activity's progress bar
+        val progressBar = requireActivity().findViewById<View>(R.id.progress_bar)
         progressBar.visibility = View.VISIBLE
 
         val binding = MainFragmentSegmentDetailsRssBinding.bind(view)

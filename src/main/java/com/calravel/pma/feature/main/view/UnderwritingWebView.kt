@@ -139,6 +139,9 @@ class UnderwritingWebView @JvmOverloads constructor(
         val selectedAd = selectedAd
         val underwriting = underwriting
         if (selectedAd == null || underwriting == null) return
+        // a new ad: not loaded, and no tap on it yet
+        adLoaded = false
+        isBannerClicked = false
 
         Log.i(
             TAG, "Loading ad: id = " + underwriting.underwritingId

@@ -62,7 +62,7 @@ internal class ShareMethod(
             songInfo
         )
 
-        val urlCandidate = if (songInfo == null) {
+        val urlCandidate = if (!PlaylistDatasource.isValidToShowInPlaylist(songInfo)) {
             context.getString(messageTemplates.liveAudioShareUrl)
         } else {
             context.getString(messageTemplates.liveAudioMusicShareUrl)

@@ -25,6 +25,7 @@ import com.calravel.R;
 import com.calravel.model.Model;
 import com.calravel.news.NewsFragment;
 import com.calravel.pma.app.navigation.AppNavigation;
+import com.calravel.pma.app.navigation.NavigationRequests;
 import com.calravel.pma.feature.allegsw.membership.view.AllegswMembershipLoginActivity;
 import com.calravel.pma.feature.main.view.live.LiveFragment;
 import com.calravel.pma.feature.player.view.PlayerControlFragment;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -201,6 +203,13 @@ public class MainActivityTest {
         assertTrue(content(startWithSection("Live@1")) instanceof LiveFragment);
         assertTrue(content(startWithSection("com.calravel.news.NewsFragment")) instanceof NewsFragment);
         assertTrue(content(startWithSection("WebPage@1")) instanceof WebFragment);
+        assertTrue(content(startWithSection("WebPage")) instanceof WebFragment);
+        // the app's request for a screen, made out of the main screen, keeps its arguments
+        App.ctx().getNavigation().getRouter().navigate(NavigationRequests.fragment(WebFragment.class,
+                WebFragment.bundleOfLaunchArgs("http://rbm.stub.example:8642/news/1", "News")));
+        Fragment page = content(start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        assertEquals("http://rbm.stub.example:8642/news/1",
+                ((WebActivity.Arguments) com.calravel.pma.PmaKt.getLaunchArgs(page)).getUri().toString());
     }
 
     @Test
@@ -214,6 +223,9 @@ public class MainActivityTest {
         Bundle starter = new Bundle();
         starter.putString("controls", "{\"selectNavigation\":\"News\"}");
         assertTrue(content(start(new Intent().putExtra(MainActivity.EXTRA_STARTER_DATA, starter))) instanceof NewsFragment);
+        // a screen out of the menu: the first item stays
+        starter.putString("controls", "{\"selectNavigation\":\"com.calravel.pma.feature.alarm.view.AlarmFragment\"}");
+        assertTrue(content(start(new Intent().putExtra(MainActivity.EXTRA_STARTER_DATA, starter))) instanceof LiveFragment);
         assertNull(shadowOf(start(new Intent())).getNextStartedActivity());
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.res.Configuration;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebViewClient;
 
 import com.calravel.model.ScreenSize;
 import com.calravel.rbm.data.Underwriting;
@@ -74,5 +76,18 @@ public class UnderwritingAdsTest {
         assertEquals(100, view.getMeasuredHeight());
         assertEquals(640, view.getMeasuredWidthAndState());
         assertEquals("http://rbm.stub.example/images/banner.png", Shadows.shadowOf(view).getLastLoadedUrl());
+
+        // a tap on the loaded ad that opens nothing: the next ad's page loads in the view
+        WebViewClient client = Shadows.shadowOf(view).getWebViewClient();
+        client.onPageFinished(view, banner.getVisualUrl());
+        view.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.onTouch(view, MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Underwriting next = new Underwriting();
+        ad(next, VisualAd.STYLE_BANNER_MEDIUM, "Portrait", 320).setVisualUrl("http://rbm.stub.example/images/next.png");
+        view.setUnderwriting(next, "Fixed_Bottom", false);
+        view.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        client.onPageStarted(view, "http://rbm.stub.example/images/next.png", null);
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
