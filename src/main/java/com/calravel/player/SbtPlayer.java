@@ -118,6 +118,9 @@ public interface SbtPlayer {
 
     void stop();
 
+    /** Frees what the player holds (its decoders, threads and listeners): for a player that is dropped. */
+    default void release() { }
+
     interface Listener {
 
         default void onPlayerStateChanged(PlaybackState state, boolean playWhenReady) { }

@@ -168,6 +168,13 @@ public class SbtPlayerExoVideo extends SbtPlayerBase {
     }
 
     @Override
+    public void release() {
+        adsLoader.setPlayer(null);
+        adsLoader.release();
+        exo.release();
+    }
+
+    @Override
     protected void doInternalViewAttach(Context context, ViewGroup container) {
         playerView = new PlayerView(context);
         playerView.setPlayer(exo);

@@ -77,4 +77,6 @@ public class SbtPlayerLocal implements SbtPlayer {
     @Override public PlaybackState getPlaybackState() { return player.getPlaybackState(); }
 
     @Override public void stop() { player.stop(); }
+
+    @Override public void release() { player.release(); }
 }

@@ -151,6 +151,7 @@ public class PlayerImpl implements Player {
             playerLocal.stop();
             playerLocal.removePlayerListener(itemTransitions);
             playerLocal.removePlayerListener(mCallbacks);
+            playerLocal.release();
             playerLocal = null;
         }
         this.station = station;

@@ -102,7 +102,7 @@ class SgRewind(
         val now = DateOfSchedule.timeOf(station).toLocalTime()
         val rewindShiftTime = now.plusSeconds(rewindShiftSeconds).minusSeconds(5)
         val prev = schedule.findLast { startLocalTime(it).isBefore(rewindShiftTime) }
-            ?: schedule.first()
+            ?: schedule.firstOrNull() ?: return
         val next = prev
         rewindShiftSeconds = ChronoUnit.SECONDS.between(now, startLocalTime(next))
         setRewindSeekSeconds(rewindShiftSeconds)

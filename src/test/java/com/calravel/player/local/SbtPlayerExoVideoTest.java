@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.calravel.commons.android.app.BaseApp;
 import com.calravel.commons.func.Function;
@@ -222,11 +223,16 @@ public class SbtPlayerExoVideoTest {
 
         player.setVisualOutContainer(container);
         final PlayerView video = (PlayerView) container.getChildAt(0);
+        final Thread playback = ((ExoPlayer) video.getPlayer()).getPlaybackLooper().getThread();
         assertSame(topPanel, video.getTag(SbtPlayer.VIEW_TAG_TOP_PANEL_VIEW));
         assertTrue(video.hasOnClickListeners());
         player.setVisualOutContainer(null);
 
         assertEquals(1, container.getChildCount());
         assertSame(topPanel, container.getChildAt(0));
+
+        player.release(); // dropped: its playback thread ends
+        playback.join(5000);
+        assertFalse(playback.isAlive());
     }
 }

@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalTime;
 import java.time.ZoneOffset;
@@ -86,12 +87,19 @@ public class SgRewindTest {
                 + server.url("/live.mp3") + "</url></stream></streams></station>", Station.class));
         assertEquals(null, player.canSgRewind());
 
-        player.playLive(SerDes.XML.get().deserialize("<station><id>586</id><streams><stream><url>"
-                + server.url("/sg/wvtf.m3u8") + "</url><audio-engine>SgRewind</audio-engine></stream></streams></station>",
+        player.playLive(SerDes.XML.get().deserialize("<station><id>586</id><time-zone>Z</time-zone><streams><stream>"
+                + "<url>" + server.url("/sg/wvtf.m3u8") + "</url><audio-engine>SgRewind</audio-engine></stream></streams></station>",
                 Station.class));
         assertEquals(false, player.canSgRewind().getSecond());
         player.seekRelative(-30000);
         assertTrue(player.canSgRewind().getSecond());
+        assertEquals(server.url("/sg/wvtf_dvr_timeshift-30-20.m3u8"), playing(player));
+        MainLooper.idleUntil(() -> { // the empty schedule loads: previous has nothing to go back to
+            ShadowToast.reset();
+            player.playSgRewindPrev();
+            return ShadowToast.shownToastCount() == 0;
+        });
+        assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(server.url("/sg/wvtf_dvr_timeshift-30-20.m3u8"), playing(player));
 
         final Segment segment = new Segment();

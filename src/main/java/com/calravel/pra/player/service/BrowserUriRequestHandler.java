@@ -211,7 +211,7 @@ class BrowserUriRequestHandler implements BrowserUriRequestMapping {
             .flatMap(it -> Stream.of(onDemandData.get().programs(it.getId()))
                 .map(prog -> Tuple.of(it, prog))
             )
-            .filter(res -> containsInProgram(res.get2(), npath))
+            .filter(res -> containsInProgram(res.get2(), npath) && LangUtils.isNotEmpty(res.get2().getSegments()))
             .findFirst();
     }
 

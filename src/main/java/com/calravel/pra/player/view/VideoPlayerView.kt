@@ -38,6 +38,8 @@ class VideoPlayerView @JvmOverloads constructor(
     private var player: Player? = null
     private val playerListener: Player.Callback
     var onPlayIconClickListener: (() -> Unit)? = null
+    private val hideTopPanelTask = Runnable { hideTopPanel() }
+    private var hideTopPanelHandler: Handler? = null
 
     inner class MyPlayerCallback : Player.Callback {
         override fun onPlayerStateChanged(state: SbtPlayer.PlaybackState, playWhenReady: Boolean) {
@@ -45,7 +47,7 @@ class VideoPlayerView @JvmOverloads constructor(
                 hideProgress()
                 ensureTopPanelVisibility()
             } else if (state == SbtPlayer.PlaybackState.PREPARING) {
-                hideProgress()
+                progressBar.visibility = VISIBLE
                 ensureTopPanelVisibility()
             }
         }
@@ -61,7 +63,9 @@ class VideoPlayerView @JvmOverloads constructor(
 
     private fun showTopPanel() {
         Ui.setDisplaying(topPanel, true)
-        handler().postDelayed({ hideTopPanel() }, 4000)
+        hideTopPanelHandler?.removeCallbacks(hideTopPanelTask)
+        hideTopPanelHandler = handler()
+        hideTopPanelHandler!!.postDelayed(hideTopPanelTask, 4000)
     }
 
     private fun hideTopPanel() {

@@ -91,6 +91,9 @@ public class BrowserUriRequestHandlerTest {
         assertTrue(player.isLiveMode());
         assertEquals(586, player.getStation().getId());
         assertEquals(586, model.getLiveSelectedStation().getId());
+
+        handler.playForSearch("on").run(); // Morning Edition has no segment: With Good Reason's plays
+        assertEquals("Rivers of Virginia", player.getSegment().getTitle());
     }
 
     @Test

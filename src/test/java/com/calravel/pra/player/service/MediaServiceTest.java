@@ -112,5 +112,16 @@ public class MediaServiceTest {
 
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state(controller));
         assertEquals("The Night Sky", title());
+
+        // stopped, then started paused: its notification shows; play puts it in the foreground
+        helper.callback.onStop();
+        App.getAudioService().playOnDemandSegment(App.getAudioService().getSegment(), null, null, false);
+        MainLooper.idleUntil(() -> state(controller) == PlaybackStateCompat.STATE_PAUSED);
+        assertEquals("The Night Sky", title());
+        shadowOf(App.ctx()).clearStartedServices();
+        helper.callback.onPlay();
+        MainLooper.idleUntil(() -> state(controller) == PlaybackStateCompat.STATE_PLAYING);
+        assertEquals(ForegroundService.class.getName(),
+                shadowOf(App.ctx()).getNextStartedService().getComponent().getClassName());
     }
 }

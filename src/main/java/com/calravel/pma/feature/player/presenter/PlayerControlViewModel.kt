@@ -302,8 +302,8 @@ class PlayerControlViewModel @Inject constructor(
 
     fun onViewLifecycleStop() {
         player.removeCallback(playerCallback)
-        enableTimelineListener = false
         stopListenToTimeline()
+        enableTimelineListener = false
     }
 
     fun refreshViewState() {

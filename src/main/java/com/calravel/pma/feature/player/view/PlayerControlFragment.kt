@@ -195,6 +195,11 @@ class PlayerControlFragment :
         vm.onViewLifecycleStop()
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     ///////////////////////////////////////////////
     //
     // Show/Hide
@@ -270,6 +275,7 @@ class PlayerControlFragment :
     }
 
     fun showLoadingIndicator(show: Boolean) {
+        handler.removeCallbacksAndMessages(null)
         if (show) {
             val percent = App.getAudioService().bufferedPercentage
             var progress = percent.toFloat() / 100
@@ -454,8 +460,8 @@ class PlayerControlFragment :
 
     private fun setupExperimentalUi() {
 
-        // Create a new ID for the FragmentContainerView
-        val fragmentContainerViewId = View.generateViewId()
+        // The FragmentContainerView's ID: the same for each view, so a restored fragment finds its container
+        val fragmentContainerViewId = R.id.experimental_fragment_container
 
         // Create a new FragmentContainerView
         val fragmentContainerView =
@@ -465,11 +471,13 @@ class PlayerControlFragment :
         // Add the FragmentContainerView to the root view
         expanded.root.addView(fragmentContainerView, 1)
 
-        // Add a new instance of the ExperimentalFragment
+        // Add a new instance of the ExperimentalFragment, unless it is kept (or restored) from an earlier view
         val fragmentManager = childFragmentManager
-        fragmentManager.beginTransaction()
-            .add(fragmentContainerViewId, ExperimentalFragment::class.java, null, null)
-            .commit()
+        if (fragmentManager.findFragmentById(fragmentContainerViewId) == null) {
+            fragmentManager.beginTransaction()
+                .add(fragmentContainerViewId, ExperimentalFragment::class.java, null, null)
+                .commit()
+        }
     }
 
     private fun updatePlayerControlStrutVisibility(show: Boolean) {

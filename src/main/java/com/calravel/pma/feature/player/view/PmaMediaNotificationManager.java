@@ -32,6 +32,7 @@ public class PmaMediaNotificationManager {
     private final Context context;
     private final NotificationManager notificationManager;
     private Notification notification;
+    private boolean foreground;
 
     @Inject
     public PmaMediaNotificationManager(Context context) {
@@ -56,6 +57,7 @@ public class PmaMediaNotificationManager {
                 notification = null;
                 notificationManager.cancel(NOTIFICATION_ID);
                 context.stopService(service);
+                foreground = false;
             }
             return;
         }
@@ -71,10 +73,10 @@ public class PmaMediaNotificationManager {
                         context.getString(playing ? R.string.playback_pause : R.string.playback_play),
                         MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_PLAY_PAUSE))
                 .setStyle(new MediaStyle().setMediaSession(session.getSessionToken()).setShowActionsInCompactView(0));
-        final boolean wasShown = notification != null;
         notification = builder.build();
         notificationManager.notify(NOTIFICATION_ID, notification);
-        if (playing && !wasShown) {
+        if (playing && !foreground) {
+            foreground = true;
             ContextCompat.startForegroundService(context, service);
         }
     }

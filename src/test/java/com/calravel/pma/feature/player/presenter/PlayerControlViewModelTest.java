@@ -87,6 +87,11 @@ public class PlayerControlViewModelTest {
         assertEquals(new PlayerControlViewModel.PlayPauseBtnState(false, true, null, null),
                 vm.getExpandedPlayPauseBtnState().getValue());
         assertTrue(vm.getCollapsedSwitchToLiveVisible().getValue());
+        vm.onViewLifecycleStop(); // the view stops: its timeline listener goes
+        final java.lang.reflect.Field listeners = PlayerImpl.class.getDeclaredField("timelineListeners");
+        listeners.setAccessible(true);
+        assertTrue(((java.util.List<?>) listeners.get(player)).isEmpty());
+        vm.onViewLifecycleStart();
 
         vm.onUserClickExpandedStop();
         assertFalse(player.isStarted());

@@ -79,6 +79,12 @@ public class PlayerControlFragmentTest {
         player.playLive(station);
 
         assertTrue(player.getUnderlyingLocalPlayer() instanceof SbtPlayerLocal);
+
+        // the screen made anew (as on rotation): the switch's fragment is restored into its container, once
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        List<?> children = again.getSupportFragmentManager().findFragmentById(R.id.playerControl)
+                .getChildFragmentManager().getFragments();
+        assertEquals(1, children.stream().filter(f -> f instanceof ExperimentalFragment).count());
     }
 
     @Test

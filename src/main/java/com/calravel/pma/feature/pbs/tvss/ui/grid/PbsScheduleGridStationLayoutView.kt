@@ -101,6 +101,7 @@ constructor(
         vb.timeSheet.removeAllViews()
         vb.programSheet.removeAllViews()
         if (LangUtils.isEmpty(listings)) {
+            programSheetAdapter = null
             vb.empty.empty.visibility = View.VISIBLE
         } else {
             val timeSheetAdapter = TimeSheetAdapter(vb.timeSheet, listings)
@@ -142,7 +143,7 @@ constructor(
 
     private fun highlightCurrentProgram() {
         if (vm.isToday()) {
-            val indexOfCurrentProgram = programSheetAdapter!!.currentProgramIndex
+            val indexOfCurrentProgram = programSheetAdapter?.currentProgramIndex ?: return
             if (previousHighlightedView != null) {
                 previousHighlightedView!!.setBackgroundColor(if (vb.programSheet.indexOfChild(previousHighlightedView) % 2 == 0) evenBackgroundColor else oddBackgroundColor)
             }
@@ -156,7 +157,7 @@ constructor(
     }
 
     private fun scrollToPrimetime() {
-        smoothScrollTo(programSheetAdapter!!.primetimeOffset)
+        smoothScrollTo(programSheetAdapter?.primetimeOffset ?: return)
     }
 
     private fun smoothScrollToTop() {

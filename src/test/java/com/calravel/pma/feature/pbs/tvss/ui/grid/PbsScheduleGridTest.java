@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.calravel.R;
 import com.calravel.pma.feature.pbs.tvss.data.net.dto.Listing;
+import com.calravel.pma.feature.pbs.tvss.ui.grid._refactoring.PbsGridPresentationLayerDraft;
 import com.calravel.testing.MainLooper;
 import com.calravel.testing.RbmStub;
 
@@ -70,6 +71,10 @@ public class PbsScheduleGridTest {
         int highlight = context.getColor(R.color.pbs_grid_current_program_highlight);
         assertEquals(highlight, colorOf(programs.getChildAt(10)));
         assertEquals(View.VISIBLE, grid.findViewById(R.id.scroll_view).getVisibility());
+        PbsGridPresentationLayerDraft vm = new PbsGridPresentationLayerDraft(586, "WVPT");
+        vm.loadSchedule(DateTime.now());
+        MainLooper.idleUntil(() -> vm.getUpdateViews().getValue() != null);
+        assertEquals(true, vm.getShowContent().getValue());
 
         // the next hour "Now" marks the next program, and the one before gets its own (even) row's stripe back
         at(11, 5);
@@ -83,6 +88,8 @@ public class PbsScheduleGridTest {
         View grid = new PbsScheduleGridStationLayoutView(context, "WVPT", "WVPTDT9", 586, null).getView();
         MainLooper.idleUntil(() -> grid.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, grid.findViewById(R.id.empty).getVisibility());
+        grid.findViewById(R.id.now_button).performClick(); // nothing to mark or scroll to
+        grid.findViewById(R.id.primetime_button).performClick();
 
         new PbsScheduleGridStationLayoutView(context, "KXYZ", "KXYZDT", 586, null);
         String failed = context.getString(R.string.pbs__schedule_failed_to_load_schedule);

@@ -53,6 +53,7 @@ class PbsGridPresentationLayerDraft(stationId: Int, private val scheduleCallSign
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ schedule ->
                 post(showProgress, false)
+                post(showContent, true)
                 post(updateViews, schedule)
             }, { error ->
                 post(showProgress, false)
