@@ -463,7 +463,6 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
                     Segment nextSegment = mSegmentList.get(segIndex);
                     LocalDate airDate = toLocalDate(nextSegment.getAirDate());
                     mStartDate = calculateFirstDayOfDate(airDate, mProgram.getGroupingStyle());
-                    mEndDate = calculateLastDay(mStartDate, mProgram.getGroupingStyle());
                 } else {
                     mStartDate = startDate;
                 }
@@ -536,7 +535,6 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
                     Segment nextSegment = mSegmentList.get(segIndex);
                     LocalDate airDate = toLocalDate(nextSegment.getAirDate());
                     mStartDate = calculateFirstDayOfDate(airDate, mProgram.getGroupingStyle());
-                    mEndDate = calculateLastDay(mStartDate, mProgram.getGroupingStyle());
                 } else {
                     mStartDate = startDate;
                 }
