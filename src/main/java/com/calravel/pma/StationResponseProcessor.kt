@@ -5,6 +5,6 @@ import io.reactivex.rxjava3.core.MaybeSource
 import io.reactivex.rxjava3.functions.Function
 import retrofit2.Response
 
-internal object StationServiceLoadStationsByIdsClosure2x1x1 : Function<Response<Station>, MaybeSource<out Station>> {
+internal object StationResponseProcessor : Function<Response<Station>, MaybeSource<out Station>> {
     override fun apply(response: Response<Station>) = StationService.processStationResponse(response)
 }
