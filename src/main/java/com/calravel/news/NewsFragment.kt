@@ -26,7 +26,6 @@ import com.calravel.pma.feature.main.data.LiveFeeds
 import com.calravel.pma.feature.main.view.SegmentDetailsActivity
 import com.calravel.pma.feature.main.view.SegmentDetailsActivity.Companion.start
 import com.calravel.pma.feature.main.view.StreamPickerAdapter
-import com.calravel.pma.feature.main.view.TabPageAdapter
 import com.calravel.pma.feature.main.view.getSelectedStation
 import com.calravel.pma.feature.main.view.setAnyAvailable
 import com.calravel.rbm.data.Station
@@ -65,7 +64,7 @@ class NewsFragment : BaseFragment(), ExpandableListView.OnGroupClickListener, Ex
         vb!!.newsList.setOnChildClickListener(this)
         vb!!.newsList.setOnGroupClickListener(this)
         vb!!.newsList.visibility = View.VISIBLE
-        vb!!.indicator.setDataAdapter(pickerAdapter as TabPageAdapter, vb!!.pageIndicator)
+        vb!!.indicator.setDataAdapter(pickerAdapter, vb!!.pageIndicator)
         vb!!.indicator.setOnTabSelectListener { tab -> onTabSelect(tab) }
         vb!!.indicator.currentItem = pickerAdapter.selectedIndex
         Ui.setDisplaying(vb!!.indicator, pickerAdapter.count > 1)
