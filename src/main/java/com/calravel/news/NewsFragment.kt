@@ -238,7 +238,7 @@ class NewsFragment : BaseFragment(), ExpandableListView.OnGroupClickListener, Ex
             return null
         }
 
-        override fun onPostExecute(test: NewsFeedModel?) {
+        override fun onPostExecute(result: NewsFeedModel?) {
             if (vb != null) {
                 Ui.setDisplaying(vb!!.connectionProblemLayout, newsFeedModel.segments == null)
             }
