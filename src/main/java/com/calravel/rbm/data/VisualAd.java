@@ -212,12 +212,10 @@ public class VisualAd implements Serializable {
     private ExtrasService.VisualAdsExtra extras;
 
     public ExtrasService.VisualAdsExtra extras() {
-        ExtrasService.VisualAdsExtra v = extras;
-        if (v == null) {
-            v = new ExtrasService.VisualAdsExtra(this);
-            extras = v;
+        if (extras == null) {
+            extras = new ExtrasService.VisualAdsExtra(this);
         }
-        return v;
+        return extras;
     }
 
     public String getRawHtml() {
