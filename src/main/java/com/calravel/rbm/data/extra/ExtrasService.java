@@ -118,13 +118,13 @@ public class ExtrasService {
         String stationName = station.getName();
         for (VisualAd ad : underwriting.getVisualAds()) {
             boolean isFull = ad.style().type == VisualAd.Type.FULL;
-            String underwritingUd = "AdsWizz Zone: " + (isFull ? zone : zone2) + " Context: " + appViewFullZone;
+            String underwritingId = "AdsWizz Zone: " + (isFull ? zone : zone2) + " Context: " + appViewFullZone;
 
             VisualAdsExtra ex = ad.extras();
             ex.stationId = stationId;
             ex.stationName = stationName;
-            ex.underwritingId = underwritingUd;
-            ex.underwritingName = underwritingUd;
+            ex.underwritingId = underwritingId;
+            ex.underwritingName = underwritingId;
             ex.size = isFull ? null : (ad.getWidth() + "x" + ad.getHeight());
         }
     }
