@@ -60,14 +60,14 @@ class MessagingService : Hilt_MessagingService() {
         internal fun createNotification(ctx: Context, intent: Intent, title: String?, body: String?) {
             createNotificationChannel(ctx)
 
-            val intent = Intent(ctx, InitialActivity::class.java)
+            val openApp = Intent(ctx, InitialActivity::class.java)
                 .putExtras(intent)
 
             val notification = NotificationCompat.Builder(ctx, CHANNEL_ID_NOTIFICATION)
                 .setContentTitle(title)
                 .setContentText(body)
                 .setSmallIcon(R.drawable.ic_notification)
-                .setContentIntent(PendingIntents.getActivity(ctx, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setContentIntent(PendingIntents.getActivity(ctx, openApp, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setAutoCancel(true)
                 .build()
 
