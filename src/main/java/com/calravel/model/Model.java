@@ -36,7 +36,7 @@ public class Model {
         this.registrationModel = registrationModel;
     }
 
-    // The start: the loaded stations, the selected one and the user's RBM account.
+    // The loaded stations, the selected one and the user's RBM account.
 
     public List<Station> getStations() {
         return stationService.getStations();

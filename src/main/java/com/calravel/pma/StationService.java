@@ -48,7 +48,7 @@ public class StationService {
         return response.isSuccessful() && station != null ? Maybe.just(station) : Maybe.empty();
     }
 
-    // The start: the station configuration of this build or of the user's primary station.
+    // The station configuration of this build or of the user's primary station.
 
     /** @return whether this build lets the user pick the primary station (it names no station group) */
     public boolean isNonBranded() {

@@ -50,7 +50,7 @@ public class RbmWebApi {
                 @Query("page") int page, @Query("per_page") int perPage);
     }
 
-    // Added for the media browser: a station's on-demand programs, from the RBM server
+    // A station's on-demand programs, from the RBM server (for the media browser)
     public Single<OnDemandOverview> getOnDemandOverview(int stationId) {
         return Single.fromCallable(() -> SerDes.XML.get().deserialize(
                 Httpx.getString(RbmApi.config.baseUrl + "ondemand/" + stationId), OnDemandOverview.class));
