@@ -1,6 +1,7 @@
 package com.calravel.pma.feature.tutorial.interactor
 
 import com.calravel.App
+import com.calravel.BuildConfig
 import com.calravel.R
 
 object ShouldShowTutorialUseCase {
@@ -15,6 +16,6 @@ object ShouldShowTutorialUseCase {
         val s = App.getSettings()
         val firstStart = s.isFirstStart
         val tutorialShownForAppVersion = s.tutorialShownForAppVersion.get()
-        return showTutorial && (firstStart || showTutorialOnUpdate == "4.6.5" && showTutorialOnUpdate != tutorialShownForAppVersion)
+        return showTutorial && (firstStart || showTutorialOnUpdate == BuildConfig.VERSION_NAME && showTutorialOnUpdate != tutorialShownForAppVersion)
     }
 }

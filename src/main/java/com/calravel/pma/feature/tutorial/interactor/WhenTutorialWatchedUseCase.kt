@@ -1,6 +1,7 @@
 package com.calravel.pma.feature.tutorial.interactor
 
 import com.calravel.App
+import com.calravel.BuildConfig
 
 object WhenTutorialWatchedUseCase {
 
@@ -8,6 +9,6 @@ object WhenTutorialWatchedUseCase {
         val s = App.getSettings()
         s.isFirstStart = false
         // save show tutorial version
-        s.tutorialShownForAppVersion.set("4.6.5")
+        s.tutorialShownForAppVersion.set(BuildConfig.VERSION_NAME)
     }
 }
