@@ -31,8 +31,8 @@ class PlaylistCenteredHolder(parent: ViewGroup?, holderContext: HolderContext) :
         setIsRecyclable(false)
     }
 
-    override fun update(item: ListItem<StationLayout>?, reciptien: Int) {
-        if (reciptien != 1) {
+    override fun update(item: ListItem<StationLayout>?, recipient: Int) {
+        if (recipient != 1) {
             return
         }
 
