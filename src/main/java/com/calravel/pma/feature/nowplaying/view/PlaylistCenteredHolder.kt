@@ -32,7 +32,7 @@ class PlaylistCenteredHolder(parent: ViewGroup?, holderContext: HolderContext) :
     }
 
     override fun update(item: ListItem<StationLayout>?, recipient: Int) {
-        if (recipient != 1) {
+        if (recipient != RECIPIENT_CONTENT) {
             return
         }
 

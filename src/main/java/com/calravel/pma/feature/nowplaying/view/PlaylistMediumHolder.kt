@@ -34,7 +34,7 @@ class PlaylistMediumHolder(parent: ViewGroup, holderContext: HolderContext) :
     }
 
     override fun update(item: ListItem<StationLayout>?, recipient: Int) {
-        if (recipient != 1) {
+        if (recipient != RECIPIENT_CONTENT) {
             return
         }
 
