@@ -60,9 +60,9 @@ class PlaylistCenteredHolder(parent: ViewGroup?, holderContext: HolderContext) :
         val imageLoader = ImageLoader.getInstance()
         imageLoader.loadImage(stationLayout.feedUrl, object : ImageLoadingListener {
             override fun onLoadingComplete(imageUri: String, view: View?, loadedImage: Bitmap) {
-                val hasNoSongYet = { song: SongInfo -> PlaylistDatasource.isValidToShowInPlaylist(song) }
+                val isSong = { song: SongInfo -> PlaylistDatasource.isValidToShowInPlaylist(song) }
                 // The station image is shown only while there is no song to show
-                if (!NowPlayingService.getMostRecentSong(mStation).mapToBoolean(hasNoSongYet).orElse(false)) {
+                if (!NowPlayingService.getMostRecentSong(mStation).mapToBoolean(isSong).orElse(false)) {
                     mBackgroundImage!!.visibility = View.VISIBLE
                     mBackgroundImage.setImageBitmap(loadedImage)
                 }
