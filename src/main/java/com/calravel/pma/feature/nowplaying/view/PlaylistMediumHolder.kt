@@ -28,7 +28,7 @@ class PlaylistMediumHolder(parent: ViewGroup, holderContext: HolderContext) :
     private val playlistView: RecyclerView
 
     init {
-        playlistView = itemView.findViewById<View>(R.id.playlistRecyclerView)!! as RecyclerView
+        playlistView = itemView.findViewById<RecyclerView>(R.id.playlistRecyclerView)!!
         setIsRecyclable(false)
         playlistView.visibility = View.VISIBLE
     }
@@ -102,11 +102,11 @@ class PlaylistMediumHolder(parent: ViewGroup, holderContext: HolderContext) :
             private val arkiv: TextView
 
             init {
-                icon = itemView.findViewById<View>(R.id.iconImageView) as ImageView
-                songTitle = itemView.findViewById<View>(R.id.songTitleTextView) as TextView
-                itunes = itemView.findViewById<View>(R.id.itunesTextView) as TextView
-                amazon = itemView.findViewById<View>(R.id.amazonTextView) as TextView
-                arkiv = itemView.findViewById<View>(R.id.arkivTextView) as TextView
+                icon = itemView.findViewById(R.id.iconImageView)
+                songTitle = itemView.findViewById(R.id.songTitleTextView)
+                itunes = itemView.findViewById(R.id.itunesTextView)
+                amazon = itemView.findViewById(R.id.amazonTextView)
+                arkiv = itemView.findViewById(R.id.arkivTextView)
 
                 itunes.setOnClickListener(this)
                 amazon.setOnClickListener(this)
