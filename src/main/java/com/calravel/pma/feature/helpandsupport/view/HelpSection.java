@@ -93,7 +93,7 @@ public class HelpSection {
                         }
                     })
                     .is(Consumer.class).yield(fn -> (Consumer<Activity>) fn)
-                    .is(NavigationRequest.class).yield(fn -> (activity) -> App.ctx().getNavigation().getRouter().navigate(fn))
+                    .is(NavigationRequest.class).yield(request -> (activity) -> App.ctx().getNavigation().getRouter().navigate(request))
                     .toJavaOptional().orElse(null);
         }
 
