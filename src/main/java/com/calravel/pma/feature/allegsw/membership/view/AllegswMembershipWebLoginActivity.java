@@ -45,9 +45,9 @@ public class AllegswMembershipWebLoginActivity extends BaseActivity {
 
     class AndroidInterface {
         @JavascriptInterface
-        public void onDataFound(String accountId) {
-            if (LangUtils.isNotEmpty(accountId)) {
-                Intent result = new Intent().putExtra(EXTRA_ACCOUNT_NAME, accountId);
+        public void onDataFound(String accountName) {
+            if (LangUtils.isNotEmpty(accountName)) {
+                Intent result = new Intent().putExtra(EXTRA_ACCOUNT_NAME, accountName);
                 setResult(RESULT_OK, result);
                 finish();
             }
