@@ -54,9 +54,8 @@ class RegistrationActivity : Hilt_RegistrationActivity(), SignInHelperCallback {
 		vb = RegistrationActivityRegistrationBinding.inflate(LayoutInflater.from(this)).also { binding ->
 
 			binding.root.visibility = View.GONE
-			val self = this
 			binding.root.setOnClickListener {
-				(self.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).also {
+				(getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).also {
 					it.hideSoftInputFromWindow(binding.firstName.windowToken, 0)
 					it.hideSoftInputFromWindow(binding.lastName.windowToken, 0)
 					it.hideSoftInputFromWindow(binding.email.windowToken, 0)
@@ -100,20 +99,20 @@ class RegistrationActivity : Hilt_RegistrationActivity(), SignInHelperCallback {
 
 			binding.password.setOnEditorActionListener { _: TextView?, actionId: Int, _: KeyEvent? ->
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					submitForm(self, vm)
+					submitForm(this, vm)
 				}
 
 				false
 			}
 			binding.password.setOnKeyListener { _: View?, keyCode: Int, event: KeyEvent ->
 				if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
-					submitForm(self, vm)
+					submitForm(this, vm)
 				}
 
 				false
 			}
 			binding.login.setOnClickListener {
-				submitForm(self, vm)
+				submitForm(this, vm)
 			}
 			binding.skip.setOnClickListener {
 				vm.onSkip()
