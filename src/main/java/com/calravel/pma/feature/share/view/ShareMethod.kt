@@ -83,9 +83,9 @@ internal class ShareMethod(
             }
         )
 
-        val commentatorName = segment.program?.title ?: ""
+        val programTitle = segment.program?.title ?: ""
         val caption = ShareUtils.substituteVariables(shareTemplate,
-            commentatorName,
+            programTitle,
             Html.fromHtml(segment.title).toString(),
             getStationAccount(station),
             station.url,
