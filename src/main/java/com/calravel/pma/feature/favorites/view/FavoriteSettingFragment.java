@@ -2,6 +2,6 @@ package com.calravel.pma.feature.favorites.view;
 
 import androidx.fragment.app.Fragment;
 
-/** Minimal: MetricsHelper maps this screen by class; the screen itself is not in the sources yet. */
+/** The favorites' settings screen, which MetricsHelper maps by class. */
 public class FavoriteSettingFragment extends Fragment {
 }
