@@ -130,12 +130,12 @@ public class Httpx {
         setClient(getClient().newBuilder().authenticator(Authenticator.NONE).build());
     }
 
-    public static void installSslGag() {
+    public static void installPlatformSsl() {
         try {
-            Pair<SSLSocketFactory, X509TrustManager> p = Httpxs.unsecured.socketFactory();
+            Pair<SSLSocketFactory, X509TrustManager> p = Httpxs.platform.socketFactory();
             setClient(getClient().newBuilder()
                     .sslSocketFactory(p.first, p.second)
-                    .hostnameVerifier(Httpxs.unsecured.naiveHostnameVerifier())
+                    .hostnameVerifier(Httpxs.platform.hostnameVerifier())
                     .build()
             );
         } catch (KeyManagementException e) {

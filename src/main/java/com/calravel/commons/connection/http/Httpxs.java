@@ -20,7 +20,7 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 public final class Httpxs {
 
     /** TLS pieces that check as the platform does: its trusted certificates, and the hostname that OkHttp checks. */
-    public static final class unsecured {
+    public static final class platform {
 
         public static Pair<SSLSocketFactory, X509TrustManager> socketFactory()
                 throws KeyManagementException, NoSuchAlgorithmException, KeyStoreException {
@@ -32,7 +32,7 @@ public final class Httpxs {
             return new Pair<>(context.getSocketFactory(), trust);
         }
 
-        public static HostnameVerifier naiveHostnameVerifier() {
+        public static HostnameVerifier hostnameVerifier() {
             return OkHostnameVerifier.INSTANCE;
         }
     }

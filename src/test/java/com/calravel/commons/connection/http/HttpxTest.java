@@ -87,7 +87,7 @@ public class HttpxTest {
     }
 
     @Test
-    public void sslGagStillRefusesAnUntrustedCertificate() throws Exception {
+    public void platformSslRefusesAnUntrustedCertificate() throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = getClass().getResourceAsStream("/local-tls.p12")) {
             keys.load(in, "localtls".toCharArray());
@@ -101,7 +101,7 @@ public class HttpxTest {
         https.createContext("/", exchange -> LocalServer.send(exchange, 200, "open"));
         https.start();
         try {
-            Httpx.installSslGag();
+            Httpx.installPlatformSsl();
             assertNull(Httpx.getStringQuietly("https://127.0.0.1:" + https.getAddress().getPort() + "/"));
         } finally {
             https.stop(0);
