@@ -51,10 +51,9 @@ public class UrlUtils {
                 ? ProgressDialog.show(a, null, Res.str(R.string.progress_bar_title))
                 : null;
 
-        final String url2 = url;
-        Single.fromCallable(() -> Exceptional.of(() -> new BitlyUrlShortener(key).shorten(url2))
+        Single.fromCallable(() -> Exceptional.of(() -> new BitlyUrlShortener(key).shorten(url))
                         .ifException(e -> Log.e(TAG, "Error while shortening URL", e))
-                .getOptional().orElse(url2))
+                .getOptional().orElse(url))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(() -> {
@@ -75,10 +74,9 @@ public class UrlUtils {
             return Maybe.just(url);
         }
 
-        final String url2 = url;
-        return Maybe.fromCallable(() -> Exceptional.of(() -> new BitlyUrlShortener(key).shorten(url2))
+        return Maybe.fromCallable(() -> Exceptional.of(() -> new BitlyUrlShortener(key).shorten(url))
                 .ifException(e -> Log.e(TAG, "Error while shortening URL", e))
-                .getOptional().orElse(url2))
+                .getOptional().orElse(url))
                 .onErrorReturnItem(url)
                 .subscribeOn(Schedulers.io());
     }

@@ -15,8 +15,7 @@ public interface Function<T, R> extends
 
     @SuppressWarnings("unchecked")
     static <T> Function<T, T> identity() {
-        final Function<T, T> i = ((Function<T, T>) Utils.Identity.INSTANCE);
-        return i;
+        return (Function<T, T>) Utils.Identity.INSTANCE;
     }
 
     class Utils {

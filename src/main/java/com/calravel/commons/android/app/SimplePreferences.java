@@ -74,12 +74,11 @@ public class SimplePreferences {
         }
 
         private T parseStringOrClear(String str) {
-            @SuppressWarnings("unchecked") T def = (T) mDefaultValue;
             try {
                 return mGson.fromJson(str, mType);
             } catch (JsonParseException e) {
                 clear();
-                return def;
+                return mDefaultValue;
             }
         }
 
