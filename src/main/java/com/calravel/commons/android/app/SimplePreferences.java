@@ -19,7 +19,7 @@ public class SimplePreferences {
     }
 
     public SimplePreferences(Context ctx, String prefName) {
-        this(ctx.getSharedPreferences(prefName, 0));
+        this(ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE));
     }
 
     public SimplePreferences(String prefName) {
