@@ -7,17 +7,18 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import com.calravel.BuildConfig
 import com.calravel.commons.extension.android.os.toIntent
 import kotlin.reflect.KClass
 
 const val BUNDLE_KEY_LAUNCH_ARGS = "com.publicmediaapps.wvtf.LAUNCH_ARGS"
 
 fun Bundle.toPmaIntent(componentClass: KClass<out Activity>): Intent =
-	toIntent("com.publicmediaapps.wvtf", componentClass.java.name)
+	toIntent(BuildConfig.APPLICATION_ID, componentClass.java.name)
 
 fun pmaIntent(componentClass: KClass<out Activity>, launchArgs: Parcelable? = null) =
 	Intent()
-		.setClassName("com.publicmediaapps.wvtf", componentClass.java.name)
+		.setClassName(BuildConfig.APPLICATION_ID, componentClass.java.name)
 		.apply {
 			if (launchArgs != null) {
 				putExtra(BUNDLE_KEY_LAUNCH_ARGS, launchArgs)
