@@ -15,23 +15,20 @@ import com.calravel.commons.lang.LangUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.function.Supplier;
 
 public class Dev {
 
     public static void dialog(Context ctx, Intent intent) {
-        String message = ((Supplier<String>) () -> {
-            StringBuilder ret = new StringBuilder();
-            if (intent == null)
-                ret.append("null");
-            else {
-                ret.append(ctx.getString(R.string.dev_action)).append(intent.getAction()).append('\n');
-                ret.append(ctx.getString(R.string.dev_categories)).append(intent.getCategories()).append('\n');
-                ret.append(ctx.getString(R.string.dev_data)).append(intent.getData()).append('\n');
-                ret.append(ctx.getString(R.string.dev_extras)).append(extras(intent.getExtras())).append(')');
-            }
-            return ret.toString();
-        }).get();
+        StringBuilder ret = new StringBuilder();
+        if (intent == null)
+            ret.append("null");
+        else {
+            ret.append(ctx.getString(R.string.dev_action)).append(intent.getAction()).append('\n');
+            ret.append(ctx.getString(R.string.dev_categories)).append(intent.getCategories()).append('\n');
+            ret.append(ctx.getString(R.string.dev_data)).append(intent.getData()).append('\n');
+            ret.append(ctx.getString(R.string.dev_extras)).append(extras(intent.getExtras())).append(')');
+        }
+        String message = ret.toString();
         String tag = ctx.getString(R.string.dev_tag) + ctx.getClass().getSimpleName();
         Log.d(tag, message);
         new AlertDialog.Builder(ctx)
