@@ -101,7 +101,7 @@ public class App extends Hilt_App {
         return player;
     }
 
-    // The app's metrics (added for the player feature)
+    // The app's metrics
     private final Metrics metrics = new Metrics();
 
     public Metrics metrics() {

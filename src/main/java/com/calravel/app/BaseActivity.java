@@ -70,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Generate
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    // Screen rotation (added for PrerollActivity): an activity stays in portrait unless it allows rotating
+    // Screen rotation: an activity stays in portrait unless it allows rotating
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Generate
         this.navigator = navigator;
     }
 
-    // For InitialActivity: its view-binding delegate, the child-security switch and the starting flag.
+    // The view-binding delegate, the child-security switch and the starting flag of the start screen.
 
     private boolean childSecurityCheckEnabled = true;
     private boolean starting;

@@ -23,7 +23,7 @@ public class SettingsProvider extends SimplePreferences {
         getPrefs().edit().putBoolean(FIRST_START, firstStart).apply();
     }
 
-    // The start: the user's RBM account, the primary station of a non-branded build, the count of starts.
+    // The user's RBM account, the primary station of a non-branded build, the count of starts.
 
     public String getUserLogin() {
         return getPrefs().getString("userLogin", "");
