@@ -19,7 +19,7 @@ public class SimplePreferences {
     }
 
     public SimplePreferences(Context ctx, String prefName) {
-        this(ctx.getSharedPreferences(prefName, 0));
+        this(ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE));
     }
 
     public SimplePreferences(String prefName) {
@@ -74,12 +74,11 @@ public class SimplePreferences {
         }
 
         private T parseStringOrClear(String str) {
-            @SuppressWarnings("unchecked") T def = (T) mDefaultValue;
             try {
                 return mGson.fromJson(str, mType);
             } catch (JsonParseException e) {
                 clear();
-                return def;
+                return mDefaultValue;
             }
         }
 
