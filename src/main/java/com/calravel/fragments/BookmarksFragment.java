@@ -2,6 +2,6 @@ package com.calravel.fragments;
 
 import androidx.fragment.app.Fragment;
 
-/** Minimal: MetricsHelper maps this screen by class; the screen itself is not in the sources yet. */
+/** An empty screen that MetricsHelper maps by class. */
 public class BookmarksFragment extends Fragment {
 }

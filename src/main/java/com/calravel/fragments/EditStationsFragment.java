@@ -2,6 +2,6 @@ package com.calravel.fragments;
 
 import androidx.fragment.app.Fragment;
 
-/** Minimal: the menu names this screen by class; the screen itself is not in the sources yet. */
+/** An empty screen that the menu names by class. */
 public class EditStationsFragment extends Fragment {
 }
