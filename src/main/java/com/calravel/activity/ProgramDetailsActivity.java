@@ -112,7 +112,7 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
 
         getSupportActionBar().setTitle(mProgram.getTitle());
 
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        mProgressBar = findViewById(R.id.progress_bar);
 
         // the date panel views must exist before initList uses them
         initDatePanel();
@@ -181,7 +181,7 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
     }
 
     private void initList() {
-        mListView = (ListView) findViewById(R.id.list);
+        mListView = findViewById(R.id.list);
         showProgress();
         mPlayAllItem = getResources().getString(R.string.play_entire_show);
         mStartDate = LocalDate.now();
@@ -408,11 +408,9 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
     }
 
     private void showMultipleSegments(List<Segment> lastSegments) {
-        View datePanel = (View) findViewById(R.id.date_panel);
-        if (datePanel instanceof RelativeLayout) {
-            ((RelativeLayout) datePanel).setVisibility(View.VISIBLE);
-        } else if (datePanel instanceof LinearLayout) {
-            ((LinearLayout) datePanel).setVisibility(View.VISIBLE);
+        View datePanel = findViewById(R.id.date_panel);
+        if (datePanel instanceof RelativeLayout || datePanel instanceof LinearLayout) {
+            datePanel.setVisibility(View.VISIBLE);
         }
 
         updateDateView();
@@ -550,7 +548,7 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
 
     private void initDatePanel() {
         mCurrentDate.setTime(this.mLastSegmentDate.getTime());
-        mPrevDateButton = (Button) findViewById(R.id.button_prev_date);
+        mPrevDateButton = findViewById(R.id.button_prev_date);
         mPrevDateButton.getBackground().setColorFilter(this.getResources()
                 .getColor(R.color.inactive_navigation_buttons), PorterDuff.Mode.MULTIPLY);
         mPrevDateButton.setOnTouchListener(onNavigationButtonTouched);
@@ -561,7 +559,7 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
             }
         });
 
-        mNextDateButton = (Button) findViewById(R.id.button_next_date);
+        mNextDateButton = findViewById(R.id.button_next_date);
         mNextDateButton.getBackground().setColorFilter(this.getResources()
                 .getColor(R.color.inactive_navigation_buttons), PorterDuff.Mode.MULTIPLY);
         mNextDateButton.setOnTouchListener(onNavigationButtonTouched);
@@ -572,9 +570,9 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
             }
         });
 
-        mCurrentDateView = (TextView) findViewById(R.id.program_date);
+        mCurrentDateView = findViewById(R.id.program_date);
 
-        mDatePanelView = (View) findViewById(R.id.date_panel);
+        mDatePanelView = findViewById(R.id.date_panel);
     }
 
     private void setEnableStateForButton(boolean enabled, Button button) {
