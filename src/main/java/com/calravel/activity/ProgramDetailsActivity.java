@@ -326,7 +326,6 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
                 break;
             case WEEK:
                 ArrayList<Segment> findList = new ArrayList<>();
-                SimpleDateFormat weekFormat = new SimpleDateFormat("yyyy MM dd HH:mm:ss");
                 for (Segment segment : mSegmentList) {
                     LocalDate date = toLocalDate(segment.getAirDate());
 
