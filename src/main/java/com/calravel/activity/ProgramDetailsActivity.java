@@ -304,15 +304,15 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
     }
 
     private ArrayList<Segment> findSegments(DateFormat format, Date date) {
-        ArrayList<Segment> mList = new ArrayList<>();
+        ArrayList<Segment> found = new ArrayList<>();
         String compareDate = format.format(date);
         for (Segment segment : mSegmentList) {
             String saDate = format.format(segment.getAirDate());
             if (compareDate.equalsIgnoreCase(saDate)) {
-                mList.add(segment);
+                found.add(segment);
             }
         }
-        return mList;
+        return found;
     }
 
 
@@ -692,16 +692,16 @@ public class ProgramDetailsActivity extends Hilt_ProgramDetailsActivity {
         }
     }
 
-        private boolean fetchIfNeeded(boolean NextOrPrev) {
+        private boolean fetchIfNeeded(boolean next) {
             boolean fetchNewData = true;
             LocalDate startDate;
-            if (NextOrPrev) {
+            if (next) {
                 startDate = mStartDate;
             } else {
                 startDate = startDateLimitForEarlierSegments();
             }
             LocalDate endDate;
-            if (NextOrPrev) {
+            if (next) {
                 endDate = endDateLimitForLaterSegments();
             } else {
                 endDate = mEndDate;
