@@ -57,12 +57,8 @@ class SegmentDetailsActivity : Hilt_SegmentDetailsActivity() {
                         .filter { o -> o.isTypeSelectDisplayMethod }
                         .findFirst()
                         .map { o ->
-                            val defaultValue = Optional.of(segment.displayMethod)
-                                .filterNot { dm -> dm == DisplayMethod.UNSPECIFIED }
-                                .mapToBoolean { dm -> dm == DisplayMethod.IN_APP_DESCRIPTION }
-                            val converter = DisplayMethodConverter()
                             if (o.forceOverride || segment.displayMethod == DisplayMethod.UNSPECIFIED) {
-                                converter.deserialize(o.value)
+                                DisplayMethodConverter().deserialize(o.value)
                             } else {
                                 segment.displayMethod
                             }
