@@ -51,7 +51,7 @@ class SegmentDetailsActivity : Hilt_SegmentDetailsActivity() {
             // want a particular behavior, otherwise we want different behavior,
             // dependent on the old settings value.
             val isNewsFeed = segment.isNewsFeed
-            val nwds =
+            val useNewsWebDetailScreen =
                 if (!isNewsFeed) false else // if not news-feed, false for webview
                     Stream.of(layout.elementOverlays)
                         .filter { o -> o.isTypeSelectDisplayMethod }
@@ -79,7 +79,7 @@ class SegmentDetailsActivity : Hilt_SegmentDetailsActivity() {
                 it.segment = segment
                 it.title = title
                 it.parentName = parentName
-                it.useHtmlTemplate = nwds
+                it.useHtmlTemplate = useNewsWebDetailScreen
             }
 
             arguments.start(context)
