@@ -2,7 +2,6 @@ package com.calravel.pma.feature.main.view
 
 import android.content.Context
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import com.calravel.R
@@ -11,6 +10,7 @@ import com.calravel.databinding.MainWebActivityBinding
 import com.calravel.pma.app.navigation.AppNavigator
 import com.calravel.pma.launchArgs
 import com.calravel.pma.pmaIntent
+import com.calravel.pma.requireLaunchArgs
 import com.calravel.rbm.data.Segment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.parcelize.Parcelize
@@ -28,16 +28,7 @@ class WebActivity : Hilt_WebActivity() {
         setContentView(binding.root)
 
         webFragment = binding.content.getFragment<WebFragment>()
-        val extras = intent.extras
-        val args: Parcelable? = if (extras == null) {
-            null
-        } else if (Build.VERSION.SDK_INT >= 33) {
-            extras.getParcelable("com.publicmediaapps.wvtf.LAUNCH_ARGS", Parcelable::class.java)
-        } else {
-            extras.getParcelable<Parcelable>("com.publicmediaapps.wvtf.LAUNCH_ARGS")
-        }
-        checkNotNull(args) { "Activity doesn't have any launching arguments" }
-        webFragment.launchArgs = args
+        webFragment.launchArgs = requireLaunchArgs<Parcelable>()
         supportActionBar?.setHomeActionContentDescription(R.string.ab_navigation_back_cd)
         navigator = AppNavigator(this, -1)
     }
