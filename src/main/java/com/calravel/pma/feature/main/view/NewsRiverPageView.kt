@@ -25,7 +25,6 @@ import com.calravel.pma.feature.main.view.live.StationLayoutAdapter
 import com.calravel.rbm.data.SegmentShortInfo
 import com.calravel.rbm.data.Station
 import com.calravel.rbm.data.StationLayout
-import kotlin.jvm.JvmStatic
 
 class NewsRiverPageView @JvmOverloads constructor(
     context: Context,

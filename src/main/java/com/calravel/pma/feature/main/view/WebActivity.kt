@@ -14,7 +14,6 @@ import com.calravel.pma.requireLaunchArgs
 import com.calravel.rbm.data.Segment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.parcelize.Parcelize
-import kotlin.jvm.JvmStatic
 
 @AndroidEntryPoint
 class WebActivity : Hilt_WebActivity() {
