@@ -15,11 +15,6 @@ class NewsRiverFilterView @JvmOverloads constructor(
     private var filterable: NewsRiverItemAdapter? = null
     private var selected: String? = null
 
-    /** Bind the tags a view model gives (a list of names, or null for none). */
-    fun targetBind(target: Any?) {
-        setItems((target as? List<*>).orEmpty().map { it.toString() })
-    }
-
     fun setItems(tags: List<String>) {
         removeAllViews()
         selected = null

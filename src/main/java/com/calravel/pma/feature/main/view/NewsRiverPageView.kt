@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -97,8 +96,7 @@ class NewsRiverPageView @JvmOverloads constructor(
         viewModel.getLayouts().observe(activity) {
             showStaticStationLayouts(it.first, it.second)
         }
-        viewModel.getFilter().observe(activity,
-            Observer<Any?>(binding.filter::targetBind))
+        viewModel.getFilter().observe(activity, binding.filter::setItems)
     }
 
     fun updateWith(station: Station?) {

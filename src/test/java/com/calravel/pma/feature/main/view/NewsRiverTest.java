@@ -68,7 +68,7 @@ public class NewsRiverTest {
             NewsRiverItemAdapter adapter = new NewsRiverItemAdapter(infos,
                     loaded.get(0).getStationLayout().getDisplayStyle().getDisplayStyle(), clicked::add);
             NewsRiverFilterView filter = new NewsRiverFilterView(context);
-            filter.targetBind(vm.getFilter().getValue());
+            filter.setItems(vm.getFilter().getValue());
             filter.setupListenersForFilterable(adapter);
             assertEquals(2, filter.getChildCount());
             assertEquals(3, adapter.getItemCount());
