@@ -36,13 +36,13 @@ class MainActivity : Hilt_MainActivity() {
         menu = NavigationDatasource.forAppMenu(this)
         menuMore = findViewById(R.id.menuMore)
         val menuMain = findViewById<LinearLayout>(R.id.menuMain)
-        menu.mainMenuItems.forEach { menuMain.addView(menuView(it), LinearLayout.LayoutParams(0, -2, 1f)) }
+        menu.mainMenuItems.forEach { menuMain.addView(menuView(it), LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)) }
         menu.moreMenuItems.forEach { menuMore.addView(menuView(it)) }
         if (menu.moreMenuItems.isNotEmpty()) {
             menuMain.addView(TextView(this).apply {
                 setText(R.string.menu_more_title)
                 setOnClickListener { menuMore.visibility = if (menuMore.isShown) View.GONE else View.VISIBLE }
-            }, LinearLayout.LayoutParams(0, -2, 1f))
+            }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
         }
         val model = App.ctx().model()
         if (model.stations.isNotEmpty()) {
