@@ -155,9 +155,7 @@ class InitialActivity : BaseActivity() {
     }
 
     fun showAccountDeletionDone() {
-        if (vb.progressBar != null) {
-            vb.progressBar.visibility = View.GONE
-        }
+        vb.progressBar.visibility = View.GONE
         AlertDialog.Builder(this)
             .setMessage(R.string.account_deletion_account_was_deleted)
             .setNeutralButton(R.string.dialog_exit) { dialog: DialogInterface, which: Int -> App.close() }
@@ -165,9 +163,7 @@ class InitialActivity : BaseActivity() {
     }
 
     fun showAccountDeletionInProgress() {
-        if (vb.progressBar != null) {
-            vb.progressBar.visibility = View.GONE
-        }
+        vb.progressBar.visibility = View.GONE
         AlertDialog.Builder(this)
             .setMessage(R.string.account_deletion_still_processing)
             .setNeutralButton(R.string.dialog_exit) { dialog: DialogInterface, which: Int -> App.close() }
