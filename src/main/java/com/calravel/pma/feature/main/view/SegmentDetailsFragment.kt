@@ -138,18 +138,18 @@ class SegmentDetailsFragment private constructor(segment: Segment, args: Segment
         val siteTitle = arguments.title
         if (LangUtils.isNotEmpty(siteTitle)) {
             tb.title = Html.fromHtml(siteTitle)
-        } else if (segment != null) {
-            tb.title = Html.fromHtml(segment!!.title)
+        } else {
+            tb.title = Html.fromHtml(segment.title)
         }
         val toolbarDescription = (siteTitle.orEmpty() + " "
-                + (if (segment == null) "" else Html.fromHtml(segment!!.title).toString()))
+                + Html.fromHtml(segment.title).toString())
 
         tb.contentDescription = toolbarDescription
 
         // delay the accessibility focus
         Handler(Looper.getMainLooper()).postDelayed({ tb.accessibilityFocus() }, 300)
 
-        webView = viewBinding.contentWebView!!
+        webView = viewBinding.contentWebView
         webView!!.webChromeClient = WebChromeClientWithFullscreen(activity!!)
 
         val ws = webView!!.settings
