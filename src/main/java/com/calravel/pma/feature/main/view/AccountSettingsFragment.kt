@@ -49,17 +49,14 @@ class AccountSettingsFragment : Hilt_AccountSettingsFragment(R.layout.main_accou
         val binding: MainAccountSettingsFragmentBinding = MainAccountSettingsFragmentBinding.bind(view)
 
         vm.email.observe(viewLifecycleOwner, binding.email::setText)
-        val showDeleteConfirmation = deleteConfirmation::show
-        vm.showDeleteConfirmation.observe(viewLifecycleOwner) { showDeleteConfirmation() }
+        vm.showDeleteConfirmation.observe(viewLifecycleOwner) { deleteConfirmation.show() }
         vm.navigateExitApp.observe(viewLifecycleOwner) { exitProcess(0) }
         vm.showLogoutButton.observe(viewLifecycleOwner) { show ->
             binding.buttonLogout.isVisible = show
             binding.buttonLogout.setOnClickListener { vm.onUserClickLogoutButton() }
         }
-        val showLogoutConfirmation = logoutConfirmation::show
-        vm.showLogoutConfirmation.observe(viewLifecycleOwner) { showLogoutConfirmation() }
-        val showLogoutSuccessDialog = logoutSuccessDialog::show
-        vm.showLogoutSuccessDialog.observe(viewLifecycleOwner) { showLogoutSuccessDialog() }
+        vm.showLogoutConfirmation.observe(viewLifecycleOwner) { logoutConfirmation.show() }
+        vm.showLogoutSuccessDialog.observe(viewLifecycleOwner) { logoutSuccessDialog.show() }
         binding.buttonAccountDelete
             .setOnClickListener {
                 vm.onUserClickAccountDeleteButton()
