@@ -123,8 +123,6 @@ class UnderwritingWebView @JvmOverloads constructor(
 
     private fun onChangeUnderwriting() {
         underwritingChanged = false
-        val width = width
-        val height = height
         updateVisualAd(width, height)
         if (needReload || forceReload) {
             reloadVisual()
