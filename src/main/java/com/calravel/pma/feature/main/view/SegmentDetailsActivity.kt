@@ -51,18 +51,14 @@ class SegmentDetailsActivity : Hilt_SegmentDetailsActivity() {
             // want a particular behavior, otherwise we want different behavior,
             // dependent on the old settings value.
             val isNewsFeed = segment.isNewsFeed
-            val nwds =
+            val useNewsWebDetailScreen =
                 if (!isNewsFeed) false else // if not news-feed, false for webview
                     Stream.of(layout.elementOverlays)
                         .filter { o -> o.isTypeSelectDisplayMethod }
                         .findFirst()
                         .map { o ->
-                            val defaultValue = Optional.of(segment.displayMethod)
-                                .filterNot { dm -> dm == DisplayMethod.UNSPECIFIED }
-                                .mapToBoolean { dm -> dm == DisplayMethod.IN_APP_DESCRIPTION }
-                            val converter = DisplayMethodConverter()
                             if (o.forceOverride || segment.displayMethod == DisplayMethod.UNSPECIFIED) {
-                                converter.deserialize(o.value)
+                                DisplayMethodConverter().deserialize(o.value)
                             } else {
                                 segment.displayMethod
                             }
@@ -83,7 +79,7 @@ class SegmentDetailsActivity : Hilt_SegmentDetailsActivity() {
                 it.segment = segment
                 it.title = title
                 it.parentName = parentName
-                it.useHtmlTemplate = nwds
+                it.useHtmlTemplate = useNewsWebDetailScreen
             }
 
             arguments.start(context)
