@@ -374,7 +374,7 @@ class PlayerControlViewModel @Inject constructor(
 
     fun onUserClickCollapsedPlayPause() {
         val wasPlaying = player.isPlaying
-        unUseClickExpandedPlayPause()
+        onUserClickExpandedPlayPause()
         if (!wasPlaying) {
             _showLoadingIndeterminate.value = Unit
         }
@@ -395,7 +395,7 @@ class PlayerControlViewModel @Inject constructor(
         }
     }
 
-    fun unUseClickExpandedPlayPause() {
+    fun onUserClickExpandedPlayPause() {
         if (player.isPlaying) {
             player.pause()
         } else if (player.isPaused) {

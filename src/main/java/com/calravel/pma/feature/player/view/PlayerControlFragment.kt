@@ -157,7 +157,7 @@ class PlayerControlFragment :
             ::setExpandedSwitchToLiveDisplaying
         )
 
-        expanded.playPause.setOnClickListener { vm.unUseClickExpandedPlayPause() }
+        expanded.playPause.setOnClickListener { vm.onUserClickExpandedPlayPause() }
         expanded.stop.setOnClickListener { vm.onUserClickExpandedStop() }
         expanded.next.setOnClickListener { vm.onUserClickExpandedForward() }
         expanded.prev.setOnClickListener { vm.onUserClickExpandedBackward() }
