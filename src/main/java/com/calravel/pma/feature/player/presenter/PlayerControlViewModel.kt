@@ -316,13 +316,13 @@ class PlayerControlViewModel @Inject constructor(
 
         if (liveMode) {
             displaySharePanel.value = true
-            val exp = NowPlayingService.identifyLiveStation()
+            val liveStation = NowPlayingService.identifyLiveStation()
             if (mForceOnDemandVisibility.value == true) {
                 _displaying.value = true
             } else {
-                _displaying.value = PlayerControlFragment.isPlayerCanBeShown(exp)
+                _displaying.value = PlayerControlFragment.isPlayerCanBeShown(liveStation)
                 if (_displaying.value == true) {
-                    displayPlayerControls(exp != null && Stations.hasStream(exp))
+                    displayPlayerControls(liveStation != null && Stations.hasStream(liveStation))
                     displayPrevNextButtons(player?.canSgRewind())
                 }
             }
