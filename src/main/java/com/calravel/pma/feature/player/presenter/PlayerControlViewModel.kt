@@ -323,7 +323,7 @@ class PlayerControlViewModel @Inject constructor(
                 _displaying.value = PlayerControlFragment.isPlayerCanBeShown(liveStation)
                 if (_displaying.value == true) {
                     displayPlayerControls(liveStation != null && Stations.hasStream(liveStation))
-                    displayPrevNextButtons(player?.canSgRewind())
+                    displayPrevNextButtons(player.canSgRewind())
                 }
             }
         } else {
@@ -385,11 +385,11 @@ class PlayerControlViewModel @Inject constructor(
     }
 
     fun onUserClickExpandedForward() {
-        player?.seekRelative(30000)
+        player.seekRelative(30000)
     }
 
     fun onUserClickExpandedStop() {
-        player?.stop()
+        player.stop()
         if (Res.bool(R.bool.showBufferProgressBarDecreasing)) {
             _showBufferProgressAnimated.value = true
         }
