@@ -33,9 +33,9 @@ class SgRewind(
     val bufferDuration: Long?
         get() = duration
 
-    private fun setRewindSeekSeconds(rssv: Long) {
-        playerImpl.mCallbacks.onSgRewindShiftChanged(rssv.toInt())
-        this.rewindSeekSeconds = rssv
+    private fun setRewindSeekSeconds(rewindSeekSeconds: Long) {
+        playerImpl.mCallbacks.onSgRewindShiftChanged(rewindSeekSeconds.toInt())
+        this.rewindSeekSeconds = rewindSeekSeconds
     }
 
     private val stream: Stream
@@ -141,12 +141,12 @@ class SgRewind(
         }
 
     private fun playShiftedUrl() {
-        val pt = playerImpl.playerLocal
+        val player = playerImpl.playerLocal
         val url = stream.getUrl()!!
-        val rt = fixUrl(url, -rewindSeekSeconds, 20)
-        val mi = SbtMediaItem.from(Uri.parse(rt))
-        pt.prepare(SbtMediaSources.of(mi))
-        playerImpl.playerLocal.setPlayWhenReady(true)
+        val shiftedUrl = fixUrl(url, -rewindSeekSeconds, 20)
+        val item = SbtMediaItem.from(Uri.parse(shiftedUrl))
+        player.prepare(SbtMediaSources.of(item))
+        player.setPlayWhenReady(true)
     }
 
     fun seek(posMs: Long): Boolean {
