@@ -103,8 +103,7 @@ class SgRewind(
         val rewindShiftTime = now.plusSeconds(rewindShiftSeconds).minusSeconds(5)
         val prev = schedule.findLast { startLocalTime(it).isBefore(rewindShiftTime) }
             ?: schedule.firstOrNull() ?: return
-        val next = prev
-        rewindShiftSeconds = ChronoUnit.SECONDS.between(now, startLocalTime(next))
+        rewindShiftSeconds = ChronoUnit.SECONDS.between(now, startLocalTime(prev))
         setRewindSeekSeconds(rewindShiftSeconds)
         playShiftedUrl()
     }
