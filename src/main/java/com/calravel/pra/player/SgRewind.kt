@@ -122,7 +122,7 @@ class SgRewind(
     }
 
     internal fun loadSchedule() {
-        val station = playerImpl.station ?: crash() ?: return
+        val station = playerImpl.station ?: return
         val now = TimeUtils.getLocalTime(Date(), station.timeZone)
         val schedules = stationsCacheService.getLiveSchedule(station.id, now)
         sgRewindSchedule = ProgramDataProvider.orderSchedules(schedules)
@@ -161,6 +161,4 @@ class SgRewind(
         playShiftedUrl()
         return true
     }
-
-    private fun crash(): Nothing? = null
 }
