@@ -61,7 +61,7 @@ public class PrerollActivity extends BaseActivity implements
             if (mUnderwriting.hasVideoPreroll()) {
                 mVisualAd = selectProperVisual(mUnderwriting);
 
-                final FrameLayout videoContainer = (FrameLayout) findViewById(R.id.videoView);
+                final FrameLayout videoContainer = findViewById(R.id.videoView);
                 final Player player = App.getAudioService();
 
                 videoContainer.setOnTouchListener(this);
@@ -129,7 +129,7 @@ public class PrerollActivity extends BaseActivity implements
     }
 
     private void loadWebPage() {
-        final UnderwritingView webView = (UnderwritingView) findViewById(R.id.webView);
+        final UnderwritingView webView = findViewById(R.id.webView);
         webView.setVisibility(View.INVISIBLE);
         webView.setAdType(VisualAd.Type.FULL);
 
@@ -235,7 +235,7 @@ public class PrerollActivity extends BaseActivity implements
             return createUnderwritingMetrics();
         }
 
-        final UnderwritingView webView = (UnderwritingView) findViewById(R.id.webView);
+        final UnderwritingView webView = findViewById(R.id.webView);
         return new UnderwritingOpParams(webView.getSelectedAd().extras(), "Fullscreen", null);
     }
 }
