@@ -175,12 +175,12 @@ class VideoPlayerView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.view_videoplayer, this)
-        cover = findViewById<ImageView>(R.id.coverImage)!!
-        playIcon = findViewById<ImageView>(R.id.playIcon)!!
-        videoView = findViewById<FrameLayout>(R.id.videoView)!!
-        topPanel = findViewById<View>(R.id.topPanel)!!
-        progressBar = findViewById<View>(R.id.progressBar)!!
-        shareIcon = findViewById<ImageView>(R.id.shareIcon)!!
+        cover = findViewById(R.id.coverImage)
+        playIcon = findViewById(R.id.playIcon)
+        videoView = findViewById(R.id.videoView)
+        topPanel = findViewById(R.id.topPanel)
+        progressBar = findViewById(R.id.progressBar)
+        shareIcon = findViewById(R.id.shareIcon)
         playIcon.setOnClickListener { onPlayIconClick() }
         videoView.setTag(SbtPlayer.VIEW_TAG_CONTAINER_LISTENER, OnClickListener { onVideoViewClick() })
         videoView.setTag(SbtPlayer.VIEW_TAG_TOP_PANEL_VIEW, topPanel)
