@@ -48,20 +48,13 @@ constructor(
         get() = vb.getRoot()
 
     init {
-        val dateCaption = vm.dateCaption
-        dateCaption.observeForever { vb!!.dateCaption.text = it }
-        val showProgress = vm.showProgress
-        showProgress.observeForever { vb!!.progressBar.visibility = if (it!!) View.VISIBLE else View.GONE }
-        val showContent = vm.showContent
-        showContent.observeForever { vb!!.scrollView.visibility = if (it!!) View.VISIBLE else View.GONE }
-        val showEmpty = vm.showEmpty
-        showEmpty.observeForever { vb!!.empty.empty.visibility = if (it!!) View.VISIBLE else View.GONE }
-        val showDatePicker = vm.showDatePicker
-        showDatePicker.observeForever { buildDatePicker(it!!).show() }
-        val showErrorMsg = vm.showErrorMsg
-        showErrorMsg.observeForever { showGenericError() }
-        val updateViews = vm.updateViews
-        updateViews.observeForever { updateViews(it!!) }
+        vm.dateCaption.observeForever { vb.dateCaption.text = it }
+        vm.showProgress.observeForever { vb.progressBar.visibility = if (it!!) View.VISIBLE else View.GONE }
+        vm.showContent.observeForever { vb.scrollView.visibility = if (it!!) View.VISIBLE else View.GONE }
+        vm.showEmpty.observeForever { vb.empty.empty.visibility = if (it!!) View.VISIBLE else View.GONE }
+        vm.showDatePicker.observeForever { buildDatePicker(it!!).show() }
+        vm.showErrorMsg.observeForever { showGenericError() }
+        vm.updateViews.observeForever { updateViews(it!!) }
         val res = context.resources
         highlightBgColor = res.getColor(R.color.pbs_grid_current_program_highlight)
         evenBackgroundColor = res.getColor(R.color.pbs_grid_even_list_item)
@@ -70,7 +63,7 @@ constructor(
         vm.loadSchedule()
         if (stationAtop != null) {
             val statusLayoutAdapter = StationLayoutAdapter(context, stationAtop, vm.getStationLayouts(stationAtop))
-            statusLayoutAdapter.populateAtopOf(vb!!.stationLayouts, null)
+            statusLayoutAdapter.populateAtopOf(vb.stationLayouts, null)
         }
     }
 
