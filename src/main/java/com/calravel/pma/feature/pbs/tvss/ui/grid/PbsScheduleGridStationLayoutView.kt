@@ -62,8 +62,8 @@ constructor(
         setupViews()
         vm.loadSchedule()
         if (stationAtop != null) {
-            val statusLayoutAdapter = StationLayoutAdapter(context, stationAtop, vm.getStationLayouts(stationAtop))
-            statusLayoutAdapter.populateAtopOf(vb.stationLayouts, null)
+            val stationLayoutAdapter = StationLayoutAdapter(context, stationAtop, vm.getStationLayouts(stationAtop))
+            stationLayoutAdapter.populateAtopOf(vb.stationLayouts, null)
         }
     }
 
