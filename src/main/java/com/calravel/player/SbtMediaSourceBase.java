@@ -178,9 +178,9 @@ public class SbtMediaSourceBase implements SbtMediaSource {
             this.index = index;
             this.request = new AtomicReference<>();
             item = getItem(index);
-            final Function onPrepareCallback = item.getOnPrepare();
+            final Function<Uri, Uri> onPrepareCallback = item.getOnPrepare();
             final Uri originalUri = item.getOriginalUri();
-            preparation = Single.fromCallable(() -> (Uri) onPrepareCallback.apply(originalUri))
+            preparation = Single.fromCallable(() -> onPrepareCallback.apply(originalUri))
                     .map(Uri::toString)
                     .flatMap(Playlists::tracks)
                     .map(this::asUris)
