@@ -2,6 +2,6 @@ package com.calravel.pma.feature.pbs.tvss.ui;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** Minimal: MetricsHelper maps this screen by class; the screen itself is not in the sources yet. */
+/** The PBS TV schedule screen; MetricsHelper names it by its class. It shows nothing of its own. */
 public class ScheduleActivity extends AppCompatActivity {
 }
