@@ -83,17 +83,17 @@ public class MediaSessionHelper {
 
     /** The browser tree's items under a media id (the tree's root is {@link #ROOT}). */
     List<MediaBrowserCompat.MediaItem> children(String parentId) {
-        final String[] p = parts(parentId);
-        if (p == null) {
+        final String[] parts = parts(parentId);
+        if (parts == null) {
             return browser.empty();
-        } else if (p.length == 0) {
+        } else if (parts.length == 0) {
             return browser.root();
-        } else if (p.length == 1) {
-            return "live".equals(p[0]) ? browser.live() : browser.ondemand();
-        } else if (p.length == 2 && "ondemand".equals(p[0])) {
-            return browser.programs(Integer.parseInt(p[1]));
-        } else if (p.length == 3) {
-            return browser.program(Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+        } else if (parts.length == 1) {
+            return "live".equals(parts[0]) ? browser.live() : browser.ondemand();
+        } else if (parts.length == 2 && "ondemand".equals(parts[0])) {
+            return browser.programs(Integer.parseInt(parts[1]));
+        } else if (parts.length == 3) {
+            return browser.program(Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
         }
         return browser.empty();
     }
@@ -111,11 +111,11 @@ public class MediaSessionHelper {
     }
 
     private Runnable playMediaId(String mediaId) {
-        final String[] p = parts(mediaId);
-        if (p != null && p.length == 2 && "live".equals(p[0])) {
-            return browser.playStation(Integer.parseInt(p[1]));
-        } else if (p != null && p.length == 4) {
-            return browser.playSegment(Integer.parseInt(p[1]), Integer.parseInt(p[2]), Integer.parseInt(p[3]));
+        final String[] parts = parts(mediaId);
+        if (parts != null && parts.length == 2 && "live".equals(parts[0])) {
+            return browser.playStation(Integer.parseInt(parts[1]));
+        } else if (parts != null && parts.length == 4) {
+            return browser.playSegment(Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), Integer.parseInt(parts[3]));
         }
         throw new IllegalArgumentException("Not playable: " + mediaId);
     }
