@@ -81,7 +81,7 @@ internal class PlayerControlCollapsedFragment : Fragment(R.layout.layout_player_
         val start = if (reverse) 30 else 0
         val direction = if (reverse) -1 else 1
         val current = AtomicInteger(start)
-        val animationProcess = Observable.interval(35, TimeUnit.MILLISECONDS)
+        Observable.interval(35, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .take(30)
             .doOnSubscribe { collapsed.progressBarBufferProgress.visibility = View.VISIBLE }
