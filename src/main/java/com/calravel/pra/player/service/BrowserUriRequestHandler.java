@@ -303,7 +303,7 @@ class BrowserUriRequestHandler implements BrowserUriRequestMapping {
         return Observable.fromIterable(stationService.getStationGroup().blockingGet().getStations())
             .filter(station -> !"None".equalsIgnoreCase(station.getOnDemandSource()))
             .flatMapSingle(station -> api.getOnDemandOverview(station.getId())
-                .map(cortege -> Tuple.of(station, cortege))
+                .map(overview -> Tuple.of(station, overview))
                 .doOnEvent((cortege, err) -> logThread())
                 .subscribeOn(Schedulers.io())
             )
