@@ -128,12 +128,12 @@ public class PlayerImpl implements Player {
         if (timelineListeners.isEmpty()) {
             return;
         }
-        final SbtPlayer p = getPlayerLocal();
+        final SbtPlayer player = getPlayerLocal();
         final Long rewindPosition = liveMode ? sgRewind().getPosition() : null;
-        final long position = rewindPosition != null ? rewindPosition : p.getPosition();
-        final long duration = rewindPosition != null ? sgRewind().getDuration() : p.getDuration();
+        final long position = rewindPosition != null ? rewindPosition : player.getPosition();
+        final long duration = rewindPosition != null ? sgRewind().getDuration() : player.getDuration();
         final long buffered = rewindPosition != null ? sgRewind().getBufferDuration()
-                : position + p.getBufferDuration();
+                : position + player.getBufferDuration();
         for (OnTimelineChangeListener l : timelineListeners) {
             l.onTimelineChange(position, position != lastPosition, duration, duration != lastDuration,
                     buffered, buffered != lastBuffered);
@@ -281,8 +281,8 @@ public class PlayerImpl implements Player {
         if (liveMode && sgRewind().seekRelative(deltaMs)) {
             return;
         }
-        final SbtPlayer p = getPlayerLocal();
-        p.seekTo(Math.max(0L, p.getPosition() + deltaMs));
+        final SbtPlayer player = getPlayerLocal();
+        player.seekTo(Math.max(0L, player.getPosition() + deltaMs));
     }
 
     @Override
