@@ -33,9 +33,9 @@ class SgRewind(
     val bufferDuration: Long?
         get() = duration
 
-    private fun setRewindSeekSeconds(rssv: Long) {
-        playerImpl.mCallbacks.onSgRewindShiftChanged(rssv.toInt())
-        this.rewindSeekSeconds = rssv
+    private fun setRewindSeekSeconds(rewindSeekSeconds: Long) {
+        playerImpl.mCallbacks.onSgRewindShiftChanged(rewindSeekSeconds.toInt())
+        this.rewindSeekSeconds = rewindSeekSeconds
     }
 
     private val stream: Stream
@@ -103,8 +103,7 @@ class SgRewind(
         val rewindShiftTime = now.plusSeconds(rewindShiftSeconds).minusSeconds(5)
         val prev = schedule.findLast { startLocalTime(it).isBefore(rewindShiftTime) }
             ?: schedule.firstOrNull() ?: return
-        val next = prev
-        rewindShiftSeconds = ChronoUnit.SECONDS.between(now, startLocalTime(next))
+        rewindShiftSeconds = ChronoUnit.SECONDS.between(now, startLocalTime(prev))
         setRewindSeekSeconds(rewindShiftSeconds)
         playShiftedUrl()
     }
@@ -123,7 +122,7 @@ class SgRewind(
     }
 
     internal fun loadSchedule() {
-        val station = playerImpl.station ?: crash() ?: return
+        val station = playerImpl.station ?: return
         val now = TimeUtils.getLocalTime(Date(), station.timeZone)
         val schedules = stationsCacheService.getLiveSchedule(station.id, now)
         sgRewindSchedule = ProgramDataProvider.orderSchedules(schedules)
@@ -141,12 +140,12 @@ class SgRewind(
         }
 
     private fun playShiftedUrl() {
-        val pt = playerImpl.playerLocal
+        val player = playerImpl.playerLocal
         val url = stream.getUrl()!!
-        val rt = fixUrl(url, -rewindSeekSeconds, 20)
-        val mi = SbtMediaItem.from(Uri.parse(rt))
-        pt.prepare(SbtMediaSources.of(mi))
-        playerImpl.playerLocal.setPlayWhenReady(true)
+        val shiftedUrl = fixUrl(url, -rewindSeekSeconds, 20)
+        val item = SbtMediaItem.from(Uri.parse(shiftedUrl))
+        player.prepare(SbtMediaSources.of(item))
+        player.setPlayWhenReady(true)
     }
 
     fun seek(posMs: Long): Boolean {
@@ -162,6 +161,4 @@ class SgRewind(
         playShiftedUrl()
         return true
     }
-
-    private fun crash(): Nothing? = null
 }

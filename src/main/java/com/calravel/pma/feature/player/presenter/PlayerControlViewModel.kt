@@ -316,14 +316,14 @@ class PlayerControlViewModel @Inject constructor(
 
         if (liveMode) {
             displaySharePanel.value = true
-            val exp = NowPlayingService.identifyLiveStation()
+            val liveStation = NowPlayingService.identifyLiveStation()
             if (mForceOnDemandVisibility.value == true) {
                 _displaying.value = true
             } else {
-                _displaying.value = PlayerControlFragment.isPlayerCanBeShown(exp)
+                _displaying.value = PlayerControlFragment.isPlayerCanBeShown(liveStation)
                 if (_displaying.value == true) {
-                    displayPlayerControls(exp != null && Stations.hasStream(exp))
-                    displayPrevNextButtons(player?.canSgRewind())
+                    displayPlayerControls(liveStation != null && Stations.hasStream(liveStation))
+                    displayPrevNextButtons(player.canSgRewind())
                 }
             }
         } else {
@@ -374,7 +374,7 @@ class PlayerControlViewModel @Inject constructor(
 
     fun onUserClickCollapsedPlayPause() {
         val wasPlaying = player.isPlaying
-        unUseClickExpandedPlayPause()
+        onUserClickExpandedPlayPause()
         if (!wasPlaying) {
             _showLoadingIndeterminate.value = Unit
         }
@@ -385,17 +385,17 @@ class PlayerControlViewModel @Inject constructor(
     }
 
     fun onUserClickExpandedForward() {
-        player?.seekRelative(30000)
+        player.seekRelative(30000)
     }
 
     fun onUserClickExpandedStop() {
-        player?.stop()
+        player.stop()
         if (Res.bool(R.bool.showBufferProgressBarDecreasing)) {
             _showBufferProgressAnimated.value = true
         }
     }
 
-    fun unUseClickExpandedPlayPause() {
+    fun onUserClickExpandedPlayPause() {
         if (player.isPlaying) {
             player.pause()
         } else if (player.isPaused) {
