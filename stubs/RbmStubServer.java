@@ -1,9 +1,9 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -42,7 +42,8 @@ import javax.imageio.ImageIO;
  * (the programs' segments whose titles have the keywords, of the stations of that group, or of all stations),
  * /user.xml (the user of the request's Basic credentials, from users.txt "login:password" lines or registered by
  * POST /users.xml, which refuses a taken login with HTTP 422 and its error), the files under
- * stubs/data by their path (the feeds), and what else the data names: images (a blank PNG), audio (MP3 of silence),
+ * stubs/data by their path (the feeds), and what else the data names: images (one solid shape in a colour of their
+ * own, PNG or JPEG by their name), audio (MP3 of silence),
  * stream playlists (HLS, of that audio) and web pages (a page titled by its path), the password reset page
  * /user/reset_request and the membership login page /allegsw/login (a user's login and password posted to it log the
  * member in: the page's meta data "account-name" then carries the login). It also stands in for the link
@@ -53,8 +54,8 @@ import javax.imageio.ImageIO;
  * Run: java stubs/RbmStubServer.java PORT [DATA_DIR]
  */
 public class RbmStubServer {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mP8/x8AAwMCAO+ip1sAAAAASUVORK5CYII=");
+    /** The side of the images that the data names, in pixels. */
+    private static final int IMAGE_SIZE = 256;
     private static final Pattern STATION = Pattern.compile("<station>.*?</station>", Pattern.DOTALL);
 
     private final Path data;
@@ -168,7 +169,8 @@ public class RbmStubServer {
             exchange.getResponseHeaders().add("Location", shortened.get(Integer.parseInt(path.substring(3)) - 1));
             send(exchange, 301, "text/plain", new byte[0]);
         } else if (path.startsWith("/images/")) {
-            send(exchange, 200, "image/png", PNG);
+            boolean jpeg = path.matches(".*\\.jpe?g");
+            send(exchange, 200, jpeg ? "image/jpeg" : "image/png", encode(image(path), jpeg ? "jpg" : "png"));
         } else if (path.startsWith("/audio/") && path.endsWith(".pls")) {
             // a station's stream playlist, whose entry is the stream's name as WAV
             send(exchange, 200, "audio/x-scpls", ("[playlist]\nNumberOfEntries=1\nFile1=" + origin
@@ -254,8 +256,8 @@ public class RbmStubServer {
         String url = element(order, "url").replace("&amp;", "&");
         BufferedImage image;
         try {
-            image = ImageIO.read(url.startsWith(origin + "/images/") ? new ByteArrayInputStream(PNG)
-                    : URI.create(url).toURL().openStream());
+            image = url.startsWith(origin + "/images/") ? image(URI.create(url).getPath())
+                    : ImageIO.read(URI.create(url).toURL().openStream());
         } catch (IOException | IllegalArgumentException e) {
             return null;
         }
@@ -274,9 +276,23 @@ public class RbmStubServer {
         Graphics2D g = out.createGraphics();
         g.drawImage(image, x, y, w, h, null);
         g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(out, "png", png);
-        return png.toByteArray();
+        return encode(out, "png");
+    }
+
+    /** The image that the data names by this path: one solid shape filling it, in a colour of the path's own. */
+    private static BufferedImage image(String path) {
+        BufferedImage image = new BufferedImage(IMAGE_SIZE, IMAGE_SIZE, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor(Math.floorMod(path.hashCode(), 360) / 360f, 0.45f, 0.9f));
+        g.fillRect(0, 0, IMAGE_SIZE, IMAGE_SIZE);
+        g.dispose();
+        return image;
+    }
+
+    private static byte[] encode(BufferedImage image, String format) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(image, format, bytes);
+        return bytes.toByteArray();
     }
 
     private void sendFile(HttpExchange exchange, String origin, Path file) throws IOException {

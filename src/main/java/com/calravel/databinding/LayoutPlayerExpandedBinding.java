@@ -1,8 +1,8 @@
 package com.calravel.databinding;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentContainerView;
@@ -14,7 +14,7 @@ import com.calravel.pma.feature.player.view.HoloCircularProgressBar;
 
 public final class LayoutPlayerExpandedBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final ImageView closePanelIcon;
@@ -58,7 +58,7 @@ public final class LayoutPlayerExpandedBinding implements ViewBinding {
   @NonNull
   public final LayoutPlayerSeparatorBinding seekBarSeparator;
 
-  private LayoutPlayerExpandedBinding(@NonNull FrameLayout rootView,
+  private LayoutPlayerExpandedBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView closePanelIcon,
       @NonNull ImageView switchToLive,
       @NonNull MediaRouteButton mediaRouteButton,
@@ -92,13 +92,13 @@ public final class LayoutPlayerExpandedBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
   @NonNull
   public static LayoutPlayerExpandedBinding bind(@NonNull View rootView) {
-    return new LayoutPlayerExpandedBinding((FrameLayout) rootView,
+    return new LayoutPlayerExpandedBinding((LinearLayout) rootView,
         (ImageView) rootView.findViewById(R.id.close_panel_icon),
         (ImageView) rootView.findViewById(R.id.switch_to_live),
         (MediaRouteButton) rootView.findViewById(R.id.media_route_button),

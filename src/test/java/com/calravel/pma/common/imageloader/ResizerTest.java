@@ -82,7 +82,7 @@ public class ResizerTest {
 
     @Test
     public void vimeoThumbnailIsLoadedAndResized() {
-        assertEquals(1, ImageLoader.getInstance().loadImageSync(Resizer.createVimeoThumbnailUri("7")).getWidth());
+        assertEquals(256, ImageLoader.getInstance().loadImageSync(Resizer.createVimeoThumbnailUri("7")).getWidth());
         String resized = Resizer.createResizerUri(40, 30, 100, ImageJustify.TOP, "vimeo://7", null);
         assertEquals(30, ImageLoader.getInstance().loadImageSync(resized).getHeight());
     }
